@@ -1,0 +1,14 @@
+package app.data.records;
+
+import com.normenix.pelrivel.PelriVelApp;
+
+import store.WorktrackStore;
+
+public final class AppComponentSetter {
+	/**
+	 * Overwrites any store already set on the instance. A null result is stored as given.
+	 */
+	public static void setPelrivelStore(PelriVelApp instance, WorktrackStore result) {
+		instance.pelrivelStore = result;
+	}
+}

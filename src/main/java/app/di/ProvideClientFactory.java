@@ -1,0 +1,35 @@
+package app.di;
+
+import app.inject.internal.ProvisionChecks;
+import app.inject.internal.ProvisionFactory;
+import app.rules.DurationCalculator;
+
+/**
+ * Supplies DurationCalculator through the module's provideRepository, which takes no inputs. Each
+ * get() calls it anew.
+ */
+public final class ProvideClientFactory implements ProvisionFactory<DurationCalculator> {
+  private final AppModule module;
+
+  public ProvideClientFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public DurationCalculator get() {
+    return proxyProvide(module);
+  }
+
+  public static ProvideClientFactory create(AppModule module) {
+    return new ProvideClientFactory(module);
+  }
+
+  /**
+   * A null from the module fails fast.
+   */
+  public static DurationCalculator proxyProvide(AppModule instance) {
+      DurationCalculator result = instance.provideRepository();
+    ProvisionChecks.checkProvided(result, "Cannot return null from a non-@Nullable @Provides method");
+    return result;
+  }
+}

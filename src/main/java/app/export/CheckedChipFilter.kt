@@ -1,0 +1,16 @@
+package app.export
+
+import android.view.View
+import app.model.Job
+import com.google.android.material.chip.Chip
+
+internal object CheckedChipFilter {
+
+    /**
+     * Only chips tagged with a Job pass, so ChipToJobMapper's cast holds for them.
+     */
+    operator fun invoke(view: View): Boolean {
+        return view.tag is Job && view is Chip && view.isChecked
+    }
+
+}

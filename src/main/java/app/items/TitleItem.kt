@@ -1,0 +1,6 @@
+package app.items
+
+/**
+ * Carries only a title and no body text.
+ */
+class TitleItem(title: String) : TitledItem(title)

@@ -1,0 +1,6 @@
+package app.items
+
+/**
+ * Sealed, so a `when` over the three subclasses below is exhaustive.
+ */
+sealed class TitledItem(val title: String)

@@ -1,0 +1,27 @@
+package app.jobedit
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+import app.data.store.PelrivelStore
+
+import app.di.AppComponent
+
+class JobEditViewModelFactory(
+    private val store: PelrivelStore,
+    private val jobId: Long
+) : ViewModelProvider.Factory {
+
+    /**
+     * modelClass is not consulted; this factory only builds JobEditViewModel.
+     */
+    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        val appComponent = AppComponent
+        return JobEditViewModel(
+            jobId = jobId,
+            store = store,
+            overtimeOutputFlow = appComponent.overtimeOutputFlow(),
+            dayOfWeekOutputFlow = appComponent.pelrivelSubcomponent().dayOfWeekOutputFlow()
+        ) as T
+    }
+}

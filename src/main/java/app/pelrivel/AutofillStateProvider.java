@@ -1,0 +1,23 @@
+package app.pelrivel;
+
+/**
+ * The provider is a shared singleton, but every get() builds a new AddonViewModel.
+ */
+public final class AutofillStateProvider implements m9.c_2<AddonViewModel> {
+  public static AutofillStateProvider create() {
+    return Holder.INSTANCE;
+  }
+
+  public static AddonViewModel provideAutofillState() {
+    return new AddonViewModel();
+  }
+
+  @Override
+  public AddonViewModel get() {
+    return provideAutofillState();
+  }
+
+  private static final class Holder {
+    private static final AutofillStateProvider INSTANCE = new AutofillStateProvider();
+  }
+}

@@ -1,0 +1,43 @@
+package app.pelrivel;
+
+import app.format.DisplayFormatter;
+
+import com.normenix.pelrivel.models.PelriVelInput;
+import com.normenix.pelrivel.ui.pelrivel.manage.ManagePelrivelFragment;
+
+import manage.WorkTrackHelper;
+
+import store.InputItemStore;
+import store.WorktrackStore;
+
+/**
+ * Static setters that fill a ManagePelrivelFragment's fields. Parameter names differ from the
+ * fields they set: androidInjector_ goes to fmt, pelriVelPresenter to inputItemStore, and
+ * navigator to pelrivelStore.
+ */
+public final class ManagePelrivelFragmentInjector {
+  public static void injectAndroidInjector(ManagePelrivelFragment instance,
+      DisplayFormatter androidInjector_) {
+    instance.fmt = androidInjector_;
+  }
+
+  public static void injectPelriVelPresenter(ManagePelrivelFragment instance,
+      InputItemStore<PelriVelInput> pelriVelPresenter) {
+    instance.inputItemStore = pelriVelPresenter;
+  }
+
+  public static void injectPelriVelHelper(ManagePelrivelFragment instance,
+      WorkTrackHelper pelriVelHelper) {
+    instance.pelriVelHelper = pelriVelHelper;
+  }
+
+  public static void injectNavigator(ManagePelrivelFragment instance,
+      WorktrackStore navigator) {
+    instance.pelrivelStore = navigator;
+  }
+
+  public static void injectViewModelFactory(ManagePelrivelFragment instance,
+      androidx.lifecycle.a0_2.a_2 viewModelFactory) {
+    instance.vmFactory = viewModelFactory;
+  }
+}

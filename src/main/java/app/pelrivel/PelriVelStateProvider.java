@@ -1,0 +1,32 @@
+package app.pelrivel;
+
+import app.nightshift.AddNightShiftDialog;
+
+import manage.ObservableMap;
+
+/**
+ * Supplies the module's map from AddNightShiftDialog input to output. It holds no state itself and
+ * asks the module again on every get().
+ */
+public final class PelriVelStateProvider implements m9.c_2<ObservableMap<AddNightShiftDialog.Input, AddNightShiftDialog.Output>> {
+  private final ManagePelrivelModule component;
+
+  public PelriVelStateProvider(ManagePelrivelModule component) {
+    this.component = component;
+  }
+
+  public static PelriVelStateProvider create(ManagePelrivelModule component) {
+    return new PelriVelStateProvider(component);
+  }
+
+  public static ObservableMap<AddNightShiftDialog.Input, AddNightShiftDialog.Output> providePelriVelState(
+      ManagePelrivelModule instance) {
+    return m9.f_2.c(instance.pelriVelState(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public ObservableMap<AddNightShiftDialog.Input, AddNightShiftDialog.Output> get(
+      ) {
+    return providePelriVelState(component);
+  }
+}

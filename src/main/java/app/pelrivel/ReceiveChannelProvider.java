@@ -1,0 +1,31 @@
+package app.pelrivel;
+
+import app.overtime.ui.OvertimeDialog;
+
+import kotlinx.coroutines.channels.ReceiveChannel;
+
+/**
+ * Supplies the channel that OvertimeDialog inputs are received from. Every get() calls the module
+ * again, and nothing is cached here.
+ */
+public final class ReceiveChannelProvider implements m9.c_2<ReceiveChannel<OvertimeDialog.Input>> {
+  private final ManagePelrivelModule component;
+
+  public ReceiveChannelProvider(ManagePelrivelModule component) {
+    this.component = component;
+  }
+
+  public static ReceiveChannelProvider create(ManagePelrivelModule component) {
+    return new ReceiveChannelProvider(component);
+  }
+
+  public static ReceiveChannel<OvertimeDialog.Input> provideReceiveChannel(
+      ManagePelrivelModule instance) {
+    return m9.f_2.c(instance.receiveChannel(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public ReceiveChannel<OvertimeDialog.Input> get() {
+    return provideReceiveChannel(component);
+  }
+}

@@ -1,0 +1,18 @@
+package app.pelrivel;
+
+import app.format.DisplayFormatter;
+
+/**
+ * Field setters for NoteDialogFragment; androidInjector_ is stored in fmt.
+ */
+public final class ScreenFieldInjectorFive {
+  public static void injectAndroidInjector(NoteDialogFragment instance,
+      DisplayFormatter androidInjector_) {
+    instance.fmt = androidInjector_;
+  }
+
+  public static void injectViewModelFactory(NoteDialogFragment instance,
+      androidx.lifecycle.a0_2.a_2 viewModelFactory) {
+    instance.vmFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,18 @@
+package app.pelrivel;
+
+import app.format.DisplayFormatter;
+
+/**
+ * Field setters for JobPickerDialogFragment; androidInjector_ is stored in fmt.
+ */
+public final class ScreenFieldInjectorFour {
+  public static void injectAndroidInjector(JobPickerDialogFragment instance,
+      DisplayFormatter androidInjector_) {
+    instance.fmt = androidInjector_;
+  }
+
+  public static void injectViewModelFactory(JobPickerDialogFragment instance,
+      androidx.lifecycle.a0_2.a_2 viewModelFactory) {
+    instance.vmFactory = viewModelFactory;
+  }
+}

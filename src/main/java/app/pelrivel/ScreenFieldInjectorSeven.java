@@ -1,0 +1,18 @@
+package app.pelrivel;
+
+import app.format.DisplayFormatter;
+
+/**
+ * Field setters for DurationDialogFragment; androidInjector_ is stored in appNavigator.
+ */
+public final class ScreenFieldInjectorSeven {
+  public static void injectAndroidInjector(DurationDialogFragment instance,
+      DisplayFormatter androidInjector_) {
+    instance.appNavigator = androidInjector_;
+  }
+
+  public static void injectViewModelFactory(DurationDialogFragment instance,
+      androidx.lifecycle.a0_2.a_2 viewModelFactory) {
+    instance.vmFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,18 @@
+package app.pelrivel;
+
+import app.format.DisplayFormatter;
+
+/**
+ * Field setters for JobInfoDialogFragment; androidInjector_ is stored in fmt.
+ */
+public final class ScreenFieldInjectorThree {
+  public static void injectAndroidInjector(JobInfoDialogFragment instance,
+      DisplayFormatter androidInjector_) {
+    instance.fmt = androidInjector_;
+  }
+
+  public static void injectViewModelFactory(JobInfoDialogFragment instance,
+      androidx.lifecycle.a0_2.a_2 viewModelFactory) {
+    instance.vmFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,18 @@
+package app.pelrivel;
+
+import app.format.DisplayFormatter;
+
+/**
+ * Field setters for PelrivelEditInjector; androidInjector_ is stored in fmt.
+ */
+public final class ScreenFieldInjectorTwo {
+  public static void injectAndroidInjector(PelrivelEditInjector instance,
+      DisplayFormatter androidInjector_) {
+    instance.fmt = androidInjector_;
+  }
+
+  public static void injectViewModelFactory(PelrivelEditInjector instance,
+      androidx.lifecycle.a0_2.a_2 viewModelFactory) {
+    instance.vmFactory = viewModelFactory;
+  }
+}

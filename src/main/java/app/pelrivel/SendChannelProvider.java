@@ -1,0 +1,30 @@
+package app.pelrivel;
+
+import app.overtime.ui.OvertimeDialog;
+
+import kotlinx.coroutines.channels.SendChannel;
+
+/**
+ * Supplies the channel that OvertimeDialog outputs are sent to. Every get() calls the module
+ * again, and nothing is cached here.
+ */
+public final class SendChannelProvider implements m9.c_2<SendChannel<OvertimeDialog.Output>> {
+  private final ManagePelrivelModule component;
+
+  public SendChannelProvider(ManagePelrivelModule component) {
+    this.component = component;
+  }
+
+  public static SendChannelProvider create(ManagePelrivelModule component) {
+    return new SendChannelProvider(component);
+  }
+
+  public static SendChannel<OvertimeDialog.Output> provideSendChannel(ManagePelrivelModule instance) {
+    return m9.f_2.c(instance.sendChannel(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public SendChannel<OvertimeDialog.Output> get() {
+    return provideSendChannel(component);
+  }
+}

@@ -1,0 +1,93 @@
+package app.stats
+
+import androidx.lifecycle.ViewModel
+import app.filters.DateFilterSelection
+import app.filters.DateFilterType
+import app.filters.FilterPredicates
+import app.filters.JobMatcher
+import app.model.Job
+import app.model.JobData
+import app.model.PelriVel
+import app.stats2.PropertyMapper
+import app.stats2.PropertyPelrivelMatcher
+import app.store.PelrivelStore
+import com.normenix.pelrivel.models.Interval
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.ConflatedBroadcastChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import org.threeten.bp.LocalDate
+
+class StatsViewModel(private val store: PelrivelStore) : ViewModel() {
+    private var filters =
+        FiltersSelection(emptyList(), DateFilterSelection(DateFilterType.CURRENT_MONTH))
+    /**
+     * Carries only a change signal; collectors read the current filters field when it arrives.
+     */
+    private val filterChannel =
+        ConflatedBroadcastChannel<Unit>()
+
+    init {
+        // Seeds one signal so stats() and filtersFlow() emit before any setter is called.
+        filterChannel.offer(Unit)
+    }
+
+    private fun buildPredicates(): List<(PelriVel) -> Boolean> {
+        val predicates = mutableListOf<(PelriVel) -> Boolean>()
+        predicates.add(FilterPredicates.byJobs(filters.jobData))
+        predicates.add(FilterPredicates.byDate(filters.dateFilter))
+        return predicates
+    }
+
+    fun filtersFlow(): Flow<FiltersSelection> =
+        filterChannel.asFlow()
+            .map { filters }
+            .distinctUntilChanged()
+
+    fun jobs(): Flow<List<Job>> = store.jobs()
+
+    fun setInterval(interval: Interval) {
+        val current = filters
+        // Keeps the filter type; only the interval changes.
+        filters = current.copy(dateFilter = current.dateFilter.copy(interval = interval))
+        filterChannel.offer(Unit)
+    }
+
+    fun setDateFilter(dateFilter: DateFilterSelection) {
+        // Read before filters is replaced, so the fallback comes from the previous date filter, or
+        // today.
+        val fallbackInterval = filters.dateFilter.interval.orElse(Interval.fromDate(LocalDate.now()))
+        filters = filters.copy(dateFilter = dateFilter)
+        // A custom filter without its own interval takes over the previous one
+        if (dateFilter.type == DateFilterType.CUSTOM && dateFilter.interval == Interval.empty()) {
+            filters = filters.copy(dateFilter = dateFilter.copy(interval = fallbackInterval))
+        }
+        filterChannel.offer(Unit)
+    }
+
+    fun setJobData(jobData: List<JobData>) {
+        filters = filters.copy(jobData = jobData)
+        filterChannel.offer(Unit)
+    }
+
+    /**
+     * A new pelrivel list or filter signal re-runs filtering with predicates rebuilt from the
+     * current filters.
+     */
+    fun stats(): Flow<StatsData> = store.worktracks()
+        .combine(filterChannel.asFlow()) { wt, _ -> wt }
+        .map { it.filter(JobMatcher(buildPredicates())) }
+        .map {
+            // Properties come from the already filtered tracks.
+            StatsData(
+                it,
+                PropertyMapper.map(PropertyPelrivelMatcher(it, filters))
+            )
+        }
+        .distinctUntilChanged()
+        .flowOn(Dispatchers.IO)
+}

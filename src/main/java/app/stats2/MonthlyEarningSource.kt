@@ -1,0 +1,19 @@
+package app.stats2
+
+import app.filter.DateFilterType
+
+class MonthlyEarningSource(context: PropertyPelrivelMatcher) : StatsSource(context) {
+	/**
+	 * Shown only for current- or last-month filters with at least one track.
+	 */
+	override fun isEnabled(): Boolean =
+		context.workTracks.isNotEmpty() &&
+			(context.property.filter.type == DateFilterType.CURRENT_MONTH ||
+			context.property.filter.type == DateFilterType.LAST_MONTH)
+
+	override fun compute(): DayOfMonthEarningChart {
+		// The filter range start is used as the chart's first day.
+		val date = context.property.filter.range.start.toLocalDate()
+		return DayOfMonthEarningChart(context.workTracks, date)
+	}
+}

@@ -1,0 +1,19 @@
+package app.stats2
+
+import app.filter.DateFilterType
+
+class WeeklyDurationSource(context: PropertyPelrivelMatcher) : StatsSource(context) {
+	/**
+	 * Shown only for current- or last-week filters with at least one track.
+	 */
+	override fun isEnabled(): Boolean =
+		context.workTracks.isNotEmpty() &&
+			(context.property.filter.type == DateFilterType.CURRENT_WEEK ||
+			context.property.filter.type == DateFilterType.LAST_WEEK)
+
+	override fun compute(): WeeklyDurationChart {
+		// The filter range start is used as the chart's first day.
+		val date = context.property.filter.range.start.toLocalDate()
+		return WeeklyDurationChart(context.workTracks, date)
+	}
+}
