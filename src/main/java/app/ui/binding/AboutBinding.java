@@ -86,9 +86,7 @@ public final class AboutBinding {
         break missingId;
       }
 
-      // This id comes from the Stetho library's R class, not the app's, so the layout's view must
-      // carry that same id or bind throws.
-      id = com.facebook.stetho.R.id.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
@@ -96,8 +94,7 @@ public final class AboutBinding {
 
       return new AboutBinding((ScrollView) rootView, appName, facebook, rate, text);
     }
-    // The message gives the full resource name, so a missing text view reports the library's
-    // package.
+    // The message gives the full resource name of the first missing view.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

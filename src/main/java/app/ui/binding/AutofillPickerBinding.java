@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.normenix.pelrivel.R;
 
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the {@code pelrivel_autofill_picker} layout.
@@ -53,7 +53,7 @@ public final class AutofillPickerBinding {
   public static AutofillPickerBinding bind(@NonNull View rootView) {
     // Only one child is required, so this skips the labeled block used by larger bindings and
     // reports container_autofills directly.
-    LinearLayout autofillContainer = (LinearLayout) a_2.a(rootView, R.id.container_autofills);
+    LinearLayout autofillContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.container_autofills);
     if (autofillContainer == null) {
       String missingId = rootView.getResources().getResourceName(R.id.container_autofills);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.normenix.pelrivel.R;
 
@@ -33,19 +34,19 @@ public final class BreakRowBinding {
         // missing.
         int id;
         id = R.id.container_break_header;
-        ConstraintLayout containerHeader = (ConstraintLayout) viewbinding.ViewBindings.findChildViewById(view, id);
+        ConstraintLayout containerHeader = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
         if (containerHeader != null) {
             id = R.id.container_break_parts;
-            LinearLayout containerParts = (LinearLayout) viewbinding.ViewBindings.findChildViewById(view, id);
+            LinearLayout containerParts = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (containerParts != null) {
                 // The cast runs after the container checks, so a missing container is reported
                 // before a wrong root type.
                 LinearLayout rootView = (LinearLayout) view;
                 id = R.id.ic_break;
-                ImageView icBreak = (ImageView) viewbinding.ViewBindings.findChildViewById(view, id);
+                ImageView icBreak = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (icBreak != null) {
                     id = R.id.text_break_title;
-                    TextView textTitle = (TextView) viewbinding.ViewBindings.findChildViewById(view, id);
+                    TextView textTitle = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textTitle != null) {
                         return new BreakRowBinding(rootView, containerHeader, containerParts, rootView, icBreak,
                                 textTitle);

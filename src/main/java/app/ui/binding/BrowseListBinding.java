@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.normenix.pelrivel.R;
 
@@ -52,7 +53,7 @@ public final class BrowseListBinding {
     public static BrowseListBinding bind(@NonNull View view) {
         int id;
         id = R.id.recycler_view;
-        RecyclerView recyclerView = (RecyclerView) viewbinding.ViewBindings.findChildViewById(view, id);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
         if (recyclerView != null) {
             return new BrowseListBinding((ConstraintLayout) view, recyclerView);
         }

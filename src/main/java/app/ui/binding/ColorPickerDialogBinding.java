@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.normenix.pelrivel.R;
 
@@ -51,7 +52,7 @@ public final class ColorPickerDialogBinding {
         id = R.id.container_colors;
         // columnIdle is the view found under container_colors. A null result throws before the
         // root is cast, so a wrong root type is reported only when the container exists.
-        LinearLayout columnIdle = (LinearLayout) viewbinding.ViewBindings.findChildViewById(view, id);
+        LinearLayout columnIdle = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (columnIdle == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }

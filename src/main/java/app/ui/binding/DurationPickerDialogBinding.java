@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -54,12 +55,12 @@ public final class DurationPickerDialogBinding {
         // is named when both are absent.
         int id;
         id = R.id.edit_duration;
-        TextInputEditText editDuration = (TextInputEditText) viewbinding.ViewBindings.findChildViewById(view, id);
+        TextInputEditText editDuration = (TextInputEditText) ViewBindings.findChildViewById(view, id);
         if (editDuration == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
         id = R.id.input_layout_duration;
-        TextInputLayout inputLayoutDuration = (TextInputLayout) viewbinding.ViewBindings.findChildViewById(view, id);
+        TextInputLayout inputLayoutDuration = (TextInputLayout) ViewBindings.findChildViewById(view, id);
         if (inputLayoutDuration == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.normenix.pelrivel.R;
 
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_export_v2 layout, found once in bind. The root must be a
@@ -88,49 +88,49 @@ public final class ExportV2Binding {
     // earliest one in this list is reported.
     missingId: {
       id = R.id.container_filters;
-      ConstraintLayout containerFilters = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout containerFilters = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerFilters == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = a_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.export_fab;
-      ExtendedFloatingActionButton exportFab = (ExtendedFloatingActionButton) a_2.a(rootView, id);
+      ExtendedFloatingActionButton exportFab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (exportFab == null) {
         break missingId;
       }
 
       id = R.id.ic_chevron_right;
-      ImageView icChevronRight = (ImageView) a_2.a(rootView, id);
+      ImageView icChevronRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icChevronRight == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.text_config;
-      TextView textConfig = (TextView) a_2.a(rootView, id);
+      TextView textConfig = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textConfig == null) {
         break missingId;
       }
 
       id = R.id.text_config_title;
-      TextView textConfigTitle = (TextView) a_2.a(rootView, id);
+      TextView textConfigTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textConfigTitle == null) {
         break missingId;
       }
 
       id = R.id.text_exported_files;
-      TextView textExportedFiles = (TextView) a_2.a(rootView, id);
+      TextView textExportedFiles = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textExportedFiles == null) {
         break missingId;
       }

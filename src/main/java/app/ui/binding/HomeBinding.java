@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.Group;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.normenix.pelrivel.R;
 
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the {@code fragment_home} layout.
@@ -91,31 +91,31 @@ public final class HomeBinding {
     // only that id appears in the error even if later ones are also missing.
     missingId: {
       id = R.id.bottom_container;
-      LinearLayout bottomContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout bottomContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomContainer == null) {
         break missingId;
       }
 
       id = R.id.card_weekly_chart;
-      CardView cardWeeklyChart = (CardView) a_2.a(rootView, id);
+      CardView cardWeeklyChart = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardWeeklyChart == null) {
         break missingId;
       }
 
       id = R.id.container_banners;
-      LinearLayout containerBanners = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout containerBanners = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerBanners == null) {
         break missingId;
       }
 
       id = R.id.container_home;
-      LinearLayout containerHome = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout containerHome = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerHome == null) {
         break missingId;
       }
 
       id = R.id.empty_icon;
-      ImageView emptyIcon = (ImageView) a_2.a(rootView, id);
+      ImageView emptyIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emptyIcon == null) {
         break missingId;
       }
@@ -123,49 +123,49 @@ public final class HomeBinding {
       id = R.id.empty_recent_group;
       // emptyRecentGroup and mostRecentGroup are ConstraintLayout Group helpers, which toggle the
       // visibility of the views they reference. They are required like any other child.
-      Group emptyRecentGroup = (Group) a_2.a(rootView, id);
+      Group emptyRecentGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (emptyRecentGroup == null) {
         break missingId;
       }
 
       id = R.id.empty_text_subtitle;
-      TextView emptyTextSubtitle = (TextView) a_2.a(rootView, id);
+      TextView emptyTextSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyTextSubtitle == null) {
         break missingId;
       }
 
       id = R.id.empty_text_title;
-      TextView emptyTextTitle = (TextView) a_2.a(rootView, id);
+      TextView emptyTextTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyTextTitle == null) {
         break missingId;
       }
 
       id = R.id.fab_add;
-      FloatingActionButton fabAdd = (FloatingActionButton) a_2.a(rootView, id);
+      FloatingActionButton fabAdd = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabAdd == null) {
         break missingId;
       }
 
       id = R.id.most_recent_group;
-      Group mostRecentGroup = (Group) a_2.a(rootView, id);
+      Group mostRecentGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (mostRecentGroup == null) {
         break missingId;
       }
 
       id = R.id.recent_container;
-      ConstraintLayout recentContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout recentContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (recentContainer == null) {
         break missingId;
       }
 
       id = R.id.recent_worktracks_items;
-      LinearLayout recentWorktracksItems = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout recentWorktracksItems = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (recentWorktracksItems == null) {
         break missingId;
       }
 
       id = R.id.text_most_recent;
-      TextView textMostRecent = (TextView) a_2.a(rootView, id);
+      TextView textMostRecent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textMostRecent == null) {
         break missingId;
       }

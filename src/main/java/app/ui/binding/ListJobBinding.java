@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.normenix.pelrivel.R;
 
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the {@code fragment_list_job} layout.
@@ -65,13 +65,13 @@ public final class ListJobBinding {
     // fab_new_job.
     missingId: {
       id = R.id.fab_new_job;
-      ExtendedFloatingActionButton fabNewJob = (ExtendedFloatingActionButton) a_2.a(rootView, id);
+      ExtendedFloatingActionButton fabNewJob = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabNewJob == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

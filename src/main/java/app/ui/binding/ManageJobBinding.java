@@ -18,7 +18,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
 import com.normenix.pelrivel.R;
 
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_manage_job layout. The overtime and weekday-night sections are
@@ -116,31 +116,31 @@ public final class ManageJobBinding {
     // only one reported.
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) a_2.a(rootView, id);
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.button_save;
-      MaterialButton buttonSave = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton buttonSave = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonSave == null) {
         break missingId;
       }
 
       id = R.id.checkbox_default;
-      MaterialCheckBox checkboxDefault = (MaterialCheckBox) a_2.a(rootView, id);
+      MaterialCheckBox checkboxDefault = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkboxDefault == null) {
         break missingId;
       }
 
       id = R.id.container_color_section;
-      ConstraintLayout containerColorSection = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout containerColorSection = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerColorSection == null) {
         break missingId;
       }
 
       id = R.id.container_earnings_section;
-      ConstraintLayout containerEarningsSection = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout containerEarningsSection = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerEarningsSection == null) {
         break missingId;
       }
@@ -149,14 +149,14 @@ public final class ManageJobBinding {
       // This is looked up as a plain View because it is handed whole to
       // OvertimeSectionBinding.bind. The null check has to come first so a missing section is
       // reported under this id.
-      View containerOvertimeSection = a_2.a(rootView, id);
+      View containerOvertimeSection = ViewBindings.findChildViewById(rootView, id);
       if (containerOvertimeSection == null) {
         break missingId;
       }
       OvertimeSectionBinding binding_containerOvertimeSection = OvertimeSectionBinding.bind(containerOvertimeSection);
 
       id = R.id.container_weekday_night;
-      View containerWeekdayNight = a_2.a(rootView, id);
+      View containerWeekdayNight = ViewBindings.findChildViewById(rootView, id);
       if (containerWeekdayNight == null) {
         break missingId;
       }
@@ -166,49 +166,49 @@ public final class ManageJobBinding {
 
       id = R.id.ic_color;
       // ic_color is typed only as View, so any view class in the layout satisfies it.
-      View icColor = a_2.a(rootView, id);
+      View icColor = ViewBindings.findChildViewById(rootView, id);
       if (icColor == null) {
         break missingId;
       }
 
       id = R.id.ic_color_container;
-      FrameLayout icColorContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout icColorContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (icColorContainer == null) {
         break missingId;
       }
 
       id = R.id.ic_earnings;
-      ImageView icEarnings = (ImageView) a_2.a(rootView, id);
+      ImageView icEarnings = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icEarnings == null) {
         break missingId;
       }
 
       id = R.id.text_color_summary;
-      TextView textColorSummary = (TextView) a_2.a(rootView, id);
+      TextView textColorSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textColorSummary == null) {
         break missingId;
       }
 
       id = R.id.text_earnings_summary;
-      TextView textEarningsSummary = (TextView) a_2.a(rootView, id);
+      TextView textEarningsSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textEarningsSummary == null) {
         break missingId;
       }
 
       id = R.id.text_input_name;
-      TextInputEditText textInputName = (TextInputEditText) a_2.a(rootView, id);
+      TextInputEditText textInputName = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (textInputName == null) {
         break missingId;
       }
 
       id = R.id.text_optional;
-      TextView textOptional = (TextView) a_2.a(rootView, id);
+      TextView textOptional = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textOptional == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) a_2.a(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

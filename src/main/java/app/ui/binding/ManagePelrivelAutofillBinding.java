@@ -15,7 +15,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
 import com.normenix.pelrivel.R;
 
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_manage_pelrivel_autofill layout, whose root must be a
@@ -99,19 +99,19 @@ public final class ManagePelrivelAutofillBinding {
     // that id reaches the error.
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) a_2.a(rootView, id);
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.button_save;
-      MaterialButton buttonSave = (MaterialButton) a_2.a(rootView, id);
+      MaterialButton buttonSave = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonSave == null) {
         break missingId;
       }
 
       id = R.id.checkbox_auto_insert;
-      MaterialCheckBox checkboxAutoInsert = (MaterialCheckBox) a_2.a(rootView, id);
+      MaterialCheckBox checkboxAutoInsert = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkboxAutoInsert == null) {
         break missingId;
       }
@@ -120,41 +120,41 @@ public final class ManagePelrivelAutofillBinding {
       // Each of the four sections is looked up as a plain View and null-checked under its own id.
       // Only then is it wrapped by its binding class, so a missing section is reported by this
       // method.
-      View containerAdditions = a_2.a(rootView, id);
+      View containerAdditions = ViewBindings.findChildViewById(rootView, id);
       if (containerAdditions == null) {
         break missingId;
       }
       AdditionsSectionBinding binding_containerAdditions = AdditionsSectionBinding.bind(containerAdditions);
 
       id = R.id.container_break;
-      View containerBreak = a_2.a(rootView, id);
+      View containerBreak = ViewBindings.findChildViewById(rootView, id);
       if (containerBreak == null) {
         break missingId;
       }
       BreakRowBinding binding_containerBreak = BreakRowBinding.bind(containerBreak);
 
       id = R.id.container_deductions;
-      View containerDeductions = a_2.a(rootView, id);
+      View containerDeductions = ViewBindings.findChildViewById(rootView, id);
       if (containerDeductions == null) {
         break missingId;
       }
       DeductionsSectionBinding binding_containerDeductions = DeductionsSectionBinding.bind(containerDeductions);
 
       id = R.id.container_times;
-      View containerTimes = a_2.a(rootView, id);
+      View containerTimes = ViewBindings.findChildViewById(rootView, id);
       if (containerTimes == null) {
         break missingId;
       }
       TimeRangeRowBinding binding_containerTimes = TimeRangeRowBinding.bind(containerTimes);
 
       id = R.id.text_input_name;
-      TextInputEditText textInputName = (TextInputEditText) a_2.a(rootView, id);
+      TextInputEditText textInputName = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (textInputName == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) a_2.a(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.normenix.pelrivel.R;
 
@@ -59,10 +60,10 @@ public final class MonetaryAddonBinding {
         int id;
         // image_clear is checked first, so when both views are absent the error names it.
         id = R.id.image_clear;
-        ImageView imageClear = (ImageView) viewbinding.ViewBindings.findChildViewById(view, id);
+        ImageView imageClear = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageClear != null) {
             id = R.id.text_monetary_part;
-            TextView textMonetaryPart = (TextView) viewbinding.ViewBindings.findChildViewById(view, id);
+            TextView textMonetaryPart = (TextView) ViewBindings.findChildViewById(view, id);
             if (textMonetaryPart != null) {
                 return new MonetaryAddonBinding((ConstraintLayout) view, imageClear, textMonetaryPart);
             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -77,32 +78,32 @@ public final class NightShiftDialogBinding {
         // missing view in the order below.
         int id;
         id = R.id.checkbox_all_days_of_week;
-        MaterialCheckBox checkboxAllDays = (MaterialCheckBox) viewbinding.ViewBindings.findChildViewById(view, id);
+        MaterialCheckBox checkboxAllDays = (MaterialCheckBox) ViewBindings.findChildViewById(view, id);
         if (checkboxAllDays != null) {
             id = R.id.days_of_week_scrollview;
-            HorizontalScrollView daysOfWeekScrollview = (HorizontalScrollView) viewbinding.ViewBindings.findChildViewById(view, id);
+            HorizontalScrollView daysOfWeekScrollview = (HorizontalScrollView) ViewBindings.findChildViewById(view, id);
             if (daysOfWeekScrollview != null) {
                 id = R.id.edit_increase_rate;
-                TextInputEditText editIncreaseRate = (TextInputEditText) viewbinding.ViewBindings.findChildViewById(view, id);
+                TextInputEditText editIncreaseRate = (TextInputEditText) ViewBindings.findChildViewById(view, id);
                 if (editIncreaseRate != null) {
                     id = R.id.ic_arrow;
-                    ImageView icArrow = (ImageView) viewbinding.ViewBindings.findChildViewById(view, id);
+                    ImageView icArrow = (ImageView) ViewBindings.findChildViewById(view, id);
                     if (icArrow != null) {
                         id = R.id.input_increase_rate;
-                        TextInputLayout inputIncreaseRate = (TextInputLayout) viewbinding.ViewBindings.findChildViewById(view, id);
+                        TextInputLayout inputIncreaseRate = (TextInputLayout) ViewBindings.findChildViewById(view, id);
                         if (inputIncreaseRate != null) {
                             id = R.id.text_time_end;
-                            TextView textTimeEnd = (TextView) viewbinding.ViewBindings.findChildViewById(view, id);
+                            TextView textTimeEnd = (TextView) ViewBindings.findChildViewById(view, id);
                             if (textTimeEnd != null) {
                                 id = R.id.text_time_start;
-                                TextView textTimeStart = (TextView) viewbinding.ViewBindings.findChildViewById(view, id);
+                                TextView textTimeStart = (TextView) ViewBindings.findChildViewById(view, id);
                                 if (textTimeStart != null) {
                                     id = R.id.text_times_description;
-                                    TextView textTimesDescription = (TextView) viewbinding.ViewBindings.findChildViewById(view,
+                                    TextView textTimesDescription = (TextView) ViewBindings.findChildViewById(view,
                                             id);
                                     if (textTimesDescription != null) {
                                         id = R.id.toggle_group_days_of_week;
-                                        MaterialButtonToggleGroup toggleGroupDaysOfWeek = (MaterialButtonToggleGroup) viewbinding.ViewBindings.findChildViewById(
+                                        MaterialButtonToggleGroup toggleGroupDaysOfWeek = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(
                                                 view, id);
                                         if (toggleGroupDaysOfWeek != null) {
                                             // The root is cast only after every child is found, so

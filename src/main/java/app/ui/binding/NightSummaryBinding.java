@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.normenix.pelrivel.R;
 
@@ -36,19 +37,19 @@ public final class NightSummaryBinding {
     public static NightSummaryBinding bind(@NonNull View view) {
         int id;
         id = R.id.container_night_header;
-        ConstraintLayout containerHeader = (ConstraintLayout) viewbinding.ViewBindings.findChildViewById(view, id);
+        ConstraintLayout containerHeader = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
         if (containerHeader != null) {
             id = R.id.container_night_parts;
-            LinearLayout containerParts = (LinearLayout) viewbinding.ViewBindings.findChildViewById(view, id);
+            LinearLayout containerParts = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (containerParts != null) {
                 // The cast runs after the container checks, so missing containers are reported
                 // before a wrong root type.
                 LinearLayout rootView = (LinearLayout) view;
                 id = R.id.ic_night;
-                ImageView icNight = (ImageView) viewbinding.ViewBindings.findChildViewById(view, id);
+                ImageView icNight = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (icNight != null) {
                     id = R.id.text_night_summary;
-                    TextView textNight = (TextView) viewbinding.ViewBindings.findChildViewById(view, id);
+                    TextView textNight = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textNight != null) {
                         return new NightSummaryBinding(rootView, containerHeader, containerParts, rootView,
                                 icNight, textNight);

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -50,12 +51,12 @@ public final class NoteDialogBinding {
         // order are the same as in the nested form.
         int id;
         id = R.id.input_layout_note;
-        TextInputLayout inputLayoutNote = (TextInputLayout) viewbinding.ViewBindings.findChildViewById(view, id);
+        TextInputLayout inputLayoutNote = (TextInputLayout) ViewBindings.findChildViewById(view, id);
         if (inputLayoutNote == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
         id = R.id.text_note;
-        TextInputEditText textNote = (TextInputEditText) viewbinding.ViewBindings.findChildViewById(view, id);
+        TextInputEditText textNote = (TextInputEditText) ViewBindings.findChildViewById(view, id);
         if (textNote == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }

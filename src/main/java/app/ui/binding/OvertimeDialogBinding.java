@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -70,25 +71,25 @@ public final class OvertimeDialogBinding {
         // edit_increase_rate.
         int id;
         id = R.id.edit_duration;
-        TextInputEditText editDuration = (TextInputEditText) viewbinding.ViewBindings.findChildViewById(view, id);
+        TextInputEditText editDuration = (TextInputEditText) ViewBindings.findChildViewById(view, id);
         if (editDuration != null) {
             id = R.id.edit_increase_rate;
-            TextInputEditText editIncreaseRate = (TextInputEditText) viewbinding.ViewBindings.findChildViewById(view, id);
+            TextInputEditText editIncreaseRate = (TextInputEditText) ViewBindings.findChildViewById(view, id);
             if (editIncreaseRate != null) {
                 id = R.id.input_increase_rate;
-                TextInputLayout inputIncreaseRate = (TextInputLayout) viewbinding.ViewBindings.findChildViewById(view, id);
+                TextInputLayout inputIncreaseRate = (TextInputLayout) ViewBindings.findChildViewById(view, id);
                 if (inputIncreaseRate != null) {
                     id = R.id.input_layout_duration;
-                    TextInputLayout inputLayoutDuration = (TextInputLayout) viewbinding.ViewBindings.findChildViewById(view, id);
+                    TextInputLayout inputLayoutDuration = (TextInputLayout) ViewBindings.findChildViewById(view, id);
                     if (inputLayoutDuration != null) {
                         id = R.id.text_time_frame_daily;
-                        MaterialButton textTimeFrameDaily = (MaterialButton) viewbinding.ViewBindings.findChildViewById(view, id);
+                        MaterialButton textTimeFrameDaily = (MaterialButton) ViewBindings.findChildViewById(view, id);
                         if (textTimeFrameDaily != null) {
                             id = R.id.text_time_frame_weekly;
-                            MaterialButton textTimeFrameWeekly = (MaterialButton) viewbinding.ViewBindings.findChildViewById(view, id);
+                            MaterialButton textTimeFrameWeekly = (MaterialButton) ViewBindings.findChildViewById(view, id);
                             if (textTimeFrameWeekly != null) {
                                 id = R.id.toggle_group_time_frames;
-                                MaterialButtonToggleGroup toggleGroupTimeFrames = (MaterialButtonToggleGroup) viewbinding.ViewBindings.findChildViewById(
+                                MaterialButtonToggleGroup toggleGroupTimeFrames = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(
                                         view, id);
                                 if (toggleGroupTimeFrames != null) {
                                     // The root cast runs last, after all seven children are found,

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.normenix.pelrivel.R;
 
@@ -39,22 +40,22 @@ public final class OvertimeSummaryBinding {
     public static OvertimeSummaryBinding bind(@NonNull View view) {
         int id;
         id = R.id.container_overtime_header;
-        ConstraintLayout containerHeader = (ConstraintLayout) viewbinding.ViewBindings.findChildViewById(view, id);
+        ConstraintLayout containerHeader = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
         if (containerHeader != null) {
             id = R.id.container_overtime_parts;
-            LinearLayout containerParts = (LinearLayout) viewbinding.ViewBindings.findChildViewById(view, id);
+            LinearLayout containerParts = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (containerParts != null) {
                 // The cast sits between lookups. A missing header or parts container is reported
                 // before a wrong root type, and a missing divider after it.
                 LinearLayout rootView = (LinearLayout) view;
                 id = R.id.divider_overtime;
-                View divider = viewbinding.ViewBindings.findChildViewById(view, id);
+                View divider = ViewBindings.findChildViewById(view, id);
                 if (divider != null) {
                     id = R.id.ic_overtime;
-                    ImageView icOvertime = (ImageView) viewbinding.ViewBindings.findChildViewById(view, id);
+                    ImageView icOvertime = (ImageView) ViewBindings.findChildViewById(view, id);
                     if (icOvertime != null) {
                         id = R.id.text_overtime_summary;
-                        TextView textOvertime = (TextView) viewbinding.ViewBindings.findChildViewById(view, id);
+                        TextView textOvertime = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textOvertime != null) {
                             return new OvertimeSummaryBinding(rootView, containerHeader, containerParts, rootView,
                                     divider, icOvertime, textOvertime);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.normenix.pelrivel.R;
 
@@ -50,10 +51,10 @@ public final class PelrivelInputItemBinding {
     public static PelrivelInputItemBinding bind(@NonNull View view) {
         int id;
         id = R.id.ic_menu;
-        ImageView icMenu = (ImageView) viewbinding.ViewBindings.findChildViewById(view, id);
+        ImageView icMenu = (ImageView) ViewBindings.findChildViewById(view, id);
         if (icMenu != null) {
             id = R.id.text_input_name;
-            TextView inputName = (TextView) viewbinding.ViewBindings.findChildViewById(view, id);
+            TextView inputName = (TextView) ViewBindings.findChildViewById(view, id);
             if (inputName != null) {
                 return new PelrivelInputItemBinding((ConstraintLayout) view, icMenu, inputName);
             }

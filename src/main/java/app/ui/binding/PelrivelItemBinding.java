@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBindings;
 
 import com.normenix.pelrivel.R;
 
@@ -50,19 +51,19 @@ public final class PelrivelItemBinding {
         int id;
         id = R.id.color_indicator;
         // color_indicator is checked first, so when several views are absent the error names it.
-        View colorIndicator = viewbinding.ViewBindings.findChildViewById(view, id);
+        View colorIndicator = ViewBindings.findChildViewById(view, id);
         if (colorIndicator != null) {
             id = R.id.text_date;
-            TextView textDate = (TextView) viewbinding.ViewBindings.findChildViewById(view, id);
+            TextView textDate = (TextView) ViewBindings.findChildViewById(view, id);
             if (textDate != null) {
                 id = R.id.text_duration;
-                TextView textDuration = (TextView) viewbinding.ViewBindings.findChildViewById(view, id);
+                TextView textDuration = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textDuration != null) {
                     id = R.id.text_times;
-                    TextView textTimes = (TextView) viewbinding.ViewBindings.findChildViewById(view, id);
+                    TextView textTimes = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textTimes != null) {
                         id = R.id.text_total_money;
-                        TextView textTotalMoney = (TextView) viewbinding.ViewBindings.findChildViewById(view, id);
+                        TextView textTotalMoney = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textTotalMoney != null) {
                             return new PelrivelItemBinding((CardView) view, colorIndicator, textDate,
                                     textDuration, textTimes, textTotalMoney);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.normenix.pelrivel.R;
 
@@ -38,22 +39,22 @@ public final class TimeRangeRowBinding {
         // with id still naming it. The arrow and clock icons are required though no field keeps
         // them.
         id = R.id.divider_vertical;
-        View dividerVertical = viewbinding.ViewBindings.findChildViewById(view, id);
+        View dividerVertical = ViewBindings.findChildViewById(view, id);
         if (dividerVertical != null) {
             id = R.id.ic_arrow;
-            ImageView icArrow = (ImageView) viewbinding.ViewBindings.findChildViewById(view, id);
+            ImageView icArrow = (ImageView) ViewBindings.findChildViewById(view, id);
             if (icArrow != null) {
                 id = R.id.ic_time;
-                ImageView icTime = (ImageView) viewbinding.ViewBindings.findChildViewById(view, id);
+                ImageView icTime = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (icTime != null) {
                     id = R.id.text_duration;
-                    TextView textDuration = (TextView) viewbinding.ViewBindings.findChildViewById(view, id);
+                    TextView textDuration = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textDuration != null) {
                         id = R.id.text_time_end;
-                        TextView textTimeEnd = (TextView) viewbinding.ViewBindings.findChildViewById(view, id);
+                        TextView textTimeEnd = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textTimeEnd != null) {
                             id = R.id.text_time_start;
-                            TextView textTimeStart = (TextView) viewbinding.ViewBindings.findChildViewById(view, id);
+                            TextView textTimeStart = (TextView) ViewBindings.findChildViewById(view, id);
                             if (textTimeStart != null) {
                                 return new TimeRangeRowBinding(rootView, rootView, dividerVertical, icArrow, icTime,
                                         textDuration, textTimeEnd, textTimeStart);

@@ -76,9 +76,7 @@ public final class WidgetBannerBinding {
         break missingId;
       }
 
-      // The icon id comes from the stetho library's R class, not the app's. The lookup finds the
-      // icon only if that field holds the same value the layout assigns to it.
-      id = com.facebook.stetho.R.id.icon;
+      id = R.id.icon;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
