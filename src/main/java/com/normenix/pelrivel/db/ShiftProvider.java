@@ -1,18 +1,21 @@
 package com.normenix.pelrivel.db;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.text.TextUtils;
+import android.widget.TextView;
 
 import app.parse.DbHelper;
 
 /**
- * Serves the app's tables under AUTHORITY. Each matched path maps to one table or an inner join,
- * and only query reads data.
+ * Serves the app's tables under AUTHORITY. Each matched path maps to one table or an inner join
+ * for reads, and to one table for writes.
  */
 public class ShiftProvider extends ContentProvider {
 
@@ -35,6 +38,19 @@ public class ShiftProvider extends ContentProvider {
     private static final Uri deductionsTypesUri = Uri.parse(CONTENT + AUTHORITY + "/deductions_types");
     public static final Uri worktrackslistUri = Uri.parse(CONTENT + AUTHORITY + "/worktrackslist");
     public static final Uri addTemplatesUri = Uri.parse(CONTENT + AUTHORITY + "/add_templates");
+
+    // The names the callers use for the URIs above.
+    public static final Uri SHIFTS_CONTENT_URI = shiftsUri;
+    public static final Uri WORKS_CONTENT_URI = worksUri;
+    public static final Uri WORKS_EXTRAS_CONTENT_URI = worksExtrasUri;
+    public static final Uri ADDONS_CONTENT_URI = addonsUri;
+    public static final Uri DEDUCTION_CONTENT_URI = deductionsUri;
+    public static final Uri WORKTRACKS_CONTENT_URI = worktracksUri;
+    public static final Uri WORKTRACKS_EXTRAS_CONTENT_URI = worktracksExtrasUri;
+    public static final Uri ADDONS_TYPES_CONTENT_URI = addonsTypesUri;
+    public static final Uri DEDUCTIONS_TYPES_CONTENT_URI = deductionsTypesUri;
+    public static final Uri WORKTRACKS_LIST_CONTENT_URI = worktrackslistUri;
+    public static final Uri ADD_TEMPLATES_CONTENT_URI = addTemplatesUri;
 
 
     /**
@@ -214,18 +230,113 @@ public class ShiftProvider extends ContentProvider {
         }
     }
 
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
+    /**
+     * The table a write goes to, and for a path ending in "/#" the column that number names:
+     * {table, key column}. The extras rows are keyed by their day or work, the addon rows by their
+     * day.
+     */
+    private static String[] writeTarget(Uri uri) {
+        switch (uriMatcher.match(uri)) {
+            case SHIFTS: return new String[]{"shifts", null};
+            case SHIFTS_ID: return new String[]{"shifts", "_id"};
+            case WORKS: return new String[]{"works", null};
+            case WORKS_ID: return new String[]{"works", "_id"};
+            case WORKSEXTRA: return new String[]{"works_extras", null};
+            case WORKSEXTRA_ID: return new String[]{"works_extras", "work_id"};
+            case WORKTRACKS: return new String[]{"worktracks", null};
+            case WORKTRACKS_ID: return new String[]{"worktracks", "_id"};
+            case WORKTRACKSEXTRA: return new String[]{"worktracks_extras", null};
+            case WORKTRACKSEXTRA_ID: return new String[]{"worktracks_extras", "day_id"};
+            case ADDONS:
+            case DEDUCTIONS: return new String[]{"addons", null};
+            case ADDONS_ID: return new String[]{"addons", "day_id"};
+            case WORKTEMPLATE: return new String[]{"add_templates", null};
+            case WORKTEMPLATE_ID: return new String[]{"add_templates", "_id"};
+            default:
+                throw new IllegalArgumentException("Unsupported URI: " + uri);
+        }
+    }
+
+    /** The caller's selection, narrowed to the row a "/#" path names. */
+    private static String where(Uri uri, String key, String selection) {
+        if (key == null) return selection;
+        String byId = key + " = " + ContentUris.parseId(uri);
+        return TextUtils.isEmpty(selection) ? byId : byId + " AND (" + selection + ")";
+    }
+
+    /**
+     * Every table feeds the day list, whose loaders watch the worktracks URI only.
+     */
+    private void notifyChange(Uri uri) {
+        getContext().getContentResolver().notifyChange(uri, null);
+        if (!uri.equals(worktracksUri))
+            getContext().getContentResolver().notifyChange(worktracksUri, null);
     }
 
     @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        String table = writeTarget(uri)[0];
+        long rowId = dbHelper.getWritableDatabase().insertOrThrow(table, null, values);
+        notifyChange(uri);
+        return ContentUris.withAppendedId(uri, rowId);
+    }
+
+    /**
+     * Deleting days also deletes their extras and addon rows, which nothing else removes.
+     */
+    @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        String[] target = writeTarget(uri);
+        String where = where(uri, target[1], selection);
+        if (target[0].equals("worktracks")) {
+            String days = "day_id IN (SELECT _id FROM worktracks"
+                    + (TextUtils.isEmpty(where) ? "" : " WHERE " + where) + ")";
+            db.delete("worktracks_extras", days, selectionArgs);
+            db.delete("addons", days, selectionArgs);
+        }
+        int count = db.delete(target[0], where, selectionArgs);
+        notifyChange(uri);
+        return count;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
+        String[] target = writeTarget(uri);
+        int count = dbHelper.getWritableDatabase().update(target[0], values, where(uri, target[1], selection),
+                selectionArgs);
+        notifyChange(uri);
+        return count;
+    }
+
+    /**
+     * Empty text is stored as null, not as an empty string.
+     */
+    public static void putValue(ContentValues values, String str, String col) {
+        if (TextUtils.isEmpty(str)) values.putNull(col);
+        else values.put(col, str);
+    }
+
+    public static void putValue(ContentValues values, TextView v, String col) {
+        putValue(values, v.getText().toString(), col);
+    }
+
+    /**
+     * Zero is stored as null, so a zero amount reads back the same as an unset one.
+     */
+    public static void putValue(ContentValues values, double val, String col) {
+        if (val == 0) values.putNull(col);
+        else values.put(col, val);
+    }
+
+    public static void putValue(ContentValues values, boolean val, String col) {
+        values.put(col, val);
+    }
+
+    /**
+     * Stores true exactly when the string (a form's stored text) is not empty.
+     */
+    public static void putValueBoolean(ContentValues values, String str, String col) {
+        values.put(col, !TextUtils.isEmpty(str));
     }
 }

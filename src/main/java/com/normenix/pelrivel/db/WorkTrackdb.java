@@ -471,7 +471,7 @@ public class WorkTrackdb extends SQLiteOpenHelper {
 
 				// Create works Table
 				final String CREATE_WORK_TABLE =
-						"CREATE TABLE " + Tables.WORKS + "(" +
+						"CREATE TABLE mywork(" +
 								" _ID INTEGER PRIMARY KEY AUTOINCREMENT, " +
 								"name TEXT, " +
 								"icon INTEGER, " +
@@ -907,6 +907,8 @@ public class WorkTrackdb extends SQLiteOpenHelper {
 			// again.
 			createPelriVelTable(db);
 			createExtrasTable(db);
+			// Databases that went through the old step 6 hold an empty works table of the old shape.
+			db.execSQL("DROP TABLE IF EXISTS " + Tables.WORKS);
 			createWorksTable(db);
 			createWorksExtrasTable(db);
 			createShiftTable(db);
@@ -1024,6 +1026,9 @@ public class WorkTrackdb extends SQLiteOpenHelper {
 			// Rows that hold the old placeholder text instead of a time get an empty string.
 			db.execSQL("UPDATE " + Tables.WORK_TRACK + " SET " + PelriVelColumns.START + " = ''" + " WHERE " + PelriVelColumns.START + " = 'ריק'");
 			db.execSQL("UPDATE " + Tables.WORK_TRACK + " SET " + PelriVelColumns.END + " = ''" + " WHERE " + PelriVelColumns.END + " = 'ריק'");
+			// Step 6 wrote the placeholder of the language in use then, not only the Hebrew one.
+			db.execSQL("UPDATE " + Tables.WORK_TRACK + " SET " + PelriVelColumns.START + " = '' WHERE " + PelriVelColumns.START + " = ?", new Object[]{con.getString(R.string.empty)});
+			db.execSQL("UPDATE " + Tables.WORK_TRACK + " SET " + PelriVelColumns.END + " = '' WHERE " + PelriVelColumns.END + " = ?", new Object[]{con.getString(R.string.empty)});
 
 			// One extras row per track. DAY_ID is the track's _ID, and the loop below updates each
 			// row by that id.
@@ -1121,6 +1126,9 @@ public class WorkTrackdb extends SQLiteOpenHelper {
 							" WHERE " + PelriVelExtrasColumns.DAY_ID + " = " + Integer.toString(workId));
 					db.execSQL("UPDATE " + Tables.WORK_TRACK_EXTRAS + " set " + PelriVelExtrasColumns.BREAK + " = '" + wtb.toDb() + "'" +
 							" WHERE " + PelriVelExtrasColumns.DAY_ID + " = " + Integer.toString(workId));
+					// The stored total is the worked time without the break, as AddActivity stores it.
+					db.execSQL("UPDATE " + Tables.WORK_TRACK + " set " + PelriVelColumns.TOTAL + " = " + PelriVelColumns.TOTAL + " - ?"
+							+ " WHERE " + PelriVelColumns.ID + " = ?", new Object[]{(int) globalInterval, workId});
 				}
 
 

@@ -180,7 +180,7 @@ public class EditActivity extends DoneDiscardActivity implements NumberPickerDia
         setPelriVelStartEnd();
         start.setText(wt.getStart());
         end.setText(wt.getEnd());
-        total.setText(wt.getTotalHoursString(false));
+        total.setText(wt.getTotalHoursString(true));
         // A zero salary leaves the field empty. Saving then writes null, so zero and unset stay
         // the same in storage.
         if(wt.getBaseSal()>0) baseSal.setText(""+wt.getBaseSal());
@@ -283,7 +283,8 @@ public class EditActivity extends DoneDiscardActivity implements NumberPickerDia
             values.put("date", inputDate.toString("yyyy-MM-dd"));
             values.put("start", start.getText().toString());
             values.put("end", end.getText().toString());
-            // The stored total is read back from the displayed text and converted to seconds.
+            // The displayed total includes the break; the break is taken off below, as AddActivity
+            // stores it.
             values.put("total", DateUtils.LocalTimeToSeconds(total.getText().toString()));
             putValue(values,baseSal.getText().toString(),"base_salary");
             putValue(values,comments.getText().toString(),"comments");
@@ -302,6 +303,7 @@ public class EditActivity extends DoneDiscardActivity implements NumberPickerDia
 
             PelriVelBreak wtInterval = intervalForm.getPelriVelBreak();
             putValue(extraValues,wtInterval.toDb(),"break");
+            if (wtInterval.getTotal() != null) values.put("total", values.getAsInteger("total") - wtInterval.getTotal().toStandardSeconds().getSeconds());
 
             // Each use_ flag is true exactly when its form serializes to a non-empty string.
             putValueBoolean(values,extraForm.toDb(), "use_extra");

@@ -2,8 +2,8 @@ package com.normenix.pelrivel.utils;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.widget.SimpleCursorAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -397,16 +397,11 @@ public class PelriVel implements Utils.AddContentItemViews {
 
 	/**
 	 * Without real clock times, a dummy interval starting now stands in for the net worked hours
-	 * (total minus break). Only extra hours can be applied by duration here. Night, shabat and hag
-	 * depend on actual times and are ignored.
+	 * (the stored total, which already excludes the break). Only extra hours can be applied by
+	 * duration here. Night, shabat and hag depend on actual times and are ignored.
 	 */
 	private void calculateTotalMoneyWithoutStartEndTimes() {
 		double hours = DateUtils.PeriodToDecimal(this.getTotalHours());
-		double totalBreak = 0;
-		if (useBreak()) {
-			totalBreak = DateUtils.PeriodToDecimal(this.getBreak().getTotal());
-		}
-		hours = hours - totalBreak;
 
 		DateTime dummyStart = new DateTime();
 		DateTime dummyEnd = dummyStart.plus(DateUtils.Period(hours));
@@ -417,7 +412,7 @@ public class PelriVel implements Utils.AddContentItemViews {
 
 		if (useExtra) {
 
-			// The break is passed as zero because it was already subtracted from hours above.
+			// The break is passed as zero because the stored total already excludes it.
 			ArrayList<ExtraInterval> extraIntervals = getExtraHours().getIntervals(dummyStart, dummyEnd,
 					new Period(0));
 

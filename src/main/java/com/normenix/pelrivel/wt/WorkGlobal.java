@@ -112,9 +112,8 @@ public class WorkGlobal extends Work {
 			wtb          = new PelriVelBreak(c.getString(1));
 			desiredTime =  DateUtils.Period(c.getString(2));
 
-			totalTime = totalTime.minus((wtb.getTotal() == null ? new Period(0L) : wtb.getTotal()));
-			// Each shift adds its worked time minus its own desired time, so the total goes
-			// negative when short.
+			// Each shift adds its worked time (the stored total already excludes the break) minus
+			// its own desired time, so the total goes negative when short.
 			total = total.plus(totalTime.minus(desiredTime));
 		}
 		c.close();
