@@ -23,7 +23,7 @@ public class WorkTrackdbUpgradeTest {
     context = RuntimeEnvironment.getApplication();
   }
 
-  private static void insertOldDay(SQLiteDatabase db, int day, double hours, int salType, double money) {
+  private static void insertOldDay(SQLiteDatabase db, int day, double hours, int salType, double money, int hasExtra) {
     ContentValues v = new ContentValues();
     v.put("year", 2015);
     v.put("month", 3);
@@ -33,7 +33,7 @@ public class WorkTrackdbUpgradeTest {
     v.put("base_sal", 40.0);
     v.put("sal_type", salType);
     v.put("total_money", money);
-    v.put("has_extra", 0);
+    v.put("has_extra", hasExtra);
     v.put("extra_from", 8.0);
     v.put("extra_pre", 150);
     db.insertOrThrow("pelrivel", null, v);
@@ -47,8 +47,9 @@ public class WorkTrackdbUpgradeTest {
         + "day INTEGER, hours REAL, hour_tip REAL, has_base BOOLEAN, base_sal REAL, has_afkada BOOLEAN, afkada REAL , "
         + "gen_tip REAL, gen_tip2 REAL,  hour_sal REAL, work_type INTEGER, sal_type INTEGER, total_money REAL, "
         + "has_extra BOOLEAN, extra_from REAL, extra_pre INTEGER);");
-    insertOldDay(old, 7, 7.5, 5, 300);
-    insertOldDay(old, 8, 6, 3, 240);
+    insertOldDay(old, 7, 7.5, 5, 300, 0);
+    // 150 % after 8 hours: 8 x 40 + 2 x 60.
+    insertOldDay(old, 8, 10, 3, 440, 1);
     old.setVersion(5);
     old.close();
 
@@ -65,6 +66,8 @@ public class WorkTrackdbUpgradeTest {
       days.moveToNext();
       assertEquals(3, days.getInt(3));
     }
-    assertEquals(300, new ProviderQueries(context).pelriVelById(1).getTotalMoney(), 0.001);
+    ProviderQueries queries = new ProviderQueries(context);
+    assertEquals(300, queries.pelriVelById(1).getTotalMoney(), 0.001);
+    assertEquals(440, queries.pelriVelById(2).getTotalMoney(), 0.001);
   }
 }
