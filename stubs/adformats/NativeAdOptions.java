@@ -1,0 +1,35 @@
+// Stand-in for the ad SDK's NativeAdOptions (package adformats as the code imports it: Google Mobile Ads'
+// pre-20.0 com.google.android.gms.ads.formats.NativeAdOptions; play-services-ads <= 19.x is not served here).
+package adformats;
+
+import adsdk.VideoOptions;
+
+public final class NativeAdOptions {
+  private final VideoOptions videoOptions;
+  private final int adChoicesPlacement;
+
+  private NativeAdOptions(VideoOptions videoOptions, int adChoicesPlacement) {
+    this.videoOptions = videoOptions;
+    this.adChoicesPlacement = adChoicesPlacement;
+  }
+
+  public static final class Builder {
+    private VideoOptions videoOptions;
+    private int adChoicesPlacement = 1;
+
+    public Builder setVideoOptions(VideoOptions videoOptions) {
+      this.videoOptions = videoOptions;
+      return this;
+    }
+
+    /** Which corner the AdChoices icon sits in (3 = bottom left). */
+    public Builder setAdChoicesPlacement(int placement) {
+      this.adChoicesPlacement = placement;
+      return this;
+    }
+
+    public NativeAdOptions build() {
+      return new NativeAdOptions(videoOptions, adChoicesPlacement);
+    }
+  }
+}

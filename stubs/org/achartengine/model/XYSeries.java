@@ -1,0 +1,31 @@
+// Part of the stand-in for achartengine (org.achartengine, not served by any registry here): a titled list of
+// (x, y) points, the form a CategorySeries takes for a bar chart.
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XYSeries {
+  private final String title;
+  private final List<double[]> points = new ArrayList<double[]>();
+
+  public XYSeries(String title) {
+    this.title = title;
+  }
+
+  public void add(double x, double y) {
+    points.add(new double[] { x, y });
+  }
+
+  public int getItemCount() {
+    return points.size();
+  }
+
+  public double getX(int index) {
+    return points.get(index)[0];
+  }
+
+  public double getY(int index) {
+    return points.get(index)[1];
+  }
+}
