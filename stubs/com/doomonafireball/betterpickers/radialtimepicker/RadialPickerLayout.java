@@ -1,12 +1,11 @@
-// Stand-in for betterpickers (com.doomonafireball.betterpickers:library 1.5.x; no registry serves it here):
-// only the members the project's form views call, over the platform's own pickers.
+// Stand-in for betterpickers' RadialPickerLayout (com.doomonafireball.betterpickers, modified 1.5.x copy that
+// no registry serves): the clock face the radial dialog shows, here the framework TimePicker.
 package com.doomonafireball.betterpickers.radialtimepicker;
 
 import android.content.Context;
-import android.widget.FrameLayout;
+import android.widget.TimePicker;
 
-/** The clock face of the radial picker; listeners receive it (the stand-in passes null). */
-public class RadialPickerLayout extends FrameLayout {
+public class RadialPickerLayout extends TimePicker {
   public RadialPickerLayout(Context context) {
     super(context);
   }

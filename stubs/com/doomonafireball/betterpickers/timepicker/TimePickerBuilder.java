@@ -1,12 +1,20 @@
-// Stand-in for betterpickers (com.doomonafireball.betterpickers:library 1.5.x; no registry serves it here):
-// only the members the project's form views call, over the platform's own pickers.
+// Stand-in for betterpickers' TimePickerBuilder (com.doomonafireball.betterpickers, modified 1.5.x copy that no
+// registry serves): the keypad time picker's builder, with the copy's setHHMMMode (a duration in hours and
+// minutes, always 24-hour).
 package com.doomonafireball.betterpickers.timepicker;
 
 import androidx.fragment.app.FragmentManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class TimePickerBuilder {
   private FragmentManager manager;
-  private final TimePickerDialogFragment fragment = new TimePickerDialogFragment();
+  private int styleResId;
+  private int reference = -1;
+  private boolean hhmmMode;
+  private final List<TimePickerDialogFragment.TimePickerDialogHandler> handlers =
+      new ArrayList<TimePickerDialogFragment.TimePickerDialogHandler>();
 
   public TimePickerBuilder setFragmentManager(FragmentManager manager) {
     this.manager = manager;
@@ -14,25 +22,28 @@ public class TimePickerBuilder {
   }
 
   public TimePickerBuilder setStyleResId(int styleResId) {
+    this.styleResId = styleResId;
     return this;
   }
 
+  /** Passed back to the handlers, so they can tell which field the picker was opened for. */
   public TimePickerBuilder setReference(int reference) {
-    fragment.reference = reference;
+    this.reference = reference;
     return this;
   }
 
-  /** Hours and minutes only; the platform picker has no seconds anyway. */
-  public TimePickerBuilder setHHMMMode(boolean hhmm) {
+  public TimePickerBuilder setHHMMMode(boolean hhmmMode) {
+    this.hhmmMode = hhmmMode;
     return this;
   }
 
   public TimePickerBuilder addTimePickerDialogHandler(TimePickerDialogFragment.TimePickerDialogHandler handler) {
-    fragment.handlers.add(handler);
+    handlers.add(handler);
     return this;
   }
 
   public void show() {
-    fragment.show(manager, "time_dialog");
+    TimePickerDialogFragment.newInstance(reference, styleResId, hhmmMode, handlers)
+        .show(manager, "time_dialog");
   }
 }
