@@ -18,7 +18,7 @@ import org.threeten.bp.temporal.ChronoUnit
 
 import storage.WorktrackStore
 
-import dates.DurationParser
+import app.time.DurationParser
 
 class BrowseViewModel(private val store: WorktrackStore) : ViewModel() {
 

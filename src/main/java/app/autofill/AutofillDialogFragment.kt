@@ -106,7 +106,7 @@ class AutofillDialogFragment : DialogFragment() {
         if (item.itemId == R.id.delete) {
             // Runs off the main thread. The list refreshes only when the store's items flow emits
             // again.
-            lifecycleScope.launch(Dispatchers.IO) { inputItemStore.deleteWhere(SameInputMatcher(input)::isSameInput) }
+            lifecycleScope.launch(Dispatchers.IO) { inputItemStore.removeWhere(SameInputMatcher(input)::isSameInput) }
         }
         if (item.itemId == R.id.edit) {
             val args = bundleOf("id" to input.id)

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.format.DisplayFormatter
 import app.monetary.Addon
-import app.storage.InputItemStore
+import app.store.InputItemStore
 import app.pelrivel.Action
 import app.pelrivel.AddAddonAction
 import app.pelrivel.AddBreakAction
@@ -78,17 +78,17 @@ class PelriVelViewModel(
 
         when (action) {
             is SetStartTimeAction -> {
-                newValue = newValue.copy(startTime = action.time)
+                newValue = newValue.copy(start = action.time)
             }
 
             is SetEndTimeAction -> {
-                newValue = newValue.copy(endTime = action.time)
+                newValue = newValue.copy(end = action.time)
             }
 
             is PelriVelRowInjector -> {
                 // A changed duration replaces the explicit start and end times
                 if (newValue.duration != action.duration) {
-                    newValue = newValue.copy(startTime = null, endTime = null, duration = action.duration)
+                    newValue = newValue.copy(start = null, end = null, duration = action.duration)
                 }
             }
 
@@ -149,7 +149,7 @@ class PelriVelViewModel(
             }
 
             is AutoInsertCheck -> {
-                newValue = newValue.copy(paid = action.isChecked)
+                newValue = newValue.copy(autoInsert = action.isChecked)
             }
         }
 

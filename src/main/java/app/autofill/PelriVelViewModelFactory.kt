@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 import app.format.DisplayFormatter
-import app.storage.InputItemStore
+import app.store.InputItemStore
 
 import com.normenix.pelrivel.models.PelriVelInput
 

@@ -59,7 +59,7 @@ import content.ContentFragment;
 import content.ContentFragmentInjection;
 import app.data.records.AppComponentSetter;
 import core.SyncController;
-import data.InputItemStore;
+import app.store.InputItemStore;
 import data.TimeScheduler;
 import data.WorkTrackInputHelper;
 import data.WorkTrackInputHelperFactory;

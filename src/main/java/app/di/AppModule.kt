@@ -14,8 +14,8 @@ import app.monetary.Addon
 import app.parse.DbHelper
 import app.parse.PelriVelParser
 import app.persistence.DateTimeAdapter
-import app.persistence.InputItemStore
-import app.persistence.JsonStore
+import app.store.InputItemStore
+import app.store.JsonStore
 import app.persistence.LocalDateAdapter
 import app.persistence.LocalTimeColumnAdapter
 import app.rules.DurationCalculator
@@ -27,13 +27,15 @@ import com.normenix.pelrivel.models.addons.Monetary
 import com.normenix.pelrivel.models.addons.Overtime
 import com.normenix.pelrivel.models.addons.WeekDay
 import com.normenix.pelrivel.moshi.DurationAdapter
+import com.normenix.pelrivel.moshi.IntervalAdapter
+import com.normenix.pelrivel.moshi.LocalDateAdapter as LocalDateJsonAdapter
 import com.normenix.pelrivel.moshi.LocalTimeAdapter
 import com.normenix.pelrivel.moshi.PeriodAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import com.squareup.sqldelight.EnumColumnAdapter
 import com.squareup.sqldelight.android.AndroidSqliteDriver
-import db.migration.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 import dagger.Module
 import dagger.Provides
 import javax.inject.Provider
@@ -53,7 +55,7 @@ class AppModule(private val context: Context) {
 		context: Context,
 		callback: AndroidSqliteDriver.Callback,
 	): SqlDriver = AndroidSqliteDriver(
-		schema = AppDatabase.schema,
+		schema = AppDatabase.getSchema(),
 		context = context,
 		name = FileProviderAuthorities.databaseName(),
 		callback = callback
@@ -69,8 +71,8 @@ class AppModule(private val context: Context) {
 		Job2.Adapter(
 			paySystemAdapter = EnumColumnAdapter<PaySystem>(),
 			earningFrequencyAdapter = EnumColumnAdapter<EarningFrequency>(),
-			createdAtAdapter = DateTimeAdapter(),
-			lastUseAdapter = DateTimeAdapter(),
+			lastUsedAdapter = DateTimeAdapter(),
+			lastModifiedAdapter = DateTimeAdapter(),
 		),
 		PelrivelAdapter(
 			LocalDateAdapter(),
@@ -132,6 +134,8 @@ class AppModule(private val context: Context) {
 		add(DurationAdapter())
 		add(PeriodAdapter())
 		add(LocalTimeAdapter())
+		add(LocalDateJsonAdapter())
+		add(IntervalAdapter())
 	}.build()
 
 	@Provides

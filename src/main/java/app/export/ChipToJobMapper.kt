@@ -1,13 +1,13 @@
 package app.export
 
 import android.view.View
-import app.model.Job
+import app.model.Job2
 
 internal object ChipToJobMapper {
 
     /**
      * Throws if the tag is not a Job, so filter with CheckedChipFilter first.
      */
-    operator fun invoke(view: View) = view.tag as Job
+    operator fun invoke(view: View) = view.tag as Job2
 
 }

@@ -1,6 +1,6 @@
 package app.export
 
-import app.html.FileProviderAuthorities
+import app.storage.FileProviderAuthorities
 import android.content.Context
 import java.io.File
 

@@ -91,7 +91,7 @@ class ExportViewModel(
             .asFlow().map { fileProvider.listExportFiles().filter { it.name != "t" } }
     }
 
-    fun observeJobs(): Flow<List<Job2>> = jobStore.jobsFlow()
+    fun observeJobs(): Flow<List<Job2>> = jobStore.observeJobs()
 
     fun deleteFile(file: File) {
         viewModelScope.launch(Dispatchers.IO) {

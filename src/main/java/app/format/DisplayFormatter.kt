@@ -25,7 +25,7 @@ import org.threeten.bp.LocalTime
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.TextStyle
 import settings.AppStore
-import time.DurationParser
+import app.time.DurationParser
 import util.ViewUtils
 
 class DisplayFormatter(val ctx: Context) {
@@ -99,7 +99,7 @@ class DisplayFormatter(val ctx: Context) {
     fun formatDate(localDate: LocalDate): String {
         // The pattern is read on every call, so a changed date order applies at once, unlike the
         // companion formatters.
-        return DateTimeFormatter.ofPattern(AppStore.datePattern).withLocale(AppStore.locale).format(localDate)
+        return DateTimeFormatter.ofPattern(AppStore.dateFormat).withLocale(AppStore.locale).format(localDate)
     }
 
     fun money(amount: Double): String {

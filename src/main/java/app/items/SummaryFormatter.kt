@@ -165,7 +165,7 @@ class SummaryFormatter(val fmt: DisplayFormatter, val pelrivel: PelriVel) {
         items.add(TitleItem(fmt.ctx.getString(R.string.breakdown)))
 
         // Without split parts only the title row is produced.
-        parts?.parts?.forEach { part ->
+        parts?.getParts()?.forEach { part ->
             val baseAmount = pelrivel.earning.rate * part.rateMultiplier
             val iconIds = getIconIds(part.addons)
 

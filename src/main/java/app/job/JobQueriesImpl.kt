@@ -1,18 +1,20 @@
 package app.job
 
+import app.data.records.Job2 as Job
+import app.data.records.SessionDao
 import app.model.EarningFrequency
 import app.model.PaySystem
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
-import db.migration.SqlCursor
-import db.migration.SqlDriver
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 import org.threeten.bp.Instant
 
 internal class JobQueriesImpl(
-  private val database: AppDatabase,
+  private val database: AppDatabaseImpl,
   private val driver: SqlDriver,
-) : TransacterImpl(driver), JobQueries {
+) : TransacterImpl(driver), SessionDao {
 
   /**
    * Copy-on-write lists let notifyQueries iterate listeners while queries register or unregister
@@ -141,13 +143,13 @@ internal class JobQueriesImpl(
     pay_system: PaySystem,
     earning_rate: Double,
     earning_frequency: EarningFrequency,
-    last_modified: Instant?
+    last_used: Instant?
   ) {
-    // id and last_used are not bound here, so they take whatever the table gives them by default.
+    // id and last_modified are not bound here, so they take whatever the table gives them by default.
     driver.execute(
       identifier = 1311232117,
       sql = """
-          |INSERT INTO job (name, color, is_default, pay_system, earning_rate, earning_frequency, last_modified)
+          |INSERT INTO job (name, color, is_default, pay_system, earning_rate, earning_frequency, last_used)
           |VALUES (?, ?, ?, ?, ?, ?, ?)
           """.trimMargin(),
       parameters = 7,
@@ -158,7 +160,7 @@ internal class JobQueriesImpl(
         bindString(4, database.adapters.paySystemAdapter.encode(pay_system))
         bindDouble(5, earning_rate)
         bindString(6, database.adapters.earningFrequencyAdapter.encode(earning_frequency))
-        bindLong(7, last_modified?.let { database.adapters.lastModifiedAdapter.encode(it) })
+        bindLong(7, last_used?.let { database.adapters.lastUsedAdapter.encode(it) })
       }
     )
     // Each write re-runs listeners of the job selects and of the linked joined queries.

@@ -8,20 +8,20 @@ import app.model.EarningFrequency
 import app.model.PaySystem
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
-import db.migration.SqlCursor
-import db.migration.SqlDriver
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.`internal`.copyOnWriteList
 import org.threeten.bp.Duration
 import org.threeten.bp.LocalDate
-import pelrivel.Period2
+import app.data.records.Period2
 
 /**
  * Every row-reading query reads columns 0 to 10 as pelrivel.* in table order, then job.name and
  * job.color at 11 and 12. Any change to the table's column order or to the joined columns has to
  * be matched in all four cursor mappers.
  */
-private class PelriVelQueriesImpl(
-  private val database: AppDatabase,
+internal class PelriVelQueriesImpl(
+  private val database: AppDatabaseImpl,
   private val driver: SqlDriver
 ) : ReportDao, TransacterImpl(driver) {
   /**

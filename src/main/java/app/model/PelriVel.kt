@@ -50,7 +50,7 @@ class PelriVel(
         parts = if (start != null && end != null) {
             // A duration passed in is kept only when a start or end time is missing; otherwise it
             // is recomputed, e.g. 22:00–06:00 gives 8 hours.
-            duration = Duration.between(start, end)
+            this.duration = Duration.between(start, end)
             SplitParts(SplitParts.Part(start, end))
         } else
             null
@@ -66,17 +66,17 @@ class PelriVel(
         return bList[0]
     }
 
-    fun getBreakDuration(): Duration {
-        val b = findBreak() ?: return Duration.ZERO
-        return b.totalDuration() ?: Duration.ZERO
-    }
+    val breakDuration: Duration
+        get() {
+            val b = findBreak() ?: return Duration.ZERO
+            return b.totalDuration() ?: Duration.ZERO
+        }
 
     /**
      * The result goes negative when the break is longer than the duration.
      */
-    fun workDuration(): Duration {
-        return duration.minus(getBreakDuration())
-    }
+    val workDuration: Duration
+        get() = duration.minus(breakDuration)
 
     val earning: Earning
         get() = jobData.earning

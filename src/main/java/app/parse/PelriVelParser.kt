@@ -1,5 +1,12 @@
 package app.parse
 
+import android.content.Context
+import app.model.Earning
+import app.model.EarningFrequency
+import app.model.Job2
+import app.model.JobData
+import app.model.PaySystem
+import app.model.PelriVel
 import app.monetary.Addon
 import app.monetary.IncrementBy
 import app.time.DurationParser
@@ -8,13 +15,29 @@ import com.normenix.pelrivel.models.PelriVelInput
 import com.normenix.pelrivel.models.addons.Break
 import com.normenix.pelrivel.models.addons.Monetary
 import com.normenix.pelrivel.models.addons.Overtime
+import com.squareup.moshi.Moshi
+import app.store.InputItemStore
+import app.store.PelrivelStore
+import javax.inject.Provider
 import org.json.JSONObject
 import org.threeten.bp.Duration
+import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.LocalTime
 import org.threeten.bp.Period
+import org.threeten.bp.format.DateTimeFormatter
 
-object PelriVelParser {
+/**
+ * Moves the old version's data into the new store when the new database is first made: jobs and
+ * entries from work.db, autofill templates into the input store. The parse functions read the
+ * legacy JSON of templates and addons.
+ */
+class PelriVelParser(
+    private val context: Context,
+    private val dbProvider: Provider<DbHelper>,
+    private val inputStore: InputItemStore<PelriVelInput>,
+    private val moshi: Moshi
+) {
 
     /* ---------------- helpers ---------------- */
 
@@ -76,7 +99,7 @@ object PelriVelParser {
         return Monetary(
             json.getDouble("a"),
             json.getBoolean("b"),
-            Monetary.Type.valueOf(json.getString("c"))
+            Monetary.MonetaryType.valueOf(json.getString("c"))
         )
     }
 
@@ -147,7 +170,87 @@ object PelriVelParser {
         }
 
         return PelriVelInput(
-            id, name, from = from, to = to, elapsed = elapsed, addons = addons, isSick = isSick
+            id, name, start = from, end = to, duration = elapsed, addons = addons
         )
     }
+
+    /* ---------------- legacy database ---------------- */
+
+    /**
+     * Copies the jobs, entries and templates of work.db into store and the input store. Nothing
+     * happens when the old file does not exist.
+     */
+    fun migrate(store: PelrivelStore): MigrationStats {
+        val stats = MigrationStats()
+        val helper = dbProvider.get()
+        if (!helper.exists()) return stats
+        val db = helper.getReadableDatabase()
+        val jobs = mutableMapOf<Long, Job2>()
+
+        db.rawQuery("SELECT _id, name, color, sal_type, base_salary, is_default FROM works", null).use { c ->
+            while (c.moveToNext()) {
+                stats.legacyJobs++
+                val job = Job2(
+                    name = c.getString(1) ?: "",
+                    earning = Earning(c.getDouble(4), EarningFrequency.HOURLY),
+                    paySystem = legacyPaySystem(c.getInt(3)),
+                    color = c.getInt(2),
+                    isDefault = c.getInt(5) > 0
+                )
+                store.createJob(job)
+                jobs[c.getLong(0)] = job
+                stats.migratedJobs++
+            }
+        }
+
+        db.rawQuery("SELECT work_id, date, start, end, total, base_salary, comments FROM worktracks", null).use { c ->
+            while (c.moveToNext()) {
+                stats.legacyWorkTracks++
+                val job = jobs[c.getLong(0)] ?: continue
+                val rate = if (c.isNull(5)) job.earning.rate else c.getDouble(5)
+                val entry = PelriVel(
+                    date = LocalDate.parse(c.getString(1)),
+                    startTime = legacyTime(c.getString(2)),
+                    endTime = legacyTime(c.getString(3)),
+                    // The old version stores the total in seconds.
+                    duration = Duration.ofSeconds(c.getLong(4)),
+                    note = c.getString(6),
+                    jobData = JobData(job).copy(earning = job.earning.copy(rate = rate))
+                )
+                store.addPelriVel(entry)
+                stats.migratedWorkTracks++
+            }
+        }
+
+        db.rawQuery("SELECT _id, auto_insert, name, start, end FROM add_templates", null).use { c ->
+            while (c.moveToNext()) {
+                stats.legacyAutofills++
+                val start = legacyTime(c.getString(3))
+                val end = legacyTime(c.getString(4))
+                inputStore.save(
+                    PelriVelInput(
+                        id = c.getLong(0),
+                        name = c.getString(2),
+                        start = start,
+                        end = end,
+                        duration = if (start != null && end != null) DurationParser.durationBetween(start, end) else Duration.ZERO,
+                        autoInsert = c.getInt(1) > 0
+                    )
+                )
+                stats.migratedAutofills++
+            }
+        }
+        return stats
+    }
+
+    /** Global pay (5) was a salary, daily pay (6) a flat rate per day; the rest were hourly. */
+    private fun legacyPaySystem(salType: Int): PaySystem = when (salType) {
+        5 -> PaySystem.SALARY
+        6 -> PaySystem.FLAT_RATE
+        else -> PaySystem.HOURLY
+    }
+
+    /** "H:mm", or empty when the entry had no time. */
+    private fun legacyTime(text: String?): LocalTime? =
+        text?.takeIf { it.isNotBlank() }?.let { LocalTime.parse(it.trim(), DateTimeFormatter.ofPattern("H:mm")) }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.format.DisplayFormatter
 import app.injection.inject
 import app.model.toDecimalHours
-import app.parser.DurationParser
+import app.time.DurationParser
 import app.ui.binding.DurationPickerDialogBinding
 import app.validation.formatDuration
 import app.validation.hideKeyboard

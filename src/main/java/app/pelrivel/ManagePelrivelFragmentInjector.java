@@ -7,7 +7,7 @@ import com.normenix.pelrivel.ui.pelrivel.manage.ManagePelrivelFragment;
 
 import manage.WorkTrackHelper;
 
-import store.InputItemStore;
+import app.store.InputItemStore;
 import store.WorktrackStore;
 
 /**

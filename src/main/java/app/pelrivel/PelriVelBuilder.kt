@@ -1,6 +1,6 @@
 package app.pelrivel
 
-import app.model.Job
+import app.model.Job2
 import app.model.JobData
 import app.model.PelriVel
 import app.monetary.Addon
@@ -33,8 +33,8 @@ internal data class PelriVelBuilder(
         id = DEFAULT_ID,
         jobData = jobData,
         date = LocalDate.now(),
-        start = input.startTime,
-        end = input.endTime,
+        start = input.start,
+        end = input.end,
         duration = input.duration,
         addons = input.addons
     )
@@ -42,7 +42,7 @@ internal data class PelriVelBuilder(
     /**
      * Keeps the stored id, so build() copies the job's addons only when that id is DEFAULT_ID.
      */
-    constructor(pelrivel: PelriVel, job: Job) : this(
+    constructor(pelrivel: PelriVel, job: Job2) : this(
         pelrivel.id,
         pelrivel.jobData,
         pelrivel.date,
@@ -50,7 +50,7 @@ internal data class PelriVelBuilder(
         pelrivel.endTime,
         pelrivel.duration,
         pelrivel.note,
-        job.addons,
+        job.getAddons(),
         pelrivel.addons
     )
 

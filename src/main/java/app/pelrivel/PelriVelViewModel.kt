@@ -3,14 +3,14 @@ package app.pelrivel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.records.Analytics
-import app.data.store.InputItemStore
+import app.store.InputItemStore
 import app.data.store.PelrivelStore
 import app.events.EventBus
 import app.model.Job2
 import app.model.JobData
 import app.nightshift.AddNightShiftDialog
 import app.overtime.ui.OvertimeDialog
-import app.util.DurationParser
+import app.time.DurationParser
 import app.validation.ValidationSuccess
 import com.normenix.pelrivel.models.PelriVelInput
 import com.normenix.pelrivel.models.addons.Break
@@ -130,7 +130,7 @@ class PelriVelViewModel(
      * The duration is ZERO when either time is missing.
      */
     private fun computeDuration(date: LocalDate, start: LocalTime?, end: LocalTime?): Duration = if (start != null && end != null) {
-        DurationParser.instance.parse(date, start, end)
+        DurationParser.parse(date, start, end)
     } else Duration.ZERO
 
     // Selects the default job, or the first one, whenever a non-empty job list arrives
@@ -176,7 +176,7 @@ class PelriVelViewModel(
                 result = result.copy(start = action.time)
                 result = result.copy(duration = computeDuration(result.date, action.time, result.end))
             }
-            is SelectJobAction -> result = result.copy(jobData = JobData(action.job), jobAddons = action.job.addons)
+            is SelectJobAction -> result = result.copy(jobData = JobData(action.job), jobAddons = action.job.getAddons())
 
             /* Addon actions */
             is OvertimePartAction -> {

@@ -8,7 +8,7 @@ import com.normenix.pelrivel.models.addons.Monetary
 class MonetaryRule(val addon: Monetary) : AddonRule<Monetary> {
     override fun apply(wt: PelriVel) {
         // Hourly values scale with the work duration, so 2.0 over 7.5 hours adds 15.0.
-        val amount = if (addon.isHourly) {
+        val amount = if (addon.isHourly()) {
             addon.baseValue * DurationMath.toHours(wt.workDuration)
         } else {
             addon.baseValue

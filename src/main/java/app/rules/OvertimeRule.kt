@@ -1,6 +1,6 @@
 package app.rules
 
-import app.duration.DurationParser
+import app.time.DurationParser
 import app.model.SplitParts
 import app.model.PelriVel
 import com.normenix.pelrivel.models.Interval
@@ -22,23 +22,23 @@ class OvertimeRule(var addon: Overtime, private val durationRetriever: DurationC
         val currentDayDuration =
             currentDayInter?.let { durationRetriever.toDuration(it) } ?: Duration.ZERO
 
-        addon.parts.forEachIndexed { index, part ->
-            val millsAfter = start + if (addon.timeFrame == DurationParser.shiftTimeFrame()) {
-                part.duration
+        // A threshold counts worked time, so its clock time moves later by the break. For
+        // example, 08:00–18:30 with a 30-min break and thresholds of 8h at 1.25 and 9h at 1.5
+        // gives parts 16:30–17:30 and 17:30–18:30.
+        fun thresholdTime(part: Overtime.Part): LocalDateTime =
+            if (addon.timeFrame == DurationParser.shiftTimeFrame()) {
+                part.computeEndTime(start)
             } else {
-                part.duration - currentDayDuration
-            }
-            // For example, a shift from 08:00 to 18:00 with no break and thresholds of 8h at 1.25
-            // and 9h at 1.5 gives parts 16:00–17:00 and 17:00–18:00.
-            if (millsAfter.isBefore(end - breakDuration)) {
+                part.computeEndTime(start) - currentDayDuration
+            } + breakDuration
+
+        addon.parts.forEachIndexed { index, part ->
+            val millsAfter = thresholdTime(part)
+            if (millsAfter.isBefore(end)) {
                 // The part ends where the next overtime part begins, or at the end of the shift
-                val nextPart = addon.parts.getOrNull(index + 1)
-                // The parts are read as ascending thresholds. The next threshold, moved later by
-                // the break time, ends this part.
-                val partEndTime = nextPart
-                    ?.takeIf { it.toLocalDateTime(start).isBefore(end - breakDuration) }
-                    ?.toLocalDateTime(start)
-                    ?.let { it + breakDuration }
+                val partEndTime = addon.parts.getOrNull(index + 1)
+                    ?.let { thresholdTime(it) }
+                    ?.takeIf { it.isBefore(end) }
                     ?: end
                 val newPart = SplitParts.Part(millsAfter, partEndTime, part.rateMultiplier).apply {
                     addons.add(addon)

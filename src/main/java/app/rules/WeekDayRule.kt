@@ -53,7 +53,7 @@ class WeekDayRule(val addon: WeekDay) : AddonRule<WeekDay> {
         val interval = wt.interval ?: return
         weekIntervals(interval.start).forEach { weekDayInterval ->
             if (interval.overlaps(weekDayInterval)) {
-                interval.intersection(weekDayInterval).let { intersection ->
+                interval.intersect(weekDayInterval).let { intersection ->
                     val part = SplitParts.Part(
                         intersection.start,
                         intersection.end,

@@ -11,8 +11,8 @@ import app.di.FragmentInjector
 import app.format.DisplayFormatter
 import app.locale.LanguageApplier
 import app.model.Currencies
-import app.picker.TimePickerType
-import app.prefs.AppStore
+import timepicker.TimePickerType
+import settings.AppStore
 import com.normenix.pelrivel.R
 import javax.inject.Inject
 import kotlinx.coroutines.delay
@@ -45,18 +45,18 @@ class SettingsFragment : PreferenceFragmentCompat(),
     private fun populateCurrencyPreference() {
         val currencies = Currencies.all()
         val entries = currencies.map { "${it.name} - ${it.symbol}" }.toTypedArray()
-        val values = currencies.map { it.cc }.toTypedArray()
+        val values = currencies.map { it.code }.toTypedArray()
 
         (findPreference<Preference>("pref_currency") as ListPreference).apply {
             setEntries(entries)
             setEntryValues(values)
-            setValue(AppStore.currency().cc)
+            setValue(AppStore.currency.code)
         }
     }
 
     private fun updateFirstDayPreference() {
         (findPreference<Preference>("pref_first_day") as ListPreference).setValue(
-            when (AppStore.firstDayOfWeek()) {
+            when (AppStore.firstDayOfWeek) {
                 // Uses the same "7"/"1" encoding that the pref_first_day change handler reads.
                 DayOfWeek.SUNDAY -> "7"
                 else -> "1"
@@ -92,9 +92,8 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 // A missing value or "0" selects the radial picker; any other stored value selects
                 // buttons.
                 val value = sharedPreferences.getString(key, "0") == "0"
-                AppStore.setTimePickerType(
+                AppStore.timePickerType =
                     if (value) TimePickerType.RADIAL else TimePickerType.BUTTONS
-                )
             }
 
             "pref_date_format" -> {
@@ -103,9 +102,8 @@ class SettingsFragment : PreferenceFragmentCompat(),
                     key,
                     DisplayFormatter.dayFirstPattern()
                 ) == DisplayFormatter.dayFirstPattern()
-                AppStore.setDateFormat(
+                AppStore.dateFormat =
                     if (value) DisplayFormatter.dayFirstPattern() else DisplayFormatter.monthFirstPattern()
-                )
             }
 
             "pref_currency" -> {
@@ -114,10 +112,10 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 val currency =
                     Currencies.find(
                         sharedPreferences.getString(
-                            key, Currencies.USD.cc
-                        ) ?: Currencies.USD.cc
+                            key, Currencies.USD.code
+                        ) ?: Currencies.USD.code
                     )
-                AppStore.setCurrency(currency)
+                AppStore.currency = currency
 
                 // Runs after the store is updated so the formatter reads the new currency.
                 fmt.refreshCurrency()
@@ -127,9 +125,8 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 // Only "7" means Sunday; "1" or anything else means Monday, matching the values
                 // written by updateFirstDayPreference.
                 val value = sharedPreferences.getString(key, "1") == "7"
-                AppStore.setFirstDayOfWeek(
+                AppStore.firstDayOfWeek =
                     if (value) DayOfWeek.SUNDAY else DayOfWeek.MONDAY
-                )
             }
 
             "pref_language" -> {

@@ -5,7 +5,7 @@ import app.filters.DateFilterSelection
 import app.filters.DateFilterType
 import app.filters.FilterPredicates
 import app.filters.JobMatcher
-import app.model.Job
+import app.model.Job2
 import app.model.JobData
 import app.model.PelriVel
 import app.stats2.PropertyMapper
@@ -48,7 +48,7 @@ class StatsViewModel(private val store: PelrivelStore) : ViewModel() {
             .map { filters }
             .distinctUntilChanged()
 
-    fun jobs(): Flow<List<Job>> = store.jobs()
+    fun jobs(): Flow<List<Job2>> = store.observeJobs()
 
     fun setInterval(interval: Interval) {
         val current = filters

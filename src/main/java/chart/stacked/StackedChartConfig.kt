@@ -2,7 +2,7 @@ package chart.stacked
 
 import app.model.ByteStrings
 import app.model.PelriVel
-import app.util.DurationParser
+import app.time.DurationParser
 import com.normenix.pelrivel.models.Interval
 import org.threeten.bp.LocalDate
 

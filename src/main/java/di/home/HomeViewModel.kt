@@ -59,6 +59,6 @@ class HomeViewModel(
     fun observeCurrentInterval(): Flow<List<PelriVel>> {
         // The interval is fixed when this is called and does not move on when the date changes.
         val interval = DateUtils.intervalFor(LocalDate.now())
-        return store.observeTracks(interval)
+        return store.observeWorkTracks(interval)
     }
 }

@@ -33,7 +33,7 @@ object Analytics {
     GlobalScope.launch(Dispatchers.IO) {
       Analytics.setUserProperty("selected_currency", AppStore.currency.code)
       Analytics.setUserProperty("first_day_of_week", AppStore.firstDayOfWeek.name)
-      Analytics.setUserProperty("session_count", AppStore.sessionCount.toString())
+      Analytics.setUserProperty("session_count", AppStore.launchCount.toString())
       Analytics.setUserProperty(
         "browse_mode",
         if (AppStore.browseMode == BrowseMode.LIST) "list" else "calendar"

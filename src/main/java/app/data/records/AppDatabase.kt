@@ -2,7 +2,7 @@ package app.data.records
 
 import app.job.DatabaseSupport
 import com.squareup.sqldelight.Transacter
-import db.migration.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 
 interface AppDatabase : Transacter {
   val pelrivelQueries: ReportDao

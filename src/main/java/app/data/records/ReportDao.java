@@ -7,23 +7,22 @@ import org.threeten.bp.LocalDate;
 
 import app.model.EarningFrequency;
 import app.model.PaySystem;
-import g9.c_2;
-import g9.g_2;
-import period.Period2;
+import com.squareup.sqldelight.Query;
+import com.squareup.sqldelight.Transacter;
 
-public interface ReportDao extends g_2 {
-	c_2<Period2> getCategories();
-	c_2<Long> getCount();
-	c_2<LocalDate> getDates();
-	c_2<Duration2> getRange(LocalDate startDate, LocalDate endDate);
-	c_2<Long> getIds();
-	c_2<SelectWithId> getById(long allWorkTracksId);
+public interface ReportDao extends Transacter {
+	Query<Period2> getCategories();
+	Query<Long> getCount();
+	Query<LocalDate> getDates();
+	Query<Duration2> getRange(LocalDate startDate, LocalDate endDate);
+	Query<Long> getIds();
+	Query<SelectWithId> getById(long allWorkTracksId);
 	void deleteById(long allWorkTracksId);
 
 	/**
 	 * resultId is a nullable Long, while durationId2 is a primitive long and cannot be null.
 	 */
-	void insertReport(
+	void insertWithId(
 			Long resultId,
 			long durationId2,
 			LocalDate analyticsDate,
@@ -39,10 +38,10 @@ public interface ReportDao extends g_2 {
 
 
 	/**
-	 * Unlike insertReport, this takes no resultId. Only durationId2 and the report values are
+	 * Unlike insertWithId, this takes no resultId. Only durationId2 and the report values are
 	 * passed.
 	 */
-	void updateReport(
+	void insert(
 			long durationId2,
 			LocalDate analyticsDate,
 			String timeStart,
@@ -55,7 +54,7 @@ public interface ReportDao extends g_2 {
 			double earnings
 	);
 
-	<T> c_2<T> mapReports(
+	<T> Query<T> mapReports(
 			LocalDate fromDate,
 			LocalDate toDate,
 			Function13<
@@ -75,7 +74,7 @@ public interface ReportDao extends g_2 {
 					? extends T
 					> mapper);
 
-	<T> c_2<T> mapAll(
+	<T> Query<T> mapAll(
 			Function13<
 					? super Long,
 					? super Long,
@@ -93,7 +92,7 @@ public interface ReportDao extends g_2 {
 					? extends T
 					> mapper);
 
-	<T> c_2<T> mapById(
+	<T> Query<T> mapById(
 			long allWorkTracksId,
 			Function13<
 					? super Long,
@@ -112,7 +111,7 @@ public interface ReportDao extends g_2 {
 					? extends T
 					> mapper);
 
-	<T> c_2<T> mapByIdAlt(
+	<T> Query<T> mapByIdAlt(
 			long allWorkTracksId,
 			Function13<
 					? super Long,
@@ -131,5 +130,5 @@ public interface ReportDao extends g_2 {
 					? extends T
 					> mapper);
 
-	c_2<SelectLatest> getTotal(long durationId2);
+	Query<SelectLatest> getTotal(long durationId2);
 }

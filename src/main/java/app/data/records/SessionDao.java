@@ -4,14 +4,14 @@ import org.threeten.bp.Instant;
 
 import app.model.EarningFrequency;
 import app.model.PaySystem;
-import g9.c_2;
-import g9.g_2;
+import com.squareup.sqldelight.Query;
+import com.squareup.sqldelight.Transacter;
 
-public interface SessionDao extends g_2 {
-	c_2<Job2> getById(long jobId);
-	c_2<Job2> getSummaries();
-	c_2<Long> getCounts();
-	c_2<Long> getTotals();
+public interface SessionDao extends Transacter {
+	Query<Job2> selectWithId(long jobId);
+	Query<Job2> selectAll();
+	Query<Long> getCounts();
+	Query<Long> getTotals();
 
 	void insertAt(Instant instant, long locationId);
 
@@ -22,10 +22,10 @@ public interface SessionDao extends g_2 {
 	void deleteById(long userId);
 
 	/**
-	 * Takes neither an id nor a creation instant. updateJob requires both, as well as
+	 * Takes neither an id nor a creation instant. insertWithId requires both, as well as
 	 * date_last_used.
 	 */
-	void insertJob(
+	void insert(
 			String description,
 			int color,
 			boolean is_default,
@@ -35,7 +35,7 @@ public interface SessionDao extends g_2 {
 			Instant date_last_used
 	);
 
-	void updateJob(
+	void insertWithId(
 			Long resultId,
 			String description,
 			int color,

@@ -1,14 +1,14 @@
 package app.data.records;
 
-import g9.c_2;
-import g9.g_2;
+import com.squareup.sqldelight.Query;
+import com.squareup.sqldelight.Transacter;
 
-public interface TaskDao extends g_2 {
-	c_2<SelectAllJobs> getTasks();
+public interface TaskDao extends Transacter {
+	Query<SelectAllJobs> getTasks();
 	void insertTask(String description, String score, Long durationId);
-	c_2<SelectAllWorktracks> getUsers();
-	c_2<Addon> getSessions(Long scoreId);
-	c_2<Addon> getSessionsByUser(Long userId);
+	Query<SelectAllWorktracks> getUsers();
+	Query<Addon> getSessions(Long scoreId);
+	Query<Addon> getSessionsByUser(Long userId);
 	/**
 	 * Takes the same parameters as insertTask. None of them is a separate key naming the row to
 	 * update.

@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup
 import com.normenix.pelrivel.R
 import com.normenix.pelrivel.models.addons.Overtime
 import app.di.FragmentInjector
-import app.overtime.util.DurationParser
+import app.time.DurationParser
 import app.ui.binding.OvertimeDialogBinding
 import app.ui.util.formatDuration
 import app.ui.util.onTextChanged

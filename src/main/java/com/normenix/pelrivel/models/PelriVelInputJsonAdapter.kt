@@ -1,6 +1,6 @@
 package com.normenix.pelrivel.models
 
-import addons.Addon
+import app.monetary.Addon
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

@@ -1,6 +1,6 @@
 package com.normenix.pelrivel.models.addons
 
-import addons.Addon
+import app.monetary.Addon
 import com.normenix.pelrivel.models.Interval
 import com.squareup.moshi.JsonClass
 import org.threeten.bp.Duration

@@ -11,7 +11,7 @@ import org.threeten.bp.Period
 @JsonClass(generateAdapter = true)
 data class Overtime(
         val timeFrame: Period = DurationParser.PERIOD_DAY,
-        val incrementBy: IncrementBy = app.monetary.IncrementBy.PERCENTAGE,
+        override val incrementBy: IncrementBy = app.monetary.IncrementBy.PERCENTAGE,
         val parts: MutableList<Part>
 ) : Addon {
 

@@ -9,8 +9,8 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.core.AppStore
-import app.core.FileProviderAuthorities
+import settings.AppStore
+import app.storage.FileProviderAuthorities
 import app.data.records.Analytics
 import app.di.FragmentInjector
 import app.export.ConfigSelection
@@ -189,7 +189,7 @@ class ExportFragment : Fragment() {
                 fmt.joinWithComma(jobs)
             }
         val valueText =
-            fmt.describeFilter(selection.dateFilter).lowercase(AppStore.instance.locale())
+            fmt.describeFilter(selection.dateFilter).lowercase(AppStore.locale)
 
         // The format string takes the jobs text first, then the filter text.
         binding.textConfig.text = getString(R.string.export_config_summary, jobsText, valueText)

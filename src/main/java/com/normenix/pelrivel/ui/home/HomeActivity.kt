@@ -13,7 +13,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
 import androidx.navigation.ui.setupWithNavController
-import prefs.AppStore
+import settings.AppStore
 import app.data.records.Analytics
 import store.WorktrackStore
 import app.format.BaseActivity

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import app.AppStore
+import settings.AppStore
 import app.ui.binding.HomeBinding
 import app.ui.binding.WidgetBannerBinding
 import app.ui.binding.PelrivelItemBinding
@@ -88,7 +88,7 @@ class HomeFragment : Fragment() {
                 findNavController().navigate(R.id.nav_manage_job)
             },
             sendFeedbackClicked = {
-                AppStore.setFeedbackBannerDismissed(true)
+                AppStore.feedbackBannerDismissed = true
                 binding.containerBanners.visibility = View.GONE
                 val intent = Intent(Intent.ACTION_SENDTO).apply {
                     // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle
@@ -100,7 +100,7 @@ class HomeFragment : Fragment() {
                 startActivity(Intent.createChooser(intent, "Send feedback via email"))
             },
             dontAskAgainClicked = {
-                AppStore.setFeedbackBannerDismissed(true)
+                AppStore.feedbackBannerDismissed = true
                 binding.containerBanners.visibility = View.GONE
             }
         )

@@ -1,0 +1,4 @@
+package app.monetary
+
+/** Stored by name in the addons' JSON. */
+enum class IncrementBy { PERCENTAGE }

@@ -1,0 +1,4 @@
+package browse
+
+/** How the browse screen lists entries; stored by name in the settings. */
+enum class BrowseMode { LIST, CALENDAR }

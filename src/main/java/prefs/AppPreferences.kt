@@ -1,0 +1,9 @@
+package prefs
+
+/**
+ * Purchase state. The app holds no purchase flow, so nothing is ever purchased.
+ */
+object AppPreferences {
+    @JvmStatic
+    fun isPurchased(): Boolean = false
+}

@@ -1,0 +1,3 @@
+package timepicker
+
+enum class TimePickerType { RADIAL, BUTTONS }

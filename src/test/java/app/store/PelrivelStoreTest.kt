@@ -1,0 +1,150 @@
+package app.store
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import app.common.DefaultDurationCalculator
+import app.data.records.AppDatabase
+import app.model.Earning
+import app.model.EarningFrequency
+import app.model.Job2
+import app.model.JobData
+import app.model.PelriVel
+import app.monetary.Addon
+import app.parse.DbHelper
+import app.parse.PelriVelParser
+import app.parse.WorkTrackInputHelper
+import app.time.DurationParser
+import com.normenix.pelrivel.models.Interval
+import com.normenix.pelrivel.models.PelriVelInput
+import com.normenix.pelrivel.models.addons.Break
+import com.normenix.pelrivel.models.addons.Monetary
+import com.normenix.pelrivel.models.addons.Overtime
+import com.normenix.pelrivel.models.addons.WeekDay
+import com.normenix.pelrivel.moshi.DurationAdapter
+import com.normenix.pelrivel.moshi.IntervalAdapter
+import com.normenix.pelrivel.moshi.LocalDateAdapter
+import com.normenix.pelrivel.moshi.LocalTimeAdapter
+import com.normenix.pelrivel.moshi.PeriodAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
+import com.squareup.sqldelight.android.AndroidSqliteDriver
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.threeten.bp.DayOfWeek
+import org.threeten.bp.Duration
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalTime
+
+/** Jobs, entries and templates go through the store, its database and the JSON set-up. */
+@RunWith(RobolectricTestRunner::class)
+class PelrivelStoreTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    // The Moshi that AppModule.moshi() builds.
+    private val moshi = Moshi.Builder()
+        .add(PolymorphicJsonAdapterFactory.of(Addon::class.java, "type")
+            .withSubtype(Overtime::class.java, "overtime").withSubtype(Break::class.java, "break")
+            .withSubtype(Monetary::class.java, "extra_money").withSubtype(WeekDay::class.java, "week_day"))
+        .add(DurationAdapter()).add(PeriodAdapter()).add(LocalTimeAdapter()).add(LocalDateAdapter())
+        .add(IntervalAdapter())
+        .build()
+
+    private val day = LocalDate.of(2024, 3, 7)
+
+    private fun newStore() = PelrivelStore(
+        WorkTrackInputHelper.database(AndroidSqliteDriver(AppDatabase.getSchema(), context, null)),
+        JsonStore(moshi), DefaultDurationCalculator())
+
+    private fun inputStore() = InputItemStore(
+        context.getSharedPreferences("store_items", Context.MODE_PRIVATE),
+        moshi.adapter(PelriVelInput::class.java), "pelrivelInput")
+
+    private fun entry(job: Job2, start: Int, end: Int, vararg addons: Addon) =
+        PelriVel(date = day, startTime = LocalTime.of(start, 0), endTime = LocalTime.of(end % 24, 0), jobData = JobData(job))
+            .apply { this.addons.addAll(addons) }
+
+    private fun hourlyJob(rate: Double) = Job2("Cafe", earning = Earning(rate, EarningFrequency.HOURLY))
+
+    @Test
+    fun entryWithBreakOvertimeAndNightRateStoresItsEarnings() {
+        val store = newStore()
+        val job = hourlyJob(10.0).also { store.createJob(it) }
+        store.addPelriVel(entry(job, 6, 8))
+        // 14:00–24:00 after 2 h worked that day: the 8 h daily tier starts at 20:30 (one break of
+        // 30 min later), the night rate at 22:00: 4 h + 0 + 2 h at 10, 1.5 h at 15, 2 h at 18.75.
+        val late = entry(job, 14, 24,
+            Break(mutableListOf(Break.Part(Interval.create(day, LocalTime.of(18, 0), LocalTime.of(18, 30))))),
+            Overtime(DurationParser.daily, parts = mutableListOf(Overtime.Part(Duration.ofHours(8), 1.5))),
+            WeekDay(DayOfWeek.values().toList(), LocalTime.of(22, 0), LocalTime.of(6, 0),
+                increaseRate = 1.25, weekDayType = WeekDay.WeekDayType.NIGHT))
+        store.addPelriVel(late)
+
+        val stored = store.getPelriVel(late.id)
+        assertEquals(120.0, stored.earnedAmount, 1e-9)
+        assertEquals(late.addons, stored.addons)
+    }
+
+    @Test
+    fun jobsAndEntriesRoundTripAndTheFlowsFollowTheChanges() = runBlocking {
+        val store = newStore()
+        val job = hourlyJob(20.0).apply { addOvertime(Overtime(parts = mutableListOf(Overtime.Part(Duration.ofHours(8), 1.25)))) }
+        store.createJob(job)
+        assertEquals(job.getAddons(), store.getJob(job.id).getAddons())
+
+        val seen = mutableListOf<List<String?>>()
+        val collector = launch(Dispatchers.Unconfined) {
+            store.observeWorkTracks(Interval.ofDay(day)).collect { list -> seen.add(list.map { it.note }) }
+        }
+        val wt = PelriVel(date = day, duration = Duration.ofHours(2), note = "a", jobData = JobData(job))
+        store.addPelriVel(wt)
+        store.updatePelriVel(PelriVel(wt.id, day, duration = Duration.ofHours(3), note = "b", jobData = JobData(job)))
+        store.deleteItem(wt.id)
+        collector.cancel()
+
+        assertEquals(listOf(emptyList(), listOf("a"), listOf("b"), emptyList<String?>()), seen)
+    }
+
+    @Test
+    fun autofillInputRoundTripsThroughTheInputStoreAsJson() = runBlocking {
+        val input = PelriVelInput(7, "Morning", dates = listOf(day), start = LocalTime.of(8, 0),
+            end = LocalTime.of(16, 0), duration = Duration.ofHours(8), autoInsert = true,
+            addons = listOf(Break(mutableListOf(Break.Part(Interval.create(day, LocalTime.of(12, 0), LocalTime.of(12, 30))))),
+                Monetary(5.0, false, Monetary.MonetaryType.TIP)))
+        inputStore().save(input)
+
+        assertEquals(listOf(input), inputStore().getAll())
+        val json = context.getSharedPreferences("store_items", Context.MODE_PRIVATE).getString("pelrivelInput", "")!!
+        assertTrue(json, json.contains("\"type\":\"break\"") && json.contains("\"type\":\"extra_money\""))
+    }
+
+    @Test
+    fun legacyWorkDbRowsAreImportedWhenTheDatabaseIsCreated() {
+        SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(DbHelper.DATABASE_NAME), null).apply {
+            execSQL("CREATE TABLE works (_id INTEGER PRIMARY KEY, name TEXT, color INTEGER, sal_type INTEGER, base_salary REAL, is_default INTEGER)")
+            execSQL("CREATE TABLE worktracks (_id INTEGER PRIMARY KEY, work_id INTEGER, date TEXT, start TEXT, end TEXT, total INTEGER, base_salary REAL, comments TEXT, money REAL)")
+            execSQL("CREATE TABLE add_templates (_id INTEGER PRIMARY KEY, auto_insert INTEGER, name TEXT, start TEXT, end TEXT)")
+            execSQL("INSERT INTO works VALUES (3, 'Cafe', -16776961, 0, 40, 1)")
+            execSQL("INSERT INTO worktracks VALUES (1, 3, '2024-03-07', '9:00', '17:00', 28800, 40, 'old', 320)")
+            execSQL("INSERT INTO add_templates VALUES (1, 1, 'Day', '09:00', '17:00')")
+            close()
+        }
+        val calculator = DefaultDurationCalculator()
+        val helper = WorkTrackInputHelper(context, JsonStore(moshi), calculator,
+            PelriVelParser(context, { DbHelper(context) }, inputStore(), moshi))
+        val driver = AndroidSqliteDriver(AppDatabase.getSchema(), context, "pelrivel.db", callback = helper)
+        val store = PelrivelStore(WorkTrackInputHelper.database(driver), JsonStore(moshi), calculator)
+
+        val imported = store.allEntries().single()
+        assertEquals("Cafe" to 320.0, imported.jobData.name to imported.earnedAmount)
+        assertEquals(LocalTime.of(9, 0) to "old", imported.startTime to imported.note)
+        assertEquals(3L, helper.stats.run { migratedJobs + migratedWorkTracks + migratedAutofills })
+    }
+}
