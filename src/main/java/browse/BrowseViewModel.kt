@@ -16,11 +16,11 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.temporal.ChronoUnit
 
-import storage.WorktrackStore
+import app.store.PelrivelStore
 
 import app.time.DurationParser
 
-class BrowseViewModel(private val store: WorktrackStore) : ViewModel() {
+class BrowseViewModel(private val store: PelrivelStore) : ViewModel() {
 
     init {
         BrowseSetup(BrowseMode.LIST, RangeSelection(GroupBy.MONTH, DurationParser.startOfRange(LocalDate.now()), DurationParser.endOfRange(LocalDate.now())))

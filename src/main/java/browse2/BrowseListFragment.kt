@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import di.FragmentInjector
 import org.threeten.bp.LocalDateTime
-import data.WorktrackStore
+import app.store.PelrivelStore
 import recycler.ByteStrings
 import ui.adapter.ExportAdapter
 import ui.adapter.WorkItemViewHolderFactory
@@ -48,7 +48,7 @@ class BrowseListFragment : Fragment() {
     }
 
     @Inject
-    lateinit var store: WorktrackStore
+    lateinit var store: PelrivelStore
 
     @Inject
     lateinit var fmt: DisplayFormatter

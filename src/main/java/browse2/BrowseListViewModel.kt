@@ -6,10 +6,10 @@ import com.normenix.pelrivel.models.Interval
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.comparisons.compareValues
-import data.WorktrackStore
+import app.store.PelrivelStore
 
 class BrowseListViewModel constructor(
-    private val store: WorktrackStore,
+    private val store: PelrivelStore,
     private val interval: Interval,
 ) : ViewModel() {
 

@@ -3,10 +3,10 @@ package browse2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.normenix.pelrivel.models.Interval
-import data.WorktrackStore
+import app.store.PelrivelStore
 
 class BrowseListViewModelFactory constructor(
-    private val store: WorktrackStore,
+    private val store: PelrivelStore,
     private val interval: Interval,
 ) : ViewModelProvider.Factory {
 

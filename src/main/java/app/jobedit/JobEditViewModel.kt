@@ -8,7 +8,7 @@ import app.common.ValidationSuccess
 
 import app.data.records.Analytics
 
-import app.data.store.PelrivelStore
+import app.store.PelrivelStore
 
 import app.di.AppComponent
 

@@ -3,7 +3,7 @@ package app.jobedit
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-import app.data.store.PelrivelStore
+import app.store.PelrivelStore
 
 import app.di.AppComponent
 

@@ -15,7 +15,7 @@ class Job2(
     val earning: Earning,
     val paySystem: PaySystem = PaySystem.HOURLY,
     paycheck: Paycheck? = null,
-    val color: Int = 0x3F51B5,
+    val color: Int = 0xFF3F51B5.toInt(),
     val isDefault: Boolean = false,
     private val lastModified: Instant? = null,
     val lastUsed: Instant? = null,

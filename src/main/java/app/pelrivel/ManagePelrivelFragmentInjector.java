@@ -8,7 +8,7 @@ import com.normenix.pelrivel.ui.pelrivel.manage.ManagePelrivelFragment;
 import manage.WorkTrackHelper;
 
 import app.store.InputItemStore;
-import store.WorktrackStore;
+import app.store.PelrivelStore;
 
 /**
  * Static setters that fill a ManagePelrivelFragment's fields. Parameter names differ from the
@@ -32,7 +32,7 @@ public final class ManagePelrivelFragmentInjector {
   }
 
   public static void injectNavigator(ManagePelrivelFragment instance,
-      WorktrackStore navigator) {
+      PelrivelStore navigator) {
     instance.pelrivelStore = navigator;
   }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.records.Analytics
 import app.store.InputItemStore
-import app.data.store.PelrivelStore
+import app.store.PelrivelStore
 import app.events.EventBus
 import app.model.Job2
 import app.model.JobData

@@ -2,7 +2,7 @@ package di.home
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import data.WorktrackStore
+import app.store.PelrivelStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combineTransform
@@ -16,7 +16,7 @@ import util.DateUtils
 
 class HomeViewModel(
         context: Context,
-        private val store: WorktrackStore
+        private val store: PelrivelStore
 ) : ViewModel() {
 
     /**

@@ -2,13 +2,13 @@ package app.data.records;
 
 import com.normenix.pelrivel.PelriVelApp;
 
-import store.WorktrackStore;
+import app.store.PelrivelStore;
 
 public final class AppComponentSetter {
 	/**
 	 * Overwrites any store already set on the instance. A null result is stored as given.
 	 */
-	public static void setPelrivelStore(PelriVelApp instance, WorktrackStore result) {
+	public static void setPelrivelStore(PelriVelApp instance, PelrivelStore result) {
 		instance.pelrivelStore = result;
 	}
 }

@@ -15,7 +15,7 @@ import androidx.navigation.ui.NavigationUI
 import androidx.navigation.ui.setupWithNavController
 import settings.AppStore
 import app.data.records.Analytics
-import store.WorktrackStore
+import app.store.PelrivelStore
 import app.format.BaseActivity
 import databinding.ActivityHomeBinding
 import com.normenix.pelrivel.R
@@ -30,7 +30,7 @@ class HomeActivity : BaseActivity() {
   lateinit var vmFactory: ViewModelProvider.Factory
 
   @Inject
-  lateinit var injector: WorktrackStore
+  lateinit var injector: PelrivelStore
 
   private lateinit var binding: ActivityHomeBinding
   private lateinit var viewModel: HomeViewModel

@@ -37,7 +37,7 @@ import app.ui.binding.RowDetailPelrivelBinding
 import app.ui.binding.HeaderRowDetailBinding
 import app.ui.binding.SubRowDetailPelrivelBinding
 
-import store.WorktrackStore
+import app.store.PelrivelStore
 
 import app.format.DisplayFormatter
 import app.data.records.Analytics
@@ -55,7 +55,7 @@ class DetailPelrivelFragment : Fragment() {
 
     lateinit var fmt: DisplayFormatter
 
-    lateinit var store: WorktrackStore
+    lateinit var store: PelrivelStore
 
     private lateinit var binding: PelrivelDetailBinding
     private lateinit var viewModel: DetailWorktrackViewModel
