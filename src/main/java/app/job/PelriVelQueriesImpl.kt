@@ -1,6 +1,5 @@
 package app.job
 
-import app.data.records.Duration2
 import app.data.records.ReportDao
 import app.data.records.SelectLatest
 import app.data.records.SelectWithId
@@ -13,7 +12,6 @@ import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.`internal`.copyOnWriteList
 import org.threeten.bp.Duration
 import org.threeten.bp.LocalDate
-import app.data.records.Period2
 
 /**
  * Every row-reading query reads columns 0 to 10 as pelrivel.* in table order, then job.name and
@@ -100,9 +98,9 @@ internal class PelriVelQueriesImpl(
     )
   }
 
-  public override fun getCategories(): Query<Period2> = mapAll { id, job_id, date, start, end,
+  public override fun getCategories(): Query<SelectLatest> = mapAll { id, job_id, date, start, end,
       duration, earning_rate, earning_frequency, pay_system, notes, total_earning, name, color ->
-    Period2(
+    SelectLatest(
       id,
       job_id,
       date,
@@ -155,10 +153,10 @@ internal class PelriVelQueriesImpl(
     )
   }
 
-  public override fun getRange(start: LocalDate, end: LocalDate): Query<Duration2> =
+  public override fun getRange(start: LocalDate, end: LocalDate): Query<SelectLatest> =
       mapReports(start, end) { id, job_id, date, start_, end_, duration, earning_rate,
       earning_frequency, pay_system, notes, total_earning, name, color ->
-    Duration2(
+    SelectLatest(
       id,
       job_id,
       date,

@@ -11,10 +11,10 @@ import com.squareup.sqldelight.Query;
 import com.squareup.sqldelight.Transacter;
 
 public interface ReportDao extends Transacter {
-	Query<Period2> getCategories();
+	Query<SelectLatest> getCategories();
 	Query<Long> getCount();
 	Query<LocalDate> getDates();
-	Query<Duration2> getRange(LocalDate startDate, LocalDate endDate);
+	Query<SelectLatest> getRange(LocalDate startDate, LocalDate endDate);
 	Query<Long> getIds();
 	Query<SelectWithId> getById(long allWorkTracksId);
 	void deleteById(long allWorkTracksId);
