@@ -93,6 +93,20 @@ class PelrivelStoreTest {
     }
 
     @Test
+    fun weeklyOvertimeCountsTheHoursWorkedEarlierInTheWeek() {
+        val store = newStore()
+        val job = hourlyJob(10.0).also { store.createJob(it) }
+        val weekly = Overtime(DurationParser.weekly, parts = mutableListOf(Overtime.Part(Duration.ofHours(40), 1.5)))
+        // Monday to Wednesday 12 h each; Thursday's 06:00–16:00 passes 40 h at 10:00.
+        for (date in listOf(4, 5, 6, 7)) {
+            val end = if (date == 7) 16 else 18
+            store.addPelriVel(PelriVel(date = LocalDate.of(2024, 3, date), startTime = LocalTime.of(6, 0),
+                endTime = LocalTime.of(end, 0), jobData = JobData(job)).apply { addons.add(weekly) })
+        }
+        assertEquals(130.0, store.allEntries().single { it.date == day }.earnedAmount, 1e-9)
+    }
+
+    @Test
     fun jobsAndEntriesRoundTripAndTheFlowsFollowTheChanges() = runBlocking {
         val store = newStore()
         val job = hourlyJob(20.0).apply { addOvertime(Overtime(parts = mutableListOf(Overtime.Part(Duration.ofHours(8), 1.25)))) }
