@@ -49,6 +49,7 @@ class PelrivelStore(
         if (job.isDefault) jobs.clearAll()
         jobs.insert(job.name, job.color, job.isDefault, job.paySystem, job.earning.rate,
             job.earning.frequency, job.lastUsed)
+        // getCounts is SELECT last_insert_rowid().
         job.id = jobs.counts.executeAsOne()
         job.getAddons().forEach { addons.insertTask(jsonStore.typeOf(it), jsonStore.toJson(it), job.id) }
     }
@@ -76,9 +77,13 @@ class PelrivelStore(
     fun observeJobTracks(limit: Int): Flow<List<PelriVel>> =
         entries.mapById(limit.toLong(), ::toPelriVel).changes()
 
-    /** Entries dated inside the interval. */
-    fun observeWorkTracks(interval: Interval): Flow<List<PelriVel>> =
-        entries.mapReports(interval.start.toLocalDate(), interval.end.toLocalDate(), ::toPelriVel).changes()
+    /**
+     * Entries dated inside the interval. The dates are compared as text, so an unbounded interval
+     * is cut to the years 1 to 9999, whose ISO text sorts like the dates.
+     */
+    fun observeWorkTracks(interval: Interval): Flow<List<PelriVel>> = entries.mapReports(
+        maxOf(interval.start.toLocalDate(), FIRST_DAY), minOf(interval.end.toLocalDate(), LAST_DAY), ::toPelriVel
+    ).changes()
 
     fun observeWorkedDates(): Flow<List<LocalDate>> = entries.dates.changes()
 
@@ -99,6 +104,7 @@ class PelrivelStore(
         database.transaction {
             entries.insert(wt.jobData.jobId, wt.date, wt.startTime?.toString(), wt.endTime?.toString(),
                 wt.duration, wt.earning.rate, wt.earning.frequency, wt.note, wt.jobData.paySystem, wt.earnedAmount)
+            // getIds is SELECT last_insert_rowid().
             wt.id = entries.ids.executeAsOne()
             saveAddons(wt)
             jobs.insertAt(Instant.now(), wt.jobData.jobId)
@@ -152,6 +158,11 @@ class PelrivelStore(
         JobData(jobId, name, color, Earning(rate, frequency), paySystem)).apply {
         earnedAmount = totalEarning
         addons.addAll(addonsOf(this@PelrivelStore.addons.getSessionsByUser(id).executeAsList()))
+    }
+
+    private companion object {
+        val FIRST_DAY: LocalDate = LocalDate.of(1, 1, 1)
+        val LAST_DAY: LocalDate = LocalDate.of(9999, 12, 31)
     }
 
     private fun String?.toTime(): LocalTime? = if (isNullOrEmpty()) null else LocalTime.parse(this)

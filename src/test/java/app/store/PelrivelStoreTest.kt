@@ -115,7 +115,7 @@ class PelrivelStoreTest {
 
         val seen = mutableListOf<List<String?>>()
         val collector = launch(Dispatchers.Unconfined) {
-            store.observeWorkTracks(Interval.ofDay(day)).collect { list -> seen.add(list.map { it.note }) }
+            store.observeWorkTracks(Interval.unbounded()).collect { list -> seen.add(list.map { it.note }) }
         }
         val wt = PelriVel(date = day, duration = Duration.ofHours(2), note = "a", jobData = JobData(job))
         store.addPelriVel(wt)
