@@ -130,7 +130,8 @@ class PelrivelStoreTest {
     fun autofillInputRoundTripsThroughTheInputStoreAsJson() = runBlocking {
         val input = PelriVelInput(7, "Morning", dates = listOf(day), start = LocalTime.of(8, 0),
             end = LocalTime.of(16, 0), duration = Duration.ofHours(8), autoInsert = true,
-            addons = listOf(Break(mutableListOf(Break.Part(Interval.create(day, LocalTime.of(12, 0), LocalTime.of(12, 30))))),
+            addons = listOf(Break(mutableListOf(Break.Part(Interval.create(day, LocalTime.of(12, 0), LocalTime.of(12, 30))),
+                Break.Part(Duration.ofMinutes(15)))),
                 Monetary(5.0, false, Monetary.MonetaryType.TIP)))
         inputStore().save(input)
 
