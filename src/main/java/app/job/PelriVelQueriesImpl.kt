@@ -1,6 +1,5 @@
 package app.job
 
-import app.data.records.Duration2
 import app.data.records.ReportDao
 import app.data.records.SelectLatest
 import app.data.records.SelectWithId
@@ -8,20 +7,19 @@ import app.model.EarningFrequency
 import app.model.PaySystem
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
-import db.migration.SqlCursor
-import db.migration.SqlDriver
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.`internal`.copyOnWriteList
 import org.threeten.bp.Duration
 import org.threeten.bp.LocalDate
-import pelrivel.Period2
 
 /**
  * Every row-reading query reads columns 0 to 10 as pelrivel.* in table order, then job.name and
  * job.color at 11 and 12. Any change to the table's column order or to the joined columns has to
  * be matched in all four cursor mappers.
  */
-private class PelriVelQueriesImpl(
-  private val database: AppDatabase,
+internal class PelriVelQueriesImpl(
+  private val database: AppDatabaseImpl,
   private val driver: SqlDriver
 ) : ReportDao, TransacterImpl(driver) {
   /**
@@ -100,9 +98,9 @@ private class PelriVelQueriesImpl(
     )
   }
 
-  public override fun getCategories(): Query<Period2> = mapAll { id, job_id, date, start, end,
+  public override fun getCategories(): Query<SelectLatest> = mapAll { id, job_id, date, start, end,
       duration, earning_rate, earning_frequency, pay_system, notes, total_earning, name, color ->
-    Period2(
+    SelectLatest(
       id,
       job_id,
       date,
@@ -155,10 +153,10 @@ private class PelriVelQueriesImpl(
     )
   }
 
-  public override fun getRange(start: LocalDate, end: LocalDate): Query<Duration2> =
+  public override fun getRange(start: LocalDate, end: LocalDate): Query<SelectLatest> =
       mapReports(start, end) { id, job_id, date, start_, end_, duration, earning_rate,
       earning_frequency, pay_system, notes, total_earning, name, color ->
-    Duration2(
+    SelectLatest(
       id,
       job_id,
       date,

@@ -25,4 +25,13 @@ public class DbHelper {
 		return WorkTrackdb.getInstance(context).getWritableDatabase();
 	}
 
+	public SQLiteDatabase getReadableDatabase() {
+		return getWritableDatabase();
+	}
+
+	/** Whether the older version ever created its database on this device. */
+	public boolean exists() {
+		return context.getDatabasePath(WorkTrackdb.DATABASE_NAME).exists();
+	}
+
 }

@@ -1,12 +1,14 @@
 package app.rules
 
-import app.duration.DurationParser
+import app.time.DurationParser
 import app.model.SplitParts
 import app.model.PelriVel
 import com.normenix.pelrivel.models.Interval
 import com.normenix.pelrivel.models.addons.Overtime
+import org.threeten.bp.DayOfWeek
 import org.threeten.bp.Duration
 import org.threeten.bp.LocalDateTime
+import org.threeten.bp.temporal.TemporalAdjusters
 
 class OvertimeRule(var addon: Overtime, private val durationRetriever: DurationCalculator) : AddonRule<Overtime> {
     override fun apply(wt: PelriVel) {
@@ -17,28 +19,28 @@ class OvertimeRule(var addon: Overtime, private val durationRetriever: DurationC
         // Without thresholds there is nothing to split.
         if (addon.parts.isEmpty()) return
 
-        // Time already worked earlier on the same day counts towards a daily time frame
+        // Time already worked earlier in the day or week counts towards a daily or weekly time frame
         val currentDayInter = currentDayInterval(start)
         val currentDayDuration =
             currentDayInter?.let { durationRetriever.toDuration(it) } ?: Duration.ZERO
 
-        addon.parts.forEachIndexed { index, part ->
-            val millsAfter = start + if (addon.timeFrame == DurationParser.shiftTimeFrame()) {
-                part.duration
+        // A threshold counts worked time, so its clock time moves later by the break. For
+        // example, 08:00–18:30 with a 30-min break and thresholds of 8h at 1.25 and 9h at 1.5
+        // gives parts 16:30–17:30 and 17:30–18:30.
+        fun thresholdTime(part: Overtime.Part): LocalDateTime =
+            if (addon.timeFrame == DurationParser.shiftTimeFrame()) {
+                part.computeEndTime(start)
             } else {
-                part.duration - currentDayDuration
-            }
-            // For example, a shift from 08:00 to 18:00 with no break and thresholds of 8h at 1.25
-            // and 9h at 1.5 gives parts 16:00–17:00 and 17:00–18:00.
-            if (millsAfter.isBefore(end - breakDuration)) {
+                part.computeEndTime(start) - currentDayDuration
+            } + breakDuration
+
+        addon.parts.forEachIndexed { index, part ->
+            val millsAfter = thresholdTime(part)
+            if (millsAfter.isBefore(end)) {
                 // The part ends where the next overtime part begins, or at the end of the shift
-                val nextPart = addon.parts.getOrNull(index + 1)
-                // The parts are read as ascending thresholds. The next threshold, moved later by
-                // the break time, ends this part.
-                val partEndTime = nextPart
-                    ?.takeIf { it.toLocalDateTime(start).isBefore(end - breakDuration) }
-                    ?.toLocalDateTime(start)
-                    ?.let { it + breakDuration }
+                val partEndTime = addon.parts.getOrNull(index + 1)
+                    ?.let { thresholdTime(it) }
+                    ?.takeIf { it.isBefore(end) }
                     ?: end
                 val newPart = SplitParts.Part(millsAfter, partEndTime, part.rateMultiplier).apply {
                     addons.add(addon)
@@ -49,12 +51,12 @@ class OvertimeRule(var addon: Overtime, private val durationRetriever: DurationC
     }
 
     /**
-     * Only a daily time frame counts from midnight up to the shift start. Otherwise nothing is
-     * subtracted.
+     * A daily time frame counts from midnight, a weekly one from Monday's midnight, up to the shift
+     * start. Otherwise nothing is subtracted.
      */
-    private fun currentDayInterval(time: LocalDateTime) = if (addon.timeFrame == DurationParser.dailyTimeFrame()) {
-        Interval.ofDay(time.toLocalDate()).copy(end = time)
-    } else {
-        null
+    private fun currentDayInterval(time: LocalDateTime) = when (addon.timeFrame) {
+        DurationParser.dailyTimeFrame() -> Interval.ofDay(time.toLocalDate()).copy(end = time)
+        DurationParser.weekly -> Interval.ofDay(time.toLocalDate().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY))).copy(end = time)
+        else -> null
     }
 }
