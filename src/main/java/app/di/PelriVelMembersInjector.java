@@ -2,10 +2,10 @@ package app.di;
 
 import com.normenix.pelrivel.PelriVelApp;
 
-import app.injection.AppInjector;
+import dagger.android.AndroidInjector;
 
 /**
  * Injection entry point for PelriVelApp. It declares no members beyond those inherited.
  */
-public interface PelriVelMembersInjector extends AppInjector<PelriVelApp> {
+public interface PelriVelMembersInjector extends AndroidInjector<PelriVelApp> {
 }

@@ -3,7 +3,7 @@ package app.pelrivel;
 /**
  * The provider is a shared singleton, but every get() builds a new AddonViewModel.
  */
-public final class AutofillStateProvider implements m9.c_2<AddonViewModel> {
+public final class AutofillStateProvider implements dagger.internal.Factory<AddonViewModel> {
   public static AutofillStateProvider create() {
     return Holder.INSTANCE;
   }

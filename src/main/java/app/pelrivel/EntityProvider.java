@@ -7,24 +7,24 @@ import manage.DateTimePickerPresenter;
 /**
  * Supplies a DateTimePickerPresenter built by the module from a PickerHost.
  */
-public final class EntityProvider implements m9.c_2<DateTimePickerPresenter> {
+public final class EntityProvider implements dagger.internal.Factory<DateTimePickerPresenter> {
   private final ManagePelrivelModule component;
 
-  private final n9.a_2<PickerHost> argsProvider;
+  private final javax.inject.Provider<PickerHost> argsProvider;
 
-  public EntityProvider(ManagePelrivelModule component, n9.a_2<PickerHost> argsProvider) {
+  public EntityProvider(ManagePelrivelModule component, javax.inject.Provider<PickerHost> argsProvider) {
     this.component = component;
     this.argsProvider = argsProvider;
   }
 
   public static EntityProvider create(ManagePelrivelModule component,
-      n9.a_2<PickerHost> argsProvider) {
+      javax.inject.Provider<PickerHost> argsProvider) {
     return new EntityProvider(component, argsProvider);
   }
 
   public static DateTimePickerPresenter provideEntity(ManagePelrivelModule instance,
       PickerHost args) {
-    return m9.f_2.c(instance.entity(args), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.entity(args), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

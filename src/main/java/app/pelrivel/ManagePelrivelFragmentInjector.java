@@ -37,7 +37,7 @@ public final class ManagePelrivelFragmentInjector {
   }
 
   public static void injectViewModelFactory(ManagePelrivelFragment instance,
-      androidx.lifecycle.a0_2.a_2 viewModelFactory) {
+      androidx.lifecycle.ViewModelProvider.Factory viewModelFactory) {
     instance.vmFactory = viewModelFactory;
   }
 }

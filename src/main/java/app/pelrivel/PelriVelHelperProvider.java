@@ -9,28 +9,28 @@ import manage.WorkTrackHelper;
  * Builds a WorkTrackHelper from a PickerHost and a DateTimePickerPresenter, both taken from
  * providers.
  */
-public final class PelriVelHelperProvider implements m9.c_2<WorkTrackHelper> {
+public final class PelriVelHelperProvider implements dagger.internal.Factory<WorkTrackHelper> {
   private final ManagePelrivelModule component;
 
-  private final n9.a_2<PickerHost> argsProvider;
+  private final javax.inject.Provider<PickerHost> argsProvider;
 
-  private final n9.a_2<DateTimePickerPresenter> entityProvider;
+  private final javax.inject.Provider<DateTimePickerPresenter> entityProvider;
 
-  public PelriVelHelperProvider(ManagePelrivelModule component, n9.a_2<PickerHost> argsProvider,
-      n9.a_2<DateTimePickerPresenter> entityProvider) {
+  public PelriVelHelperProvider(ManagePelrivelModule component, javax.inject.Provider<PickerHost> argsProvider,
+      javax.inject.Provider<DateTimePickerPresenter> entityProvider) {
     this.component = component;
     this.argsProvider = argsProvider;
     this.entityProvider = entityProvider;
   }
 
   public static PelriVelHelperProvider create(ManagePelrivelModule component,
-      n9.a_2<PickerHost> argsProvider, n9.a_2<DateTimePickerPresenter> entityProvider) {
+      javax.inject.Provider<PickerHost> argsProvider, javax.inject.Provider<DateTimePickerPresenter> entityProvider) {
     return new PelriVelHelperProvider(component, argsProvider, entityProvider);
   }
 
   public static WorkTrackHelper providePelriVelHelper(ManagePelrivelModule instance,
       PickerHost args, DateTimePickerPresenter entity) {
-    return m9.f_2.c(instance.pelriVelHelper(args, entity), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.pelriVelHelper(args, entity), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -8,7 +8,7 @@ import manage.ObservableMap;
  * Supplies the module's map from AddNightShiftDialog input to output. It holds no state itself and
  * asks the module again on every get().
  */
-public final class PelriVelStateProvider implements m9.c_2<ObservableMap<AddNightShiftDialog.Input, AddNightShiftDialog.Output>> {
+public final class PelriVelStateProvider implements dagger.internal.Factory<ObservableMap<AddNightShiftDialog.Input, AddNightShiftDialog.Output>> {
   private final ManagePelrivelModule component;
 
   public PelriVelStateProvider(ManagePelrivelModule component) {
@@ -21,7 +21,7 @@ public final class PelriVelStateProvider implements m9.c_2<ObservableMap<AddNigh
 
   public static ObservableMap<AddNightShiftDialog.Input, AddNightShiftDialog.Output> providePelriVelState(
       ManagePelrivelModule instance) {
-    return m9.f_2.c(instance.pelriVelState(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.pelriVelState(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

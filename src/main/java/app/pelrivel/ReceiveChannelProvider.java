@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.ReceiveChannel;
  * Supplies the channel that OvertimeDialog inputs are received from. Every get() calls the module
  * again, and nothing is cached here.
  */
-public final class ReceiveChannelProvider implements m9.c_2<ReceiveChannel<OvertimeDialog.Input>> {
+public final class ReceiveChannelProvider implements dagger.internal.Factory<ReceiveChannel<OvertimeDialog.Input>> {
   private final ManagePelrivelModule component;
 
   public ReceiveChannelProvider(ManagePelrivelModule component) {
@@ -21,7 +21,7 @@ public final class ReceiveChannelProvider implements m9.c_2<ReceiveChannel<Overt
 
   public static ReceiveChannel<OvertimeDialog.Input> provideReceiveChannel(
       ManagePelrivelModule instance) {
-    return m9.f_2.c(instance.receiveChannel(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.receiveChannel(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -12,7 +12,7 @@ public final class ScreenFieldInjector {
   }
 
   public static void injectViewModelFactory(ManagePelrivelDialogInjector instance,
-      androidx.lifecycle.a0_2.a_2 viewModelFactory) {
+      androidx.lifecycle.ViewModelProvider.Factory viewModelFactory) {
     instance.vmFactory = viewModelFactory;
   }
 }

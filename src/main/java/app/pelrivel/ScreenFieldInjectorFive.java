@@ -12,7 +12,7 @@ public final class ScreenFieldInjectorFive {
   }
 
   public static void injectViewModelFactory(NoteDialogFragment instance,
-      androidx.lifecycle.a0_2.a_2 viewModelFactory) {
+      androidx.lifecycle.ViewModelProvider.Factory viewModelFactory) {
     instance.vmFactory = viewModelFactory;
   }
 }

@@ -3,7 +3,7 @@ package app.pelrivel;
 /**
  * Binding point for NoteDialogFragment; the nested Factory is keyed by the same type.
  */
-public interface ScreenInjectorEight extends k9.b_2<NoteDialogFragment> {
-  public interface Factory extends k9.b_2.a_2<NoteDialogFragment> {
+public interface ScreenInjectorEight extends dagger.android.AndroidInjector<NoteDialogFragment> {
+  public interface Factory extends dagger.android.AndroidInjector.Factory<NoteDialogFragment> {
   }
 }

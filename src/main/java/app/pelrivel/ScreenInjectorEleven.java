@@ -3,7 +3,7 @@ package app.pelrivel;
 /**
  * Binding point for DurationDialogFragment; the nested Factory is keyed by the same type.
  */
-public interface ScreenInjectorEleven extends k9.b_2<DurationDialogFragment> {
-  public interface Factory extends k9.b_2.a_2<DurationDialogFragment> {
+public interface ScreenInjectorEleven extends dagger.android.AndroidInjector<DurationDialogFragment> {
+  public interface Factory extends dagger.android.AndroidInjector.Factory<DurationDialogFragment> {
   }
 }

@@ -3,7 +3,7 @@ package app.pelrivel;
 /**
  * Binding point for JobPickerDialogFragment; the nested Factory is keyed by the same type.
  */
-public interface ScreenInjectorFour extends k9.b_2<JobPickerDialogFragment> {
-  public interface Factory extends k9.b_2.a_2<JobPickerDialogFragment> {
+public interface ScreenInjectorFour extends dagger.android.AndroidInjector<JobPickerDialogFragment> {
+  public interface Factory extends dagger.android.AndroidInjector.Factory<JobPickerDialogFragment> {
   }
 }

@@ -5,7 +5,7 @@ import app.autofill.AutofillDialogFragment;
 /**
  * Binding point for AutofillDialogFragment; the nested Factory is keyed by the same type.
  */
-public interface ScreenInjectorSeven extends k9.b_2<AutofillDialogFragment> {
-  public interface Factory extends k9.b_2.a_2<AutofillDialogFragment> {
+public interface ScreenInjectorSeven extends dagger.android.AndroidInjector<AutofillDialogFragment> {
+  public interface Factory extends dagger.android.AndroidInjector.Factory<AutofillDialogFragment> {
   }
 }

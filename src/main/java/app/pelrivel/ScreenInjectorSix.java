@@ -5,7 +5,7 @@ import app.overtime.ui.OvertimeDialog;
 /**
  * Binding point for OvertimeDialog; the nested Factory is keyed by the same type.
  */
-public interface ScreenInjectorSix extends k9.b_2<OvertimeDialog> {
-  public interface Factory extends k9.b_2.a_2<OvertimeDialog> {
+public interface ScreenInjectorSix extends dagger.android.AndroidInjector<OvertimeDialog> {
+  public interface Factory extends dagger.android.AndroidInjector.Factory<OvertimeDialog> {
   }
 }

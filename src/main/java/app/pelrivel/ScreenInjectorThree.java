@@ -3,7 +3,7 @@ package app.pelrivel;
 /**
  * Binding point for JobInfoDialogFragment; the nested Factory is keyed by the same type.
  */
-public interface ScreenInjectorThree extends k9.b_2<JobInfoDialogFragment> {
-  public interface Factory extends k9.b_2.a_2<JobInfoDialogFragment> {
+public interface ScreenInjectorThree extends dagger.android.AndroidInjector<JobInfoDialogFragment> {
+  public interface Factory extends dagger.android.AndroidInjector.Factory<JobInfoDialogFragment> {
   }
 }

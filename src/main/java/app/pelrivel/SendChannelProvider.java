@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.SendChannel;
  * Supplies the channel that OvertimeDialog outputs are sent to. Every get() calls the module
  * again, and nothing is cached here.
  */
-public final class SendChannelProvider implements m9.c_2<SendChannel<OvertimeDialog.Output>> {
+public final class SendChannelProvider implements dagger.internal.Factory<SendChannel<OvertimeDialog.Output>> {
   private final ManagePelrivelModule component;
 
   public SendChannelProvider(ManagePelrivelModule component) {
@@ -20,7 +20,7 @@ public final class SendChannelProvider implements m9.c_2<SendChannel<OvertimeDia
   }
 
   public static SendChannel<OvertimeDialog.Output> provideSendChannel(ManagePelrivelModule instance) {
-    return m9.f_2.c(instance.sendChannel(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.sendChannel(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -4,7 +4,7 @@ package app.pelrivel;
  * The provider is a single shared instance that Holder creates when first used; every get()
  * returns a new ManageBreakViewModel.
  */
-public final class SettingsStateProvider implements m9.c_2<ManageBreakViewModel> {
+public final class SettingsStateProvider implements dagger.internal.Factory<ManageBreakViewModel> {
   public static SettingsStateProvider create() {
     return Holder.INSTANCE;
   }
