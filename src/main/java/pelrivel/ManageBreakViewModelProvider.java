@@ -1,11 +1,13 @@
-package app.pelrivel;
+package pelrivel;
+
+import app.pelrivel.*;
 
 /**
  * The provider is a single shared instance that Holder creates when first used; every get()
  * returns a new ManageBreakViewModel.
  */
-public final class SettingsStateProvider implements dagger.internal.Factory<ManageBreakViewModel> {
-  public static SettingsStateProvider create() {
+public final class ManageBreakViewModelProvider implements dagger.internal.Factory<ManageBreakViewModel> {
+  public static ManageBreakViewModelProvider create() {
     return Holder.INSTANCE;
   }
 
@@ -19,6 +21,6 @@ public final class SettingsStateProvider implements dagger.internal.Factory<Mana
   }
 
   private static final class Holder {
-    private static final SettingsStateProvider INSTANCE = new SettingsStateProvider();
+    private static final ManageBreakViewModelProvider INSTANCE = new ManageBreakViewModelProvider();
   }
 }

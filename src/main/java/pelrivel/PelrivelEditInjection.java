@@ -1,12 +1,14 @@
-package app.pelrivel;
+package pelrivel;
+
+import app.pelrivel.*;
 
 import app.format.DisplayFormatter;
 
 /**
  * Field setters for PelrivelEditInjector; androidInjector_ is stored in fmt.
  */
-public final class ScreenFieldInjectorTwo {
-  public static void injectAndroidInjector(PelrivelEditInjector instance,
+public final class PelrivelEditInjection {
+  public static void inject(PelrivelEditInjector instance,
       DisplayFormatter androidInjector_) {
     instance.fmt = androidInjector_;
   }

@@ -1,12 +1,14 @@
-package app.pelrivel;
+package pelrivel;
+
+import app.pelrivel.*;
 
 import app.format.DisplayFormatter;
 
 /**
  * Field setters for JobInfoDialogFragment; androidInjector_ is stored in fmt.
  */
-public final class ScreenFieldInjectorThree {
-  public static void injectAndroidInjector(JobInfoDialogFragment instance,
+public final class JobInfoDialogFragmentInjection {
+  public static void inject(JobInfoDialogFragment instance,
       DisplayFormatter androidInjector_) {
     instance.fmt = androidInjector_;
   }

@@ -1,12 +1,14 @@
-package app.pelrivel;
+package pelrivel;
+
+import app.pelrivel.*;
 
 import app.format.DisplayFormatter;
 
 /**
  * Field setters for DurationDialogFragment; androidInjector_ is stored in appNavigator.
  */
-public final class ScreenFieldInjectorSeven {
-  public static void injectAndroidInjector(DurationDialogFragment instance,
+public final class DurationDialogFragmentInjection {
+  public static void inject(DurationDialogFragment instance,
       DisplayFormatter androidInjector_) {
     instance.appNavigator = androidInjector_;
   }

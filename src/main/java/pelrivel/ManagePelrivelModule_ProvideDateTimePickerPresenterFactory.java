@@ -1,4 +1,6 @@
-package app.pelrivel;
+package pelrivel;
+
+import app.pelrivel.*;
 
 import picker.PickerHost;
 
@@ -7,19 +9,19 @@ import manage.DateTimePickerPresenter;
 /**
  * Supplies a DateTimePickerPresenter built by the module from a PickerHost.
  */
-public final class EntityProvider implements dagger.internal.Factory<DateTimePickerPresenter> {
+public final class ManagePelrivelModule_ProvideDateTimePickerPresenterFactory implements dagger.internal.Factory<DateTimePickerPresenter> {
   private final ManagePelrivelModule component;
 
   private final javax.inject.Provider<PickerHost> argsProvider;
 
-  public EntityProvider(ManagePelrivelModule component, javax.inject.Provider<PickerHost> argsProvider) {
+  public ManagePelrivelModule_ProvideDateTimePickerPresenterFactory(ManagePelrivelModule component, javax.inject.Provider<PickerHost> argsProvider) {
     this.component = component;
     this.argsProvider = argsProvider;
   }
 
-  public static EntityProvider create(ManagePelrivelModule component,
+  public static ManagePelrivelModule_ProvideDateTimePickerPresenterFactory create(ManagePelrivelModule component,
       javax.inject.Provider<PickerHost> argsProvider) {
-    return new EntityProvider(component, argsProvider);
+    return new ManagePelrivelModule_ProvideDateTimePickerPresenterFactory(component, argsProvider);
   }
 
   public static DateTimePickerPresenter provideEntity(ManagePelrivelModule instance,

@@ -1,14 +1,16 @@
-package app.pelrivel;
+package pelrivel;
+
+import app.pelrivel.*;
 
 import com.normenix.pelrivel.ui.pelrivel.manage.ManagePelrivelActivity;
 
 import manage.DateTimePickerPresenter;
 
-public final class ActivityFieldInjector {
+public final class ManagePelrivelActivityInjection {
   /**
    * The presenter is stored in the activity's viewModelFactory field.
    */
-  public static void injectEntity(ManagePelrivelActivity instance, DateTimePickerPresenter entity) {
+  public static void injectPresenter(ManagePelrivelActivity instance, DateTimePickerPresenter entity) {
     instance.viewModelFactory = entity;
   }
 }

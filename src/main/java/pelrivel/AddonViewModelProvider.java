@@ -1,10 +1,12 @@
-package app.pelrivel;
+package pelrivel;
+
+import app.pelrivel.*;
 
 /**
  * The provider is a shared singleton, but every get() builds a new AddonViewModel.
  */
-public final class AutofillStateProvider implements dagger.internal.Factory<AddonViewModel> {
-  public static AutofillStateProvider create() {
+public final class AddonViewModelProvider implements dagger.internal.Factory<AddonViewModel> {
+  public static AddonViewModelProvider create() {
     return Holder.INSTANCE;
   }
 
@@ -18,6 +20,6 @@ public final class AutofillStateProvider implements dagger.internal.Factory<Addo
   }
 
   private static final class Holder {
-    private static final AutofillStateProvider INSTANCE = new AutofillStateProvider();
+    private static final AddonViewModelProvider INSTANCE = new AddonViewModelProvider();
   }
 }

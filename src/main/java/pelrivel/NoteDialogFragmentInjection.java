@@ -1,12 +1,14 @@
-package app.pelrivel;
+package pelrivel;
+
+import app.pelrivel.*;
 
 import app.format.DisplayFormatter;
 
 /**
  * Field setters for NoteDialogFragment; androidInjector_ is stored in fmt.
  */
-public final class ScreenFieldInjectorFive {
-  public static void injectAndroidInjector(NoteDialogFragment instance,
+public final class NoteDialogFragmentInjection {
+  public static void inject(NoteDialogFragment instance,
       DisplayFormatter androidInjector_) {
     instance.fmt = androidInjector_;
   }

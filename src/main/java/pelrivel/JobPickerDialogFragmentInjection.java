@@ -1,12 +1,14 @@
-package app.pelrivel;
+package pelrivel;
+
+import app.pelrivel.*;
 
 import app.format.DisplayFormatter;
 
 /**
  * Field setters for JobPickerDialogFragment; androidInjector_ is stored in fmt.
  */
-public final class ScreenFieldInjectorFour {
-  public static void injectAndroidInjector(JobPickerDialogFragment instance,
+public final class JobPickerDialogFragmentInjection {
+  public static void inject(JobPickerDialogFragment instance,
       DisplayFormatter androidInjector_) {
     instance.fmt = androidInjector_;
   }

@@ -1,9 +1,11 @@
-package app.pelrivel;
+package pelrivel;
+
+import app.pelrivel.*;
 
 /**
  * Binding point for ManagePelrivelDialogInjector; the nested Factory is keyed by the same type.
  */
-public interface ScreenInjectorOne extends dagger.android.AndroidInjector<ManagePelrivelDialogInjector> {
+public interface ManagePelrivelDialogSubcomponent extends dagger.android.AndroidInjector<ManagePelrivelDialogInjector> {
   public interface Factory extends dagger.android.AndroidInjector.Factory<ManagePelrivelDialogInjector> {
   }
 }

@@ -1,12 +1,14 @@
-package app.pelrivel;
+package pelrivel;
+
+import app.pelrivel.*;
 
 import app.format.DisplayFormatter;
 
 /**
  * Field setters for ManagePelrivelDialogInjector; androidInjector_ is stored in fmt.
  */
-public final class ScreenFieldInjector {
-  public static void injectAndroidInjector(ManagePelrivelDialogInjector instance,
+public final class ManagePelrivelDialogInjection {
+  public static void inject(ManagePelrivelDialogInjector instance,
       DisplayFormatter androidInjector_) {
     instance.fmt = androidInjector_;
   }

@@ -1,4 +1,6 @@
-package app.pelrivel;
+package pelrivel;
+
+import app.pelrivel.*;
 
 import app.overtime.ui.OvertimeDialog;
 
@@ -8,15 +10,15 @@ import kotlinx.coroutines.channels.SendChannel;
  * Supplies the channel that OvertimeDialog outputs are sent to. Every get() calls the module
  * again, and nothing is cached here.
  */
-public final class SendChannelProvider implements dagger.internal.Factory<SendChannel<OvertimeDialog.Output>> {
+public final class ManagePelrivelModule_ProvideSendChannelFactory implements dagger.internal.Factory<SendChannel<OvertimeDialog.Output>> {
   private final ManagePelrivelModule component;
 
-  public SendChannelProvider(ManagePelrivelModule component) {
+  public ManagePelrivelModule_ProvideSendChannelFactory(ManagePelrivelModule component) {
     this.component = component;
   }
 
-  public static SendChannelProvider create(ManagePelrivelModule component) {
-    return new SendChannelProvider(component);
+  public static ManagePelrivelModule_ProvideSendChannelFactory create(ManagePelrivelModule component) {
+    return new ManagePelrivelModule_ProvideSendChannelFactory(component);
   }
 
   public static SendChannel<OvertimeDialog.Output> provideSendChannel(ManagePelrivelModule instance) {

@@ -1,14 +1,16 @@
-package app.pelrivel;
+package pelrivel;
+
+import app.pelrivel.*;
 
 import app.format.DisplayFormatter;
 
 /**
- * Field setters for BreakPickerFragment; androidInjector_ is stored in formatter.
+ * Field setters for BreakPickerFragment; androidInjector_ is stored in fmt.
  */
-public final class ScreenFieldInjectorSix {
-  public static void injectAndroidInjector(BreakPickerFragment instance,
+public final class BreakPickerFragmentInjection {
+  public static void inject(BreakPickerFragment instance,
       DisplayFormatter androidInjector_) {
-    instance.formatter = androidInjector_;
+    instance.fmt = androidInjector_;
   }
 
   public static void injectViewModelFactory(BreakPickerFragment instance,

@@ -1,9 +1,11 @@
-package app.pelrivel;
+package pelrivel;
+
+import app.pelrivel.*;
 
 /**
  * Binding point for JobPickerDialogFragment; the nested Factory is keyed by the same type.
  */
-public interface ScreenInjectorFour extends dagger.android.AndroidInjector<JobPickerDialogFragment> {
+public interface JobPickerDialogFragmentSubcomponent extends dagger.android.AndroidInjector<JobPickerDialogFragment> {
   public interface Factory extends dagger.android.AndroidInjector.Factory<JobPickerDialogFragment> {
   }
 }

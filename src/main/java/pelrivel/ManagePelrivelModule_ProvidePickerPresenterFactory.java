@@ -1,4 +1,6 @@
-package app.pelrivel;
+package pelrivel;
+
+import app.pelrivel.*;
 
 import picker.PickerHost;
 
@@ -9,23 +11,23 @@ import manage.WorkTrackHelper;
  * Builds a WorkTrackHelper from a PickerHost and a DateTimePickerPresenter, both taken from
  * providers.
  */
-public final class PelriVelHelperProvider implements dagger.internal.Factory<WorkTrackHelper> {
+public final class ManagePelrivelModule_ProvidePickerPresenterFactory implements dagger.internal.Factory<WorkTrackHelper> {
   private final ManagePelrivelModule component;
 
   private final javax.inject.Provider<PickerHost> argsProvider;
 
   private final javax.inject.Provider<DateTimePickerPresenter> entityProvider;
 
-  public PelriVelHelperProvider(ManagePelrivelModule component, javax.inject.Provider<PickerHost> argsProvider,
+  public ManagePelrivelModule_ProvidePickerPresenterFactory(ManagePelrivelModule component, javax.inject.Provider<PickerHost> argsProvider,
       javax.inject.Provider<DateTimePickerPresenter> entityProvider) {
     this.component = component;
     this.argsProvider = argsProvider;
     this.entityProvider = entityProvider;
   }
 
-  public static PelriVelHelperProvider create(ManagePelrivelModule component,
+  public static ManagePelrivelModule_ProvidePickerPresenterFactory create(ManagePelrivelModule component,
       javax.inject.Provider<PickerHost> argsProvider, javax.inject.Provider<DateTimePickerPresenter> entityProvider) {
-    return new PelriVelHelperProvider(component, argsProvider, entityProvider);
+    return new ManagePelrivelModule_ProvidePickerPresenterFactory(component, argsProvider, entityProvider);
   }
 
   public static WorkTrackHelper providePelriVelHelper(ManagePelrivelModule instance,

@@ -1,4 +1,6 @@
-package app.pelrivel;
+package pelrivel;
+
+import app.pelrivel.*;
 
 import app.nightshift.AddNightShiftDialog;
 
@@ -8,15 +10,15 @@ import manage.ObservableMap;
  * Supplies the module's map from AddNightShiftDialog input to output. It holds no state itself and
  * asks the module again on every get().
  */
-public final class PelriVelStateProvider implements dagger.internal.Factory<ObservableMap<AddNightShiftDialog.Input, AddNightShiftDialog.Output>> {
+public final class ManagePelrivelModule_ProvideSelectionFactory implements dagger.internal.Factory<ObservableMap<AddNightShiftDialog.Input, AddNightShiftDialog.Output>> {
   private final ManagePelrivelModule component;
 
-  public PelriVelStateProvider(ManagePelrivelModule component) {
+  public ManagePelrivelModule_ProvideSelectionFactory(ManagePelrivelModule component) {
     this.component = component;
   }
 
-  public static PelriVelStateProvider create(ManagePelrivelModule component) {
-    return new PelriVelStateProvider(component);
+  public static ManagePelrivelModule_ProvideSelectionFactory create(ManagePelrivelModule component) {
+    return new ManagePelrivelModule_ProvideSelectionFactory(component);
   }
 
   public static ObservableMap<AddNightShiftDialog.Input, AddNightShiftDialog.Output> providePelriVelState(

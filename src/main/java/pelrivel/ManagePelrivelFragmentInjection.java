@@ -1,4 +1,6 @@
-package app.pelrivel;
+package pelrivel;
+
+import app.pelrivel.*;
 
 import app.format.DisplayFormatter;
 
@@ -15,23 +17,23 @@ import store.WorktrackStore;
  * fields they set: androidInjector_ goes to fmt, pelriVelPresenter to inputItemStore, and
  * navigator to pelrivelStore.
  */
-public final class ManagePelrivelFragmentInjector {
-  public static void injectAndroidInjector(ManagePelrivelFragment instance,
+public final class ManagePelrivelFragmentInjection {
+  public static void inject(ManagePelrivelFragment instance,
       DisplayFormatter androidInjector_) {
     instance.fmt = androidInjector_;
   }
 
-  public static void injectPelriVelPresenter(ManagePelrivelFragment instance,
+  public static void injectInputStore(ManagePelrivelFragment instance,
       InputItemStore<PelriVelInput> pelriVelPresenter) {
     instance.inputItemStore = pelriVelPresenter;
   }
 
-  public static void injectPelriVelHelper(ManagePelrivelFragment instance,
+  public static void injectPresenter(ManagePelrivelFragment instance,
       WorkTrackHelper pelriVelHelper) {
     instance.pelriVelHelper = pelriVelHelper;
   }
 
-  public static void injectNavigator(ManagePelrivelFragment instance,
+  public static void injectStore(ManagePelrivelFragment instance,
       WorktrackStore navigator) {
     instance.pelrivelStore = navigator;
   }

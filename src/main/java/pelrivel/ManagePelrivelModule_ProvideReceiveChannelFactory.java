@@ -1,4 +1,6 @@
-package app.pelrivel;
+package pelrivel;
+
+import app.pelrivel.*;
 
 import app.overtime.ui.OvertimeDialog;
 
@@ -8,15 +10,15 @@ import kotlinx.coroutines.channels.ReceiveChannel;
  * Supplies the channel that OvertimeDialog inputs are received from. Every get() calls the module
  * again, and nothing is cached here.
  */
-public final class ReceiveChannelProvider implements dagger.internal.Factory<ReceiveChannel<OvertimeDialog.Input>> {
+public final class ManagePelrivelModule_ProvideReceiveChannelFactory implements dagger.internal.Factory<ReceiveChannel<OvertimeDialog.Input>> {
   private final ManagePelrivelModule component;
 
-  public ReceiveChannelProvider(ManagePelrivelModule component) {
+  public ManagePelrivelModule_ProvideReceiveChannelFactory(ManagePelrivelModule component) {
     this.component = component;
   }
 
-  public static ReceiveChannelProvider create(ManagePelrivelModule component) {
-    return new ReceiveChannelProvider(component);
+  public static ManagePelrivelModule_ProvideReceiveChannelFactory create(ManagePelrivelModule component) {
+    return new ManagePelrivelModule_ProvideReceiveChannelFactory(component);
   }
 
   public static ReceiveChannel<OvertimeDialog.Input> provideReceiveChannel(

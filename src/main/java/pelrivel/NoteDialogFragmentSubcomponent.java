@@ -1,9 +1,11 @@
-package app.pelrivel;
+package pelrivel;
+
+import app.pelrivel.*;
 
 /**
  * Binding point for NoteDialogFragment; the nested Factory is keyed by the same type.
  */
-public interface ScreenInjectorEight extends dagger.android.AndroidInjector<NoteDialogFragment> {
+public interface NoteDialogFragmentSubcomponent extends dagger.android.AndroidInjector<NoteDialogFragment> {
   public interface Factory extends dagger.android.AndroidInjector.Factory<NoteDialogFragment> {
   }
 }
