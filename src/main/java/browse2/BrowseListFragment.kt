@@ -21,7 +21,7 @@ import com.normenix.pelrivel.models.Interval
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import di.FragmentInjector
+import dagger.android.support.AndroidSupportInjection as FragmentInjector
 import org.threeten.bp.LocalDateTime
 import data.WorktrackStore
 import recycler.ByteStrings

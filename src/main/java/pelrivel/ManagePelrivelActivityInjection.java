@@ -4,7 +4,7 @@ import app.pelrivel.*;
 
 import com.normenix.pelrivel.ui.pelrivel.manage.ManagePelrivelActivity;
 
-import manage.DateTimePickerPresenter;
+import app.picker.DateTimePickerPresenter;
 
 public final class ManagePelrivelActivityInjection {
   /**

@@ -7,7 +7,7 @@ import app.format.DisplayFormatter;
 import com.normenix.pelrivel.models.PelriVelInput;
 import com.normenix.pelrivel.ui.pelrivel.manage.ManagePelrivelFragment;
 
-import manage.WorkTrackHelper;
+import app.picker.TimePickerPresenter;
 
 import store.InputItemStore;
 import store.WorktrackStore;
@@ -29,7 +29,7 @@ public final class ManagePelrivelFragmentInjection {
   }
 
   public static void injectPresenter(ManagePelrivelFragment instance,
-      WorkTrackHelper pelriVelHelper) {
+      TimePickerPresenter pelriVelHelper) {
     instance.pelriVelHelper = pelriVelHelper;
   }
 

@@ -2,9 +2,9 @@ package pelrivel;
 
 import app.pelrivel.*;
 
-import picker.PickerHost;
+import app.picker.PickerHost;
 
-import manage.DateTimePickerPresenter;
+import app.picker.DateTimePickerPresenter;
 
 /**
  * Supplies a DateTimePickerPresenter built by the module from a PickerHost.

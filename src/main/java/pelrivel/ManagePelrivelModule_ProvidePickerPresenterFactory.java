@@ -2,16 +2,16 @@ package pelrivel;
 
 import app.pelrivel.*;
 
-import picker.PickerHost;
+import app.picker.PickerHost;
 
-import manage.DateTimePickerPresenter;
-import manage.WorkTrackHelper;
+import app.picker.DateTimePickerPresenter;
+import app.picker.TimePickerPresenter;
 
 /**
- * Builds a WorkTrackHelper from a PickerHost and a DateTimePickerPresenter, both taken from
+ * Builds a TimePickerPresenter from a PickerHost and a DateTimePickerPresenter, both taken from
  * providers.
  */
-public final class ManagePelrivelModule_ProvidePickerPresenterFactory implements dagger.internal.Factory<WorkTrackHelper> {
+public final class ManagePelrivelModule_ProvidePickerPresenterFactory implements dagger.internal.Factory<TimePickerPresenter> {
   private final ManagePelrivelModule component;
 
   private final javax.inject.Provider<PickerHost> argsProvider;
@@ -30,13 +30,13 @@ public final class ManagePelrivelModule_ProvidePickerPresenterFactory implements
     return new ManagePelrivelModule_ProvidePickerPresenterFactory(component, argsProvider, entityProvider);
   }
 
-  public static WorkTrackHelper providePelriVelHelper(ManagePelrivelModule instance,
+  public static TimePickerPresenter providePelriVelHelper(ManagePelrivelModule instance,
       PickerHost args, DateTimePickerPresenter entity) {
     return dagger.internal.Preconditions.checkNotNull(instance.pelriVelHelper(args, entity), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public WorkTrackHelper get() {
+  public TimePickerPresenter get() {
     // Both providers are queried on every call, args before entity, and no instance is kept
     // between calls.
     return providePelriVelHelper(component, argsProvider.get(), entityProvider.get());

@@ -4,7 +4,7 @@ import app.pelrivel.*;
 
 import app.nightshift.AddNightShiftDialog;
 
-import manage.ObservableMap;
+import app.util.ObservableMap;
 
 /**
  * Supplies the module's map from AddNightShiftDialog input to output. It holds no state itself and

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.events.EventBus
 import app.format.DisplayFormatter
-import app.injection.FragmentInjector
+import dagger.android.support.AndroidSupportInjection as FragmentInjector
 import app.store.InputItemStore
 import app.store.PelrivelStore
 import app.ui.binding.AutofillPickerBinding

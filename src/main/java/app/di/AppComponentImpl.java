@@ -85,7 +85,7 @@ import home.HomeActivityInjection;
 import home.HomeActivitySubcomponent;
 import home.HomeFragmentInjection;
 import home.HomeFragmentSubcomponent;
-import home.HomeProvidersModule;
+import di.home.ProvidersModule;
 import home.HomeProvidersModule_AdRepositoryProviderFactory;
 import home.HomeProvidersModule_NavigatorProviderFactory;
 import home.HomeProvidersModule_SupportDateTimePickerProviderFactory;
@@ -101,11 +101,6 @@ import jobedit.ManageJobActivitySubcomponent;
 import jobedit.ManageJobFragmentInjection;
 import jobedit.ManageJobFragmentSubcomponent;
 import jobedit.ManageJobModule;
-import jobedit.ManageJobModule_ProvideDateTimePickerPresenterFactory;
-import jobedit.ManageJobModule_ProvidePickerPresenterFactory;
-import jobedit.ManageJobModule_ProvideReceiveChannelFactory;
-import jobedit.ManageJobModule_ProvideSelectionFactory;
-import jobedit.ManageJobModule_ProvideSendChannelFactory;
 import jobedit.ManageJobPickerSubcomponent;
 import jobedit.OvertimeDialogSubcomponent;
 import joblist.JobListFragmentInjection;
@@ -113,7 +108,7 @@ import joblist.JobListFragmentSubcomponent;
 import joblist.JobListViewModel;
 import joblist.JobListViewModelProvider;
 import chart.stacked.HomeNavigator;
-import navigation.Navigator;
+import chart.stacked.ChartPresenter;
 import app.nightshift.AddNightShiftDialog;
 import nightshift.AddNightShiftDialogInjection;
 import onboarding.OnboardingInjection;
@@ -122,9 +117,10 @@ import onboarding.OnboardingViewModel;
 import onboarding.OnboardingViewModelProvider;
 import app.overtime.ui.OvertimeDialog;
 import overtime.OvertimeDialogInjection;
-import picker.DateTimePickerPresenter;
-import picker.PickerPresenter;
-import picker.SelectionBridge;
+import app.picker.DateTimePickerPresenter;
+import app.picker.TimePickerPresenter;
+import app.util.ObservableMap;
+import app.picker.PickerHost;
 import preferences.PreferencesStore;
 import settings.SettingsActivitySubcomponent;
 import app.settings.SettingsFragment;
@@ -428,10 +424,10 @@ public final class AppComponentImpl implements AppComponent {
             // Throws NullPointerException on a null activity before any subcomponent state is
             // built.
             Preconditions.checkNotNull(activity);
-            // A new HomeProvidersModule and subcomponent are created for every HomeActivity
+            // A new ProvidersModule and subcomponent are created for every HomeActivity
             // instance, so nothing cached in the subcomponent outlives that activity's injection
             // scope.
-            return new HomeSubcomponentImpl(new HomeProvidersModule(), activity);
+            return new HomeSubcomponentImpl(new ProvidersModule(), activity);
         }
 
     }
@@ -463,13 +459,13 @@ public final class AppComponentImpl implements AppComponent {
         private Provider<NativeAdRepository> adRepositoryProvider;
         private Provider<DateTimePickerPresenter> dateTimePickerPresenterProvider;
 
-        private HomeSubcomponentImpl(HomeProvidersModule module, HomeActivity activity)
+        private HomeSubcomponentImpl(ProvidersModule module, HomeActivity activity)
         {
             initialize(module, activity);
         }
 
         @SuppressWarnings("unchecked")
-        private void initialize(HomeProvidersModule module, HomeActivity instance)
+        private void initialize(ProvidersModule module, HomeActivity instance)
         {
             this.homeFragmentInjectorFactoryProvider = new Provider<HomeFragmentSubcomponent.Factory>()
             {
@@ -573,7 +569,7 @@ public final class AppComponentImpl implements AppComponent {
             // InstanceFactory always returns the activity passed in, so the factories below that
             // take it see this exact instance.
             this.homeActivityProvider = InstanceFactory.create(instance);
-            // Navigator, ad repository and date/time presenter are each created at most once per
+            // ChartPresenter, ad repository and date/time presenter are each created at most once per
             // HomeActivity subcomponent. HomeFragment and StatisticsFragment share one navigator.
             // StatisticsFragment2 and DateFilterSheet share one presenter. A recreated activity
             // calls create() again and gets fresh ones.
@@ -671,10 +667,10 @@ public final class AppComponentImpl implements AppComponent {
             {
                 HomeFragmentInjection.injectViewModelFactory(fragment, viewModelFactory());
                 HomeFragmentInjection.inject(fragment, analyticsProvider.get());
-                // The navigator is cast from HomeNavigator to Navigator at injection time. If the
-                // module ever returns an object that is not a Navigator, injection of this
+                // The navigator is cast from HomeNavigator to ChartPresenter at injection time. If the
+                // module ever returns an object that is not a ChartPresenter, injection of this
                 // fragment fails with ClassCastException.
-                HomeFragmentInjection.injectNavigator(fragment, (Navigator) homeNavigatorProvider.get());
+                HomeFragmentInjection.injectNavigator(fragment, (ChartPresenter) homeNavigatorProvider.get());
                 return fragment;
             }
 
@@ -865,7 +861,7 @@ public final class AppComponentImpl implements AppComponent {
                 StatisticsFragmentInjection.inject(fragment, analyticsProvider.get());
                 // Same cast and same cached navigator as HomeFragment, so both fragments hold the
                 // one instance created for this activity.
-                StatisticsFragmentInjection.injectNavigator(fragment, (Navigator) homeNavigatorProvider.get());
+                StatisticsFragmentInjection.injectNavigator(fragment, (ChartPresenter) homeNavigatorProvider.get());
                 return fragment;
             }
 
@@ -1031,12 +1027,12 @@ public final class AppComponentImpl implements AppComponent {
         private Provider<ManagePelrivelOvertimeDialogSubcomponent.Factory> overtimeDialogInjectorFactoryProvider;
         private Provider<ManagePelrivelNightShiftDialogSubcomponent.Factory> nightShiftDialogInjectorFactoryProvider;
         private Provider<ManagePelrivelActivity> managePelrivelActivityProvider;
-        private Provider<d.b_2> hostActivityProvider;
+        private Provider<PickerHost> hostActivityProvider;
         private Provider<DateTimePickerPresenter> dateTimePickerPresenterProvider;
-        private Provider<PickerPresenter> pickerPresenterProvider;
+        private Provider<TimePickerPresenter> pickerPresenterProvider;
         private Provider<ReceiveChannel<OvertimeDialog.Input>> receiveChannelProvider;
         private Provider<SendChannel<OvertimeDialog.Output>> sendChannelProvider;
-        private Provider<SelectionBridge<AddNightShiftDialog.Input, AddNightShiftDialog.Output>> selectionProvider;
+        private Provider<ObservableMap<AddNightShiftDialog.Input, AddNightShiftDialog.Output>> selectionProvider;
 
         private ManagePelrivelSubcomponentImpl(ManagePelrivelModule module, ManagePelrivelActivity instance)
         {
@@ -1635,10 +1631,10 @@ public final class AppComponentImpl implements AppComponent {
         private Provider<ManageJobPickerSubcomponent.Factory> jobPickerInjectorFactoryProvider;
         private Provider<ReceiveChannel<OvertimeDialog.Input>> overtimeReceiveChannelProvider;
         private Provider<SendChannel<OvertimeDialog.Output>> overtimeSendChannelProvider;
-        private Provider<SelectionBridge<AddNightShiftDialog.Input, AddNightShiftDialog.Output>> selectionProvider;
+        private Provider<ObservableMap<AddNightShiftDialog.Input, AddNightShiftDialog.Output>> selectionProvider;
         private Provider<ManageJobActivity> manageJobActivityProvider;
         private Provider<DateTimePickerPresenter> dateTimePickerPresenterProvider;
-        private Provider<PickerPresenter> pickerPresenterProvider;
+        private Provider<TimePickerPresenter> pickerPresenterProvider;
 
         private ManageJobSubcomponentImpl(ManageJobModule module, ManageJobActivity instance)
         {
@@ -1697,15 +1693,15 @@ public final class AppComponentImpl implements AppComponent {
             // separate from the ManagePelrivel ones: an OvertimeDialog opened from
             // ManageJobActivity gets this subcomponent's channels, because each activity
             // dispatches through its own map.
-            this.overtimeReceiveChannelProvider = DoubleCheck.provider(ManageJobModule_ProvideReceiveChannelFactory.create(module));
-            this.overtimeSendChannelProvider = DoubleCheck.provider(ManageJobModule_ProvideSendChannelFactory.create(module));
-            this.selectionProvider = DoubleCheck.provider(ManageJobModule_ProvideSelectionFactory.create(module));
+            this.overtimeReceiveChannelProvider = DoubleCheck.provider(ManagePelrivelModule_ProvideReceiveChannelFactory.create(module));
+            this.overtimeSendChannelProvider = DoubleCheck.provider(ManagePelrivelModule_ProvideSendChannelFactory.create(module));
+            this.selectionProvider = DoubleCheck.provider(ManagePelrivelModule_ProvideSelectionFactory.create(module));
             this.manageJobActivityProvider = InstanceFactory.create(instance);
             // This line must come after the line above it, which assigns
             // manageJobActivityProvider. The picker presenter on the next line then takes this
             // cached presenter, so both depend on one instance.
-            this.dateTimePickerPresenterProvider = DoubleCheck.provider(ManageJobModule_ProvideDateTimePickerPresenterFactory.create(module, manageJobActivityProvider));
-            this.pickerPresenterProvider = DoubleCheck.provider(ManageJobModule_ProvidePickerPresenterFactory.create(module, (Provider) manageJobActivityProvider, dateTimePickerPresenterProvider));
+            this.dateTimePickerPresenterProvider = DoubleCheck.provider(ManagePelrivelModule_ProvideDateTimePickerPresenterFactory.create(module, (Provider) manageJobActivityProvider));
+            this.pickerPresenterProvider = DoubleCheck.provider(ManagePelrivelModule_ProvidePickerPresenterFactory.create(module, (Provider) manageJobActivityProvider, dateTimePickerPresenterProvider));
         }
 
         private ManageJobActivity injectManageJobActivity(ManageJobActivity activity)
@@ -2085,7 +2081,7 @@ public final class AppComponentImpl implements AppComponent {
 
         private Builder() {}
 
-        public AppComponent build()
+        public PelriVelMembersInjector build()
         {
             // build() throws IllegalStateException if appModule(...) was never called, and there
             // is no default module. Each build() returns a new component with its own cached

@@ -8,7 +8,7 @@ import android.widget.CompoundButton
 import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.di.FragmentInjector
+import dagger.android.support.AndroidSupportInjection as FragmentInjector
 import app.filter.DateFilterSelection
 import app.filter.DateFilterType
 import app.format.DisplayFormatter
@@ -62,7 +62,7 @@ class DateFilterSheet : BottomSheetDialogFragment() {
 
                 // The start moves to the beginning of the picked day, and the end is left as it
                 // was.
-                dateTimePickerPresenter.showDatePicker(currentDate) { date ->
+                dateTimePickerPresenter.pickDate(currentDate) { date ->
                     viewModel.setInterval(
                         interval = interval.copy(
                             start = Interval.ofDay(date).start,
@@ -89,7 +89,7 @@ class DateFilterSheet : BottomSheetDialogFragment() {
                 }
 
                 // The end moves to the end of the picked day, and the start is left as it was.
-                dateTimePickerPresenter.showDatePicker(currentDate) { date ->
+                dateTimePickerPresenter.pickDate(currentDate) { date ->
                     viewModel.setInterval(
                         interval = interval.copy(
                             end = Interval.ofDay(date).end

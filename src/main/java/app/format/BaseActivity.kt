@@ -2,14 +2,14 @@ package app.format
 
 import android.content.Context
 import android.os.Bundle
-import injection.DispatchingInjector
-import injection.HasInjector
-import injection.Injection
-import injection.Injector
+import dagger.android.DispatchingAndroidInjector as DispatchingInjector
+import dagger.android.HasAndroidInjector as HasInjector
+import dagger.android.AndroidInjection as Injection
+import dagger.android.AndroidInjector as Injector
 import javax.inject.Inject
 import settings.AppStore
 import settings.LocaleWrapper
-import ui.PickerHost
+import app.picker.PickerHost
 
 open class BaseActivity : PickerHost(), HasInjector {
 
@@ -28,7 +28,7 @@ open class BaseActivity : PickerHost(), HasInjector {
         super.attachBaseContext(LocaleWrapper.wrap(newBase, AppStore.locale.language))
     }
 
-    override fun injector(): Injector<Any> {
+    override fun androidInjector(): Injector<Any> {
         return this.androidInjector
     }
 }

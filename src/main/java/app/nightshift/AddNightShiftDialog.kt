@@ -12,10 +12,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.forEach
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
-import app.di.FragmentInjector
+import dagger.android.support.AndroidSupportInjection as FragmentInjector
 import app.format.DisplayFormatter
 import app.locale.LocaleProvider
-import app.picker.ObservableMap
+import app.util.ObservableMap
 import app.picker.TimePickerPresenter
 import app.ui.binding.NightShiftDialogBinding
 import app.ui.binding.OutlineButtonBinding

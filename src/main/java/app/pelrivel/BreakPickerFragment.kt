@@ -8,12 +8,12 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import app.di.FragmentInjector
+import dagger.android.support.AndroidSupportInjection as FragmentInjector
 import app.format.DisplayFormatter
 import app.ui.binding.PickerBreakBinding
-import app.ui.picker.ActivityHelperImpl
-import app.ui.picker.DateTimePickerPresenter
-import app.ui.picker.PickerHost
+import app.picker.ActivityHelperImpl
+import app.picker.DateTimePickerPresenter
+import app.picker.PickerHost
 import app.ui.util.ViewUtils
 import com.normenix.pelrivel.R
 import com.normenix.pelrivel.models.Interval

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.format.DisplayFormatter
-import app.injection.inject
+import dagger.android.support.AndroidSupportInjection.inject
 import app.model.toDecimalHours
 import app.parser.DurationParser
 import app.ui.binding.DurationPickerDialogBinding

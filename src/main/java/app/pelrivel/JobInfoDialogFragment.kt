@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import app.di.FragmentInjector
+import dagger.android.support.AndroidSupportInjection as FragmentInjector
 import app.format.DisplayFormatter
 import app.model.JobData
 import app.ui.binding.JobInfoDialogBinding

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import app.di.FragmentInjector
+import dagger.android.support.AndroidSupportInjection as FragmentInjector
 import app.format.DisplayFormatter
 import app.model.Job2
 import app.ui.binding.JobPickerDialogBinding

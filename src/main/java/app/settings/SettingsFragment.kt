@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import app.di.FragmentInjector
+import dagger.android.support.AndroidSupportInjection as FragmentInjector
 import app.format.DisplayFormatter
 import app.locale.LanguageApplier
 import app.model.Currencies

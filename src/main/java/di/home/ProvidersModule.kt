@@ -5,9 +5,9 @@ import chart.stacked.HomeNavigator
 import com.normenix.pelrivel.ui.home.HomeActivity
 import dagger.Module
 import dagger.Provides
-import ui.picker.ActivityHelperImpl
-import ui.picker.DateTimePickerPresenter
-import ui.picker.PickerHost
+import app.picker.ActivityHelperImpl
+import app.picker.DateTimePickerPresenter
+import app.picker.PickerHost
 
 @Module
 class ProvidersModule {

@@ -8,7 +8,7 @@ public final class AppComponentSetter {
 	/**
 	 * Overwrites any store already set on the instance. A null result is stored as given.
 	 */
-	public static void setPelrivelStore(PelriVelApp instance, WorktrackStore result) {
+	public static void inject(PelriVelApp instance, WorktrackStore result) {
 		instance.pelrivelStore = result;
 	}
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.normenix.pelrivel.R
 import com.normenix.pelrivel.models.addons.Overtime
-import app.di.FragmentInjector
+import dagger.android.support.AndroidSupportInjection as FragmentInjector
 import app.overtime.util.DurationParser
 import app.ui.binding.OvertimeDialogBinding
 import app.ui.util.formatDuration

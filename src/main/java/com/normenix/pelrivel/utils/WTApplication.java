@@ -1,6 +1,5 @@
 package com.normenix.pelrivel.utils;
 
-import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.preference.PreferenceManager;
@@ -11,12 +10,14 @@ import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 import com.normenix.pelrivel.R;
 
+import dagger.android.DaggerApplication;
+
 import java.util.Locale;
 
 /**
  * Applies the user-chosen language to app resources and owns the shared analytics tracker.
  */
-public class WTApplication extends Application {
+public abstract class WTApplication extends DaggerApplication {
 
 	private static final String GA_PROPERTY_ID = "UA-00000000-1";
 	private static Tracker mTracker;
@@ -37,6 +38,7 @@ public class WTApplication extends Application {
 
 	@Override
 	public void onCreate() {
+		super.onCreate();
 		setLocale();
 
 		initializeGa();

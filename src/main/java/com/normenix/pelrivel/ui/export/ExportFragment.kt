@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import app.core.AppStore
 import app.core.FileProviderAuthorities
 import app.data.records.Analytics
-import app.di.FragmentInjector
+import dagger.android.support.AndroidSupportInjection as FragmentInjector
 import app.export.ConfigSelection
 import app.export.DateFilterSheet
 import app.export.ExportViewModel

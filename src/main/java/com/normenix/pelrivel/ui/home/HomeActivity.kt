@@ -20,7 +20,7 @@ import app.format.BaseActivity
 import databinding.ActivityHomeBinding
 import com.normenix.pelrivel.R
 import di.home.HomeViewModel
-import injection.ActivityInjection
+import dagger.android.AndroidInjection as ActivityInjection
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

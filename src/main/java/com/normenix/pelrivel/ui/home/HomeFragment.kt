@@ -20,7 +20,7 @@ import chart.ChartPresenter
 import chart.stacked.StackedChartConfig
 import com.normenix.pelrivel.R
 import app.format.DisplayFormatter
-import injection.FragmentInjector
+import dagger.android.support.AndroidSupportInjection as FragmentInjector
 import javax.inject.Inject
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.launchIn

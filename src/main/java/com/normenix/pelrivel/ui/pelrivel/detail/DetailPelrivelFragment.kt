@@ -28,7 +28,7 @@ import text.ContentFormatter
 
 import kotlinx.coroutines.Job
 
-import injection.FragmentInjector
+import dagger.android.support.AndroidSupportInjection as FragmentInjector
 
 import util.formatDate
 

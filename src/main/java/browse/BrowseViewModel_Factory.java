@@ -1,0 +1,15 @@
+package browse;
+
+import data.WorktrackStore;
+import javax.inject.Provider;
+
+/**
+ * Provides a new BrowseViewModel, built from the current values of its providers, on every get().
+ */
+public final class BrowseViewModel_Factory {
+  private BrowseViewModel_Factory() {}
+
+  public static Provider<BrowseViewModel> create(Provider<WorktrackStore> storeProvider) {
+    return () -> new BrowseViewModel(storeProvider.get());
+  }
+}

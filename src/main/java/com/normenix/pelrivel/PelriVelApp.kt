@@ -1,0 +1,26 @@
+package com.normenix.pelrivel
+
+import app.data.records.Analytics
+import app.di.AppComponentImpl
+import app.di.AppModule
+import com.normenix.pelrivel.utils.WTApplication
+import dagger.android.AndroidInjector
+import dagger.android.DaggerApplication
+import data.WorktrackStore
+
+/**
+ * The application: the component built with AppModule injects it and dispatches the screens'
+ * injection; the older screens find their WTApplication in it.
+ */
+class PelriVelApp : WTApplication() {
+
+    lateinit var pelrivelStore: WorktrackStore
+
+    override fun applicationInjector(): AndroidInjector<out DaggerApplication> =
+        AppComponentImpl.builder().appModule(AppModule(this)).build()
+
+    override fun onCreate() {
+        super.onCreate()
+        Analytics.init(this)
+    }
+}

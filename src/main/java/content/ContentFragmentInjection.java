@@ -1,0 +1,17 @@
+package content;
+
+import app.format.DisplayFormatter;
+import data.WorktrackStore;
+
+/**
+ * Field setters for ContentFragment.
+ */
+public final class ContentFragmentInjection {
+  public static void inject(ContentFragment instance, WorktrackStore store) {
+    instance.store = store;
+  }
+
+  public static void injectAnalytics(ContentFragment instance, DisplayFormatter fmt) {
+    instance.fmt = fmt;
+  }
+}

@@ -1,0 +1,18 @@
+package home;
+
+import androidx.lifecycle.ViewModelProvider;
+import com.normenix.pelrivel.ui.home.HomeActivity;
+import data.WorktrackStore;
+
+/**
+ * Field setters for HomeActivity.
+ */
+public final class HomeActivityInjection {
+  public static void injectViewModelFactory(HomeActivity instance, ViewModelProvider.Factory vmFactory) {
+    instance.vmFactory = vmFactory;
+  }
+
+  public static void inject(HomeActivity instance, WorktrackStore injector) {
+    instance.injector = injector;
+  }
+}

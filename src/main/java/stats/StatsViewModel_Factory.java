@@ -1,0 +1,16 @@
+package stats;
+
+import app.stats.StatsViewModel;
+import data.WorktrackStore;
+import javax.inject.Provider;
+
+/**
+ * Provides a new StatsViewModel, built from the current values of its providers, on every get().
+ */
+public final class StatsViewModel_Factory {
+  private StatsViewModel_Factory() {}
+
+  public static Provider<StatsViewModel> create(Provider<WorktrackStore> storeProvider) {
+    return () -> new StatsViewModel(storeProvider.get());
+  }
+}
