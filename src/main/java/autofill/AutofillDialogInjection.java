@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModelProvider;
 import app.autofill.AutofillDialogFragment;
 import app.format.DisplayFormatter;
 import com.normenix.pelrivel.models.PelriVelInput;
-import data.InputItemStore;
-import data.WorktrackStore;
+import app.store.InputItemStore;
+import app.store.PelrivelStore;
 
 /**
  * Field setters for AutofillDialogFragment.
@@ -23,7 +23,7 @@ public final class AutofillDialogInjection {
     instance.autofillHelper = autofillHelper;
   }
 
-  public static void injectStore(AutofillDialogFragment instance, WorktrackStore inputRepository) {
+  public static void injectStore(AutofillDialogFragment instance, PelrivelStore inputRepository) {
     instance.inputRepository = inputRepository;
   }
 }

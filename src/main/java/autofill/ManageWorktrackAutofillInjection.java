@@ -5,8 +5,8 @@ import app.format.DisplayFormatter;
 import app.picker.TimePickerPresenter;
 import com.normenix.pelrivel.models.PelriVelInput;
 import com.normenix.pelrivel.ui.pelrivel.manage.autofill.ManagePelrivelAutofillFragment;
-import data.InputItemStore;
-import data.WorktrackStore;
+import app.store.InputItemStore;
+import app.store.PelrivelStore;
 
 /**
  * Field setters for ManagePelrivelAutofillFragment.
@@ -20,7 +20,7 @@ public final class ManageWorktrackAutofillInjection {
     instance.presenter = presenter;
   }
 
-  public static void injectStore(ManagePelrivelAutofillFragment instance, WorktrackStore store) {
+  public static void injectStore(ManagePelrivelAutofillFragment instance, PelrivelStore store) {
     instance.store = store;
   }
 

@@ -2,13 +2,13 @@ package browse;
 
 import androidx.lifecycle.ViewModelProvider;
 import com.normenix.pelrivel.ui.browse.BrowseFragment;
-import data.WorktrackStore;
+import app.store.PelrivelStore;
 
 /**
  * Field setters for BrowseFragment.
  */
 public final class BrowseFragmentInjection {
-  public static void inject(BrowseFragment instance, WorktrackStore store) {
+  public static void inject(BrowseFragment instance, PelrivelStore store) {
     instance.store = store;
   }
 

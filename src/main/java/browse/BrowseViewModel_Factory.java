@@ -1,6 +1,6 @@
 package browse;
 
-import data.WorktrackStore;
+import app.store.PelrivelStore;
 import javax.inject.Provider;
 
 /**
@@ -9,7 +9,7 @@ import javax.inject.Provider;
 public final class BrowseViewModel_Factory {
   private BrowseViewModel_Factory() {}
 
-  public static Provider<BrowseViewModel> create(Provider<WorktrackStore> storeProvider) {
+  public static Provider<BrowseViewModel> create(Provider<PelrivelStore> storeProvider) {
     return () -> new BrowseViewModel(storeProvider.get());
   }
 }

@@ -3,13 +3,13 @@ package browselist;
 import ads.NativeAdRepository;
 import app.format.DisplayFormatter;
 import browse2.BrowseListFragment;
-import data.WorktrackStore;
+import app.store.PelrivelStore;
 
 /**
  * Field setters for BrowseListFragment.
  */
 public final class BrowseListFragmentInjection {
-  public static void injectStore(BrowseListFragment instance, WorktrackStore store) {
+  public static void injectStore(BrowseListFragment instance, PelrivelStore store) {
     instance.store = store;
   }
 

@@ -1,13 +1,13 @@
 package content;
 
 import app.format.DisplayFormatter;
-import data.WorktrackStore;
+import app.store.PelrivelStore;
 
 /**
  * Field setters for ContentFragment.
  */
 public final class ContentFragmentInjection {
-  public static void inject(ContentFragment instance, WorktrackStore store) {
+  public static void inject(ContentFragment instance, PelrivelStore store) {
     instance.store = store;
   }
 

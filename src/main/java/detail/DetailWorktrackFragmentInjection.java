@@ -2,7 +2,7 @@ package detail;
 
 import app.format.DisplayFormatter;
 import com.normenix.pelrivel.ui.pelrivel.detail.DetailPelrivelFragment;
-import data.WorktrackStore;
+import app.store.PelrivelStore;
 
 /**
  * Field setters for DetailPelrivelFragment.
@@ -12,7 +12,7 @@ public final class DetailWorktrackFragmentInjection {
     instance.fmt = fmt;
   }
 
-  public static void injectStore(DetailPelrivelFragment instance, WorktrackStore store) {
+  public static void injectStore(DetailPelrivelFragment instance, PelrivelStore store) {
     instance.store = store;
   }
 }

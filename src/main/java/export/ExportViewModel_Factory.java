@@ -4,7 +4,7 @@ import app.export.ExportFileProvider;
 import app.export.ExportViewModel;
 import app.format.DisplayFormatter;
 import app.html.CssExporter;
-import data.WorktrackStore;
+import app.store.PelrivelStore;
 import javax.inject.Provider;
 
 /**
@@ -13,7 +13,7 @@ import javax.inject.Provider;
 public final class ExportViewModel_Factory {
   private ExportViewModel_Factory() {}
 
-  public static Provider<ExportViewModel> create(Provider<DisplayFormatter> formatterProvider, Provider<WorktrackStore> storeProvider, Provider<ExportFileProvider> fileProviderProvider, Provider<CssExporter> cssExporterProvider) {
+  public static Provider<ExportViewModel> create(Provider<DisplayFormatter> formatterProvider, Provider<PelrivelStore> storeProvider, Provider<ExportFileProvider> fileProviderProvider, Provider<CssExporter> cssExporterProvider) {
     return () -> new ExportViewModel(formatterProvider.get(), storeProvider.get(), fileProviderProvider.get(), cssExporterProvider.get());
   }
 }

@@ -2,7 +2,7 @@ package home;
 
 import androidx.lifecycle.ViewModelProvider;
 import com.normenix.pelrivel.ui.home.HomeActivity;
-import data.WorktrackStore;
+import app.store.PelrivelStore;
 
 /**
  * Field setters for HomeActivity.
@@ -12,7 +12,7 @@ public final class HomeActivityInjection {
     instance.vmFactory = vmFactory;
   }
 
-  public static void inject(HomeActivity instance, WorktrackStore injector) {
+  public static void inject(HomeActivity instance, PelrivelStore injector) {
     instance.injector = injector;
   }
 }

@@ -1,7 +1,7 @@
 package home;
 
 import android.content.Context;
-import data.WorktrackStore;
+import app.store.PelrivelStore;
 import di.home.HomeViewModel;
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
 public final class HomeViewModelProvider {
   private HomeViewModelProvider() {}
 
-  public static Provider<HomeViewModel> create(Provider<Context> contextProvider, Provider<WorktrackStore> storeProvider) {
+  public static Provider<HomeViewModel> create(Provider<Context> contextProvider, Provider<PelrivelStore> storeProvider) {
     return () -> new HomeViewModel(contextProvider.get(), storeProvider.get());
   }
 }

@@ -2,7 +2,7 @@ package jobedit;
 
 import app.format.DisplayFormatter;
 import com.normenix.pelrivel.ui.job.manage.ManageJobFragment;
-import data.WorktrackStore;
+import app.store.PelrivelStore;
 
 /**
  * Field setters for ManageJobFragment.
@@ -12,7 +12,7 @@ public final class ManageJobFragmentInjection {
     instance.fmt = fmt;
   }
 
-  public static void injectStore(ManageJobFragment instance, WorktrackStore store) {
+  public static void injectStore(ManageJobFragment instance, PelrivelStore store) {
     instance.store = store;
   }
 }

@@ -1,6 +1,6 @@
 package joblist;
 
-import data.WorktrackStore;
+import app.store.PelrivelStore;
 import javax.inject.Provider;
 
 /**
@@ -9,7 +9,7 @@ import javax.inject.Provider;
 public final class JobListViewModelProvider {
   private JobListViewModelProvider() {}
 
-  public static Provider<JobListViewModel> create(Provider<WorktrackStore> storeProvider) {
+  public static Provider<JobListViewModel> create(Provider<PelrivelStore> storeProvider) {
     return () -> new JobListViewModel(storeProvider.get());
   }
 }

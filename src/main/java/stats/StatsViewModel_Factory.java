@@ -1,7 +1,7 @@
 package stats;
 
 import app.stats.StatsViewModel;
-import data.WorktrackStore;
+import app.store.PelrivelStore;
 import javax.inject.Provider;
 
 /**
@@ -10,7 +10,7 @@ import javax.inject.Provider;
 public final class StatsViewModel_Factory {
   private StatsViewModel_Factory() {}
 
-  public static Provider<StatsViewModel> create(Provider<WorktrackStore> storeProvider) {
+  public static Provider<StatsViewModel> create(Provider<PelrivelStore> storeProvider) {
     return () -> new StatsViewModel(storeProvider.get());
   }
 }

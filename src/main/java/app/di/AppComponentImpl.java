@@ -180,7 +180,7 @@ import pelrivel.PelrivelEditSubcomponent;
  * activity. Fragments and dialogs are injected through their activity's subcomponent, which
  * reaches the fields here directly as an inner class.
  */
-public final class AppComponentImpl implements AppComponent {
+public final class AppComponentImpl implements PelriVelMembersInjector {
 
     private final AppModule appModule;
 

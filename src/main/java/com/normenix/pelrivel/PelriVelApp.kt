@@ -6,7 +6,7 @@ import app.di.AppModule
 import com.normenix.pelrivel.utils.WTApplication
 import dagger.android.AndroidInjector
 import dagger.android.DaggerApplication
-import data.WorktrackStore
+import app.store.PelrivelStore
 
 /**
  * The application: the component built with AppModule injects it and dispatches the screens'
@@ -14,7 +14,7 @@ import data.WorktrackStore
  */
 class PelriVelApp : WTApplication() {
 
-    lateinit var pelrivelStore: WorktrackStore
+    lateinit var pelrivelStore: PelrivelStore
 
     override fun applicationInjector(): AndroidInjector<out DaggerApplication> =
         AppComponentImpl.builder().appModule(AppModule(this)).build()
