@@ -2,7 +2,7 @@ package home;
 
 import androidx.lifecycle.ViewModelProvider;
 import app.format.DisplayFormatter;
-import chart.ChartPresenter;
+import chart.stacked.ChartPresenter;
 import com.normenix.pelrivel.ui.home.HomeFragment;
 
 /**

@@ -2,7 +2,7 @@ package stats;
 
 import androidx.lifecycle.ViewModelProvider;
 import app.format.DisplayFormatter;
-import chart.ChartPresenter;
+import chart.stacked.ChartPresenter;
 import com.normenix.pelrivel.ui.statistics.StatisticsFragment;
 
 /**

@@ -20,11 +20,11 @@ public final class AutofillPickerBinding {
   private final LinearLayout root;
 
   @NonNull
-  public final LinearLayout autofillContainer;
+  public final LinearLayout containerAutofills;
 
   private AutofillPickerBinding(@NonNull LinearLayout root, @NonNull LinearLayout autofillContainer) {
     this.root = root;
-    this.autofillContainer = autofillContainer;
+    this.containerAutofills = autofillContainer;
   }
 
   @NonNull

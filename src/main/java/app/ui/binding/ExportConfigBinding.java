@@ -26,10 +26,10 @@ public final class ExportConfigBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ChipGroup dateChipGroup;
+  public final ChipGroup chipGroupDates;
 
   @NonNull
-  public final ChipGroup jobChipGroup;
+  public final ChipGroup chipGroupJobs;
 
   @NonNull
   public final Group customDatesGroup;
@@ -53,7 +53,7 @@ public final class ExportConfigBinding {
   public final ImageView collapseIcon;
 
   @NonNull
-  public final TextView jobsText;
+  public final TextView textJobs;
 
   /**
    * Takes 21 views but stores only 10. The seven date chips, both custom title texts and datesText
@@ -69,8 +69,8 @@ public final class ExportConfigBinding {
       @NonNull TextView customStartTextTitle, @NonNull View datesDivider,
       @NonNull ImageView collapseIcon, @NonNull TextView datesText, @NonNull TextView jobsText) {
     this.rootView = rootView;
-    this.dateChipGroup = dateChipGroup;
-    this.jobChipGroup = jobChipGroup;
+    this.chipGroupDates = dateChipGroup;
+    this.chipGroupJobs = jobChipGroup;
     this.customDatesGroup = customDatesGroup;
     this.customEndContainer = customEndContainer;
     this.customEndText = customEndText;
@@ -78,7 +78,7 @@ public final class ExportConfigBinding {
     this.customStartText = customStartText;
     this.datesDivider = datesDivider;
     this.collapseIcon = collapseIcon;
-    this.jobsText = jobsText;
+    this.textJobs = jobsText;
   }
 
   @NonNull

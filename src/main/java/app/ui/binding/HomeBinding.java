@@ -27,7 +27,7 @@ public final class HomeBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final CardView cardWeeklyChart;
+  public final CardView weeklyChartCard;
 
   @NonNull
   public final LinearLayout containerBanners;
@@ -52,7 +52,7 @@ public final class HomeBinding {
       @NonNull Group mostRecentGroup, @NonNull ConstraintLayout recentContainer,
       @NonNull LinearLayout recentWorktracksItems, @NonNull TextView textMostRecent) {
     this.rootView = rootView;
-    this.cardWeeklyChart = cardWeeklyChart;
+    this.weeklyChartCard = cardWeeklyChart;
     this.containerBanners = containerBanners;
     this.emptyRecentGroup = emptyRecentGroup;
     this.fabAdd = fabAdd;

@@ -23,7 +23,7 @@ public final class WidgetBannerBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final MaterialButton negativeButton;
+  public final MaterialButton buttonNegative;
 
   @NonNull
   public final MaterialButton positiveButton;
@@ -38,7 +38,7 @@ public final class WidgetBannerBinding {
       @NonNull MaterialButton negativeButton, @NonNull MaterialButton positiveButton,
       @NonNull ImageView iconView, @NonNull MaterialTextView bodyText) {
     this.rootView = rootView;
-    this.negativeButton = negativeButton;
+    this.buttonNegative = negativeButton;
     this.positiveButton = positiveButton;
     this.iconView = iconView;
     this.bodyText = bodyText;

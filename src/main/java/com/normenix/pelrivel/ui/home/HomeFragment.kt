@@ -16,7 +16,7 @@ import app.AppStore
 import app.ui.binding.HomeBinding
 import app.ui.binding.WidgetBannerBinding
 import app.ui.binding.PelrivelItemBinding
-import chart.ChartPresenter
+import chart.stacked.ChartPresenter
 import chart.stacked.StackedChartConfig
 import com.normenix.pelrivel.R
 import app.format.DisplayFormatter
@@ -84,10 +84,10 @@ class HomeFragment : Fragment() {
 
     private fun setupBanners() {
         viewModel.buildHomeCards(
-            manageJobsClickListener = {
+            noJobsClickListener = {
                 findNavController().navigate(R.id.nav_manage_job)
             },
-            sendFeedbackClicked = {
+            feedbackPositiveCtaClickListener = {
                 AppStore.setFeedbackBannerDismissed(true)
                 binding.containerBanners.visibility = View.GONE
                 val intent = Intent(Intent.ACTION_SENDTO).apply {
@@ -99,7 +99,7 @@ class HomeFragment : Fragment() {
                 }
                 startActivity(Intent.createChooser(intent, "Send feedback via email"))
             },
-            dontAskAgainClicked = {
+            feedbackNegativeCtaClickListener = {
                 AppStore.setFeedbackBannerDismissed(true)
                 binding.containerBanners.visibility = View.GONE
             }
