@@ -14,8 +14,8 @@ import app.model.EarningCalculator
 import app.model.EarningFrequency
 import app.model.PaySystem
 import app.model.PelriVel
-import filter.DateFilterSelection
-import filter.DateFilterType
+import app.filter.DateFilterSelection
+import app.filter.DateFilterType
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Currency
@@ -78,7 +78,7 @@ class DisplayFormatter(val ctx: Context) {
             DateFilterType.LAST_MONTH -> ctx.getString(R.string.last_month)
             DateFilterType.CURRENT_WEEK -> ctx.getString(R.string.current_week)
             DateFilterType.LAST_WEEK -> ctx.getString(R.string.last_week)
-            DateFilterType.CUSTOM -> describeIntervalDates(filter.customInterval)
+            DateFilterType.CUSTOM -> describeIntervalDates(filter.interval)
             DateFilterType.CURRENT_YEAR -> ctx.getString(R.string.current_year)
         }
     }
@@ -128,7 +128,7 @@ class DisplayFormatter(val ctx: Context) {
 
     fun describeWeekDayAddon(addon: WeekDay): String {
         val percentage = toCents(addon.increaseRate)
-        val days = if (addon.isAllDaysOfWeek) {
+        val days = if (addon.allDays) {
             ctx.getString(R.string.any_week_day)
         } else {
             splitWithComma(addon.daysOfWeek.map { it.getDisplayName(TextStyle.SHORT, AppStore.locale) })

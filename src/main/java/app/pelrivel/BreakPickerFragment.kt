@@ -14,7 +14,7 @@ import app.ui.binding.PickerBreakBinding
 import app.picker.ActivityHelperImpl
 import app.picker.DateTimePickerPresenter
 import app.picker.PickerHost
-import app.ui.util.ViewUtils
+import util.ViewUtils
 import com.normenix.pelrivel.R
 import com.normenix.pelrivel.models.Interval
 import com.normenix.pelrivel.models.addons.Break

@@ -1,6 +1,6 @@
 package app.stats
 
-import app.filters.DateFilterSelection
+import app.filter.DateFilterSelection
 import app.model.JobData
 
 /**

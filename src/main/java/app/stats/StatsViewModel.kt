@@ -1,10 +1,10 @@
 package app.stats
 
 import androidx.lifecycle.ViewModel
-import app.filters.DateFilterSelection
-import app.filters.DateFilterType
-import app.filters.FilterPredicates
-import app.filters.JobMatcher
+import app.filter.DateFilterSelection
+import app.filter.DateFilterType
+import app.filter.FilterPredicates
+import app.filter.JobMatcher
 import app.model.Job2
 import app.model.JobData
 import app.model.PelriVel
@@ -38,8 +38,8 @@ class StatsViewModel(private val store: PelrivelStore) : ViewModel() {
 
     private fun buildPredicates(): List<(PelriVel) -> Boolean> {
         val predicates = mutableListOf<(PelriVel) -> Boolean>()
-        predicates.add(FilterPredicates.byJobs(filters.jobData))
-        predicates.add(FilterPredicates.byDate(filters.dateFilter))
+        predicates.add(FilterPredicates.forJobs(filters.jobData))
+        predicates.add(FilterPredicates.forDateFilter(filters.dateFilter))
         return predicates
     }
 
