@@ -176,7 +176,7 @@ class AddNightShiftDialog : DialogFragment() {
             startTime = start,
             endTime = end,
             increaseRate = increase,
-            type = input.type
+            weekDayType = input.type
         )
         // Carries the entry being edited, or null when adding, alongside the replacement.
         return Output(input.existing, newWeekDay)

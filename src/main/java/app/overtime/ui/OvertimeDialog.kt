@@ -14,9 +14,9 @@ import com.normenix.pelrivel.models.addons.Overtime
 import dagger.android.support.AndroidSupportInjection as FragmentInjector
 import app.time.DurationParser
 import app.ui.binding.OvertimeDialogBinding
-import app.ui.util.formatDuration
-import app.ui.util.onTextChanged
-import app.ui.util.parseDouble
+import app.util.afterTextChanged
+import app.util.formatDuration
+import app.util.parseDouble
 import javax.inject.Inject
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.SendChannel
@@ -106,7 +106,7 @@ class OvertimeDialog : DialogFragment() {
             else -> DurationParser.daily // daily by default
         }
         val overtime = Overtime.Part(
-            parseDuration(binding.editDuration.text.toString()),
+            parseDuration(binding.editDuration.text.toString())!!,
             parseRate(binding.editIncreaseRate.text.toString()))
 
         // The existing part is passed back so the receiver knows which entry the new one replaces.
@@ -114,7 +114,7 @@ class OvertimeDialog : DialogFragment() {
     }
 
     private fun parseDuration(s: String): Duration? {
-        return DurationParser.parse(s)
+        return try { DurationParser.parse(s) } catch (e: NumberFormatException) { null }
     }
 
     private fun parseRate(s: String): Double {
@@ -146,11 +146,11 @@ class OvertimeDialog : DialogFragment() {
             updateValidation()
         }
 
-        binding.editDuration.onTextChanged {
+        binding.editDuration.afterTextChanged {
             updateValidation()
         }
 
-        binding.editIncreaseRate.onTextChanged {
+        binding.editIncreaseRate.afterTextChanged {
             updateValidation()
         }
     }
