@@ -2,7 +2,7 @@ package nightshift;
 
 import app.format.DisplayFormatter;
 import app.nightshift.AddNightShiftDialog;
-import app.picker.ObservableMap;
+import app.util.ObservableMap;
 import app.picker.TimePickerPresenter;
 
 /**

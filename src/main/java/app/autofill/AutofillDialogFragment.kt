@@ -119,7 +119,7 @@ class AutofillDialogFragment : DialogFragment() {
     }
 
     private fun onInputSelected(input: PelriVelInput, it: View) {
-        EventBus.instance.dispatch(InputSelectedEvent(input))
+        EventBus.dispatch(InputSelectedEvent(input))
         dismiss()
     }
 

@@ -11,13 +11,13 @@ import app.pelrivel.AddAddonAction
 import app.pelrivel.AddBreakAction
 import app.pelrivel.AutoInsertCheck
 import app.pelrivel.BreakEdit
-import app.pelrivel.ByteStrings
+import app.pelrivel.RemoveAddonAction
 import app.pelrivel.RemoveBreakAction
 import app.pelrivel.ReplaceAddonAction
 import app.pelrivel.SetEndTimeAction
 import app.pelrivel.SetNameAction
 import app.pelrivel.SetStartTimeAction
-import app.pelrivel.PelriVelRowInjector
+import app.pelrivel.SetDurationAction
 
 import com.normenix.pelrivel.models.PelriVelInput
 import com.normenix.pelrivel.models.addons.Break
@@ -85,7 +85,7 @@ class PelriVelViewModel(
                 newValue = newValue.copy(end = action.time)
             }
 
-            is PelriVelRowInjector -> {
+            is SetDurationAction -> {
                 // A changed duration replaces the explicit start and end times
                 if (newValue.duration != action.duration) {
                     newValue = newValue.copy(start = null, end = null, duration = action.duration)
@@ -98,7 +98,7 @@ class PelriVelViewModel(
                 newValue = newValue.copy(addons = newAddons)
             }
 
-            is ByteStrings -> {
+            is RemoveAddonAction -> {
                 val newAddons = newValue.addons.toMutableList()
                 newAddons.remove(action.addon)
                 newValue = newValue.copy(addons = newAddons)
@@ -108,7 +108,7 @@ class PelriVelViewModel(
                 val newAddons = newValue.addons.toMutableList()
                 // The old addon must be in the list; if it is not, indexOf gives -1 and the
                 // assignment throws.
-                newAddons[newAddons.indexOf(action.old)] = action.replacement
+                newAddons[newAddons.indexOf(action.existing)] = action.replacement
                 newValue = newValue.copy(addons = newAddons)
             }
 
@@ -166,7 +166,7 @@ class PelriVelViewModel(
     }
 
     fun addAddon(addon: Addon) {
-        applyAction(ByteStrings(addon))
+        applyAction(AddAddonAction(addon))
     }
 
     fun setName(name: String) {

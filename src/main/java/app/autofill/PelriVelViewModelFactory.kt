@@ -18,6 +18,6 @@ class PelriVelViewModelFactory(
     /**
      * The cast is unchecked: a PelriVelViewModel is returned whatever modelClass asks for.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         PelriVelViewModel(diskItemStore, fmt, targetId) as T
 }

@@ -26,8 +26,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup
 import com.normenix.pelrivel.R
 import com.normenix.pelrivel.models.addons.WeekDay
 import javax.inject.Inject
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.receiveAsFlow
 import org.threeten.bp.DayOfWeek
 import org.threeten.bp.LocalTime
@@ -201,21 +200,16 @@ class AddNightShiftDialog : DialogFragment() {
         binding.checkboxAllDaysOfWeek.setOnCheckedChangeListener(::onAllDaysChanged)
     }
 
-    override fun onStart() {
-        super.onStart()
-        // The day buttons must exist before the input arrives, since bindInput checks them by
-        // their DayOfWeek tag.
-        bindListeners()
-        // Input
-        stream.updates()
-            .receiveAsFlow()
-            .onEach(::bindInput)
-            .launchIn(lifecycleScope)
-    }
-
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = with(AlertDialog.Builder(requireContext())) {
         // Inflate the layout using View Binding.
         binding = NightShiftDialogBinding.inflate(LayoutInflater.from(requireContext()))
+        // Bound once with the views: the day buttons must exist before the input arrives, since
+        // bindInput checks them by their DayOfWeek tag.
+        bindListeners()
+        // Input, bound once the dialog is shown (its OK button exists then).
+        lifecycleScope.launchWhenStarted {
+            stream.updates().receiveAsFlow().collect(::bindInput)
+        }
         setTitle(R.string.add_night_shift)
         setView(binding.root)
 

@@ -44,5 +44,5 @@ class AddonViewModel : ViewModel() {
 
   fun replaceAddon(newAddon: Addon, existing: Addon) = emitEvent(ReplaceAddonAction(newAddon, existing))
 
-  fun removeAddon(addon: Addon) = emitEvent(RemoveAddon(addon))
+  fun removeAddon(addon: Addon) = emitEvent(RemoveAddonAction(addon))
 }

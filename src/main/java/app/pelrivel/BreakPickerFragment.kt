@@ -98,16 +98,19 @@ class BreakPickerFragment : DialogFragment() {
     }
 
     /**
-     * Nothing is emitted unless date, start and end are all set; the stored duration is not used
-     * here.
+     * A break with date, start and end is saved as that interval; without them a break given only
+     * a duration is saved as that length. Nothing is emitted when neither is set.
      */
     private fun saveBreak() {
         val start = viewModel.breakPickerData.start
         val end = viewModel.breakPickerData.end
         val date = viewModel.breakPickerData.date
+        val duration = viewModel.breakPickerData.duration
 
-        if (date != null && start != null && end != null) {
-            val part = Break.Part(Interval.create(date, start, end))
+        if (date != null && start != null && end != null || !duration.isZero) {
+            val part = if (date != null && start != null && end != null) {
+                Break.Part(Interval.create(date, start, end))
+            } else Break.Part(duration)
             val editing = viewModel.breakPickerData.editing
             // A non-null editing part means this dialog replaces that part instead of adding a new
             // one.

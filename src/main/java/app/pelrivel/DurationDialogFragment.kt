@@ -11,8 +11,8 @@ import dagger.android.support.AndroidSupportInjection.inject
 import app.model.toDecimalHours
 import app.time.DurationParser
 import app.ui.binding.DurationPickerDialogBinding
-import app.validation.formatDuration
-import app.validation.hideKeyboard
+import app.util.formatDuration
+import util.ViewUtils.hideKeyboard
 import com.normenix.pelrivel.R
 import javax.inject.Inject
 import org.threeten.bp.Duration
@@ -34,7 +34,7 @@ class DurationDialogFragment : DialogFragment() {
         }
 
         binding.editDuration.apply {
-            setText(formatDuration(viewModel.builder.duration))
+            setText(viewModel.currentState.duration.formatDuration())
         }
 
         return AlertDialog.Builder(requireContext())

@@ -54,6 +54,8 @@ class JobPickerDialogFragment : DialogFragment() {
 
   private fun populateJobs(jobs: List<Job2>) {
     val inflater = LayoutInflater.from(requireContext())
+    // Each emission brings the whole list, so the rows of the previous one go first.
+    binding.jobsContainer.removeAllViews()
     for (job in jobs) {
       // attachToRoot is false so the row takes its layout params from jobsContainer. The explicit
       // addView below attaches it.

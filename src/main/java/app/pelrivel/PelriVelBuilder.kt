@@ -14,7 +14,7 @@ import org.threeten.bp.Duration
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
 
-internal data class PelriVelBuilder(
+data class PelriVelBuilder(
     private var id: Long? = null,
     val jobData: JobData? = null,
     val date: LocalDate,
@@ -22,7 +22,7 @@ internal data class PelriVelBuilder(
     val end: LocalTime? = null,
     val duration: Duration = Duration.ZERO,
     val note: String? = null,
-    private val jobAddons: List<Addon>? = null,
+    val jobAddons: List<Addon>? = null,
     val addons: List<Addon> = emptyList()
 ) {
 

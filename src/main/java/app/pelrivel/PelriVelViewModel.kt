@@ -32,7 +32,8 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.LocalTime
 
-class PelriVelViewModel(
+/** The entry editor's state and rules (the "ManagePelriVelViewModel" its dialogs ask for). */
+class ManagePelriVelViewModel(
         private val jobId: Long,
         private val store: PelrivelStore,
         private val itemStore: InputItemStore<PelriVelInput>,
@@ -75,20 +76,22 @@ class PelriVelViewModel(
             }
         }
 
-        EventBus.instance.actionFlow
+        EventBus.getActionFlow()
                 .onEach {
-                    // Every event on actionFlow must be an InputSelectedEvent, or the cast throws.
+                    // The action flow carries only InputSelectedEvents. The job's addons are kept,
+                    // so an entry made from a template still gets the job's rates.
                     val input = it as InputSelectedEvent
-                    stateChannel.offer(PelriVelBuilder(input.input, currentState.jobData))
+                    stateChannel.offer(PelriVelBuilder(input.input, currentState.jobData)
+                            .copy(jobAddons = currentState.jobAddons))
                 }
                 .launchIn(viewModelScope)
 
         overtimeOutputFlow
-                .onEach { applyAction(OvertimePartAction(it.updated, it.existing, it.timeFrame)) }
+                .onEach { applyAction(OvertimePartAction(it.new, it.existing, it.timeFrame)) }
                 .launchIn(viewModelScope)
 
         dayOfWeekOutputFlow
-                .onEach { applyAction(WeekDayAddonAction(it.newDay, it.existing)) }
+                .onEach { applyAction(WeekDayAddonAction(it.new, it.existing)) }
                 .launchIn(viewModelScope)
     }
 
@@ -115,7 +118,7 @@ class PelriVelViewModel(
 
     fun setDuration(duration: Duration) = applyAction(SetDurationAction(duration))
 
-    fun setOvertimePart(part: Overtime.Part) = applyAction(RemoveOvertimePartAction(part))
+    fun removeOvertimePart(part: Overtime.Part) = applyAction(RemoveOvertimePartAction(part))
 
     fun removeWeekDay(weekDay: WeekDay) = applyAction(RemoveWeekDayAction(weekDay))
 
@@ -163,7 +166,7 @@ class PelriVelViewModel(
                 val jobData = result.jobData
                 val earning = jobData?.earning
                 if (jobData != null && earning != null) {
-                    result = result.copy(jobData = jobData.copy(earning = earning.copy(amount = action.amount)))
+                    result = result.copy(jobData = jobData.copy(earning = earning.copy(rate = action.amount)))
                 }
             }
             is SetEndTimeAction -> {
@@ -244,7 +247,7 @@ class PelriVelViewModel(
                 if (action.existing != null) {
                     addons.remove(action.existing)
                 }
-                addons.add(action.newDay)
+                addons.add(action.new)
                 result = result.copy(addons = addons)
             }
             is RemoveWeekDayAction -> {
@@ -292,7 +295,7 @@ class PelriVelViewModel(
                 // A jobId of -1 adds a new record, and any other value updates an existing one.
                 if (jobId == -1L) {
                     store.addPelriVel(result.value)
-                    Analytics.instance.logEventLazy("manage_job_save") {
+                    Analytics.logEventLazy("manage_pelrivel_save") {
                         mapOf(
                                 "is_edit" to (jobId != -1L),
                                 "is_success" to true
@@ -300,10 +303,10 @@ class PelriVelViewModel(
                     }
                 } else {
                     store.updatePelriVel(result.value)
-                    Analytics.instance.logEventLazy("manage_pelrivel_save") {
+                    Analytics.logEventLazy("manage_pelrivel_save") {
                         mapOf(
                                 "is_edit" to (jobId != -1L),
-                                "is_success" to false
+                                "is_success" to true
                         )
                     }
                 }
@@ -317,7 +320,7 @@ class PelriVelViewModel(
         super.onCleared()
 
         // The shared EventBus is reset when this ViewModel is cleared.
-        EventBus.instance.reset()
+        EventBus.reset()
     }
 
     val currentState: PelriVelBuilder

@@ -6,7 +6,7 @@ import app.events.EventBus
 import app.format.DisplayFormatter
 import app.store.InputItemStore
 import app.store.PelrivelStore
-import app.viewmodel.PelriVelViewModel
+import app.autofill.PelriVelViewModel
 import com.normenix.pelrivel.models.PelriVelInput
 
 class PelriVelViewModelFactory(
@@ -16,7 +16,7 @@ class PelriVelViewModelFactory(
     private val fmt: DisplayFormatter
 ): ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
         // isAssignableFrom also matches any supertype of PelriVelViewModel. Every other requested
         // class gets a ManagePelriVelViewModel.
@@ -24,13 +24,12 @@ class PelriVelViewModelFactory(
             return PelriVelViewModel(diskItemStore, fmt, pelriVelId) as T
 
         // The event cache value is taken once, when the ViewModel is created.
-        val eventBus = EventBus.instance
         @Suppress("UNCHECKED_CAST")
         return ManagePelriVelViewModel(
             pelriVelId,
             store,
             diskItemStore,
-            eventBus.eventFlow,
-            eventBus.cache.current()) as T
+            EventBus.getEventFlow(),
+            EventBus.getCache().current()) as T
     }
 }

@@ -15,6 +15,11 @@ class ObservableMap<I, O> {
 
     fun updates(): ReceiveChannel<I> = inputs.openSubscription()
 
+    /** Hands the dialog the input it opens with. */
+    fun update(input: I) {
+        inputs.offer(input)
+    }
+
     fun submit(output: O) {
         outputs.offer(output)
     }

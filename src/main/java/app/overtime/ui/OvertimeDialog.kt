@@ -20,8 +20,7 @@ import app.util.parseDouble
 import javax.inject.Inject
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.SendChannel
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.receiveAsFlow
 import org.threeten.bp.Duration
 import org.threeten.bp.Period
@@ -54,20 +53,13 @@ class OvertimeDialog : DialogFragment() {
         FragmentInjector.inject(this)
     }
 
-    override fun onStart() {
-        super.onStart()
-
-        inputChannel.receiveAsFlow()
-            .onEach {
-                applyInput(it)
-            }
-            .launchIn(lifecycleScope)
-
-        setupListeners()
-    }
-
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         binding = OvertimeDialogBinding.inflate(LayoutInflater.from(requireContext()))
+        // Listeners and the input are bound once; the input once the dialog is shown.
+        setupListeners()
+        lifecycleScope.launchWhenStarted {
+            inputChannel.receiveAsFlow().collect { applyInput(it) }
+        }
 
         // init Dialog
         val builder = AlertDialog.Builder(requireContext())
