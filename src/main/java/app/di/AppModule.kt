@@ -20,7 +20,7 @@ import app.persistence.LocalDateAdapter
 import app.persistence.LocalTimeColumnAdapter
 import app.rules.DurationCalculator
 import app.storage.FileProviderAuthorities
-import app.storage.FormattedStore
+import app.html.CssExporter as FormattedStore
 import com.normenix.pelrivel.models.PelriVelInput
 import com.normenix.pelrivel.models.addons.Break
 import com.normenix.pelrivel.models.addons.Monetary

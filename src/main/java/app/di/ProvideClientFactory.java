@@ -1,14 +1,14 @@
 package app.di;
 
-import app.inject.internal.ProvisionChecks;
-import app.inject.internal.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.rules.DurationCalculator;
 
 /**
  * Supplies DurationCalculator through the module's provideRepository, which takes no inputs. Each
  * get() calls it anew.
  */
-public final class ProvideClientFactory implements ProvisionFactory<DurationCalculator> {
+public final class ProvideClientFactory implements Factory<DurationCalculator> {
   private final AppModule module;
 
   public ProvideClientFactory(AppModule module) {
@@ -28,8 +28,8 @@ public final class ProvideClientFactory implements ProvisionFactory<DurationCalc
    * A null from the module fails fast.
    */
   public static DurationCalculator proxyProvide(AppModule instance) {
-      DurationCalculator result = instance.provideRepository();
-    ProvisionChecks.checkProvided(result, "Cannot return null from a non-@Nullable @Provides method");
+      DurationCalculator result = instance.repository();
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 }

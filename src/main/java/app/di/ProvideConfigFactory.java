@@ -1,14 +1,14 @@
 package app.di;
 
-import app.inject.internal.ProvisionChecks;
-import app.inject.internal.ProvisionFactory;
-import app.serialization.JsonCodec;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import com.squareup.moshi.Moshi;
 
 /**
- * Supplies the JsonCodec that several other factories here depend on. Each get() calls the module
+ * Supplies the Moshi that several other factories here depend on. Each get() calls the module
  * again.
  */
-public final class ProvideConfigFactory implements ProvisionFactory<JsonCodec> {
+public final class ProvideConfigFactory implements Factory<Moshi> {
   private final AppModule module;
 
   public ProvideConfigFactory(AppModule module) {
@@ -16,7 +16,7 @@ public final class ProvideConfigFactory implements ProvisionFactory<JsonCodec> {
   }
 
   @Override
-  public JsonCodec get() {
+  public Moshi get() {
     return proxyProvide(module);
   }
 
@@ -27,9 +27,9 @@ public final class ProvideConfigFactory implements ProvisionFactory<JsonCodec> {
   /**
    * A null codec from the module fails fast.
    */
-  public static JsonCodec proxyProvide(AppModule instance) {
-      JsonCodec result = instance.provideMoshi();
-    ProvisionChecks.checkProvided(result, "Cannot return null from a non-@Nullable @Provides method");
+  public static Moshi proxyProvide(AppModule instance) {
+      Moshi result = instance.moshi();
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 }

@@ -2,14 +2,14 @@ package app.di;
 
 import android.content.Context;
 
-import app.inject.internal.ProvisionChecks;
-import app.inject.internal.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies the module's Context, which the local store, formatter, driver and repository factories
  * consume.
  */
-public final class ProvideContextFactory implements ProvisionFactory<Context> {
+public final class ProvideContextFactory implements Factory<Context> {
   private final AppModule module;
 
   public ProvideContextFactory(AppModule module) {
@@ -29,8 +29,8 @@ public final class ProvideContextFactory implements ProvisionFactory<Context> {
    * A null context from the module fails fast.
    */
   public static Context proxyProvide(AppModule instance) {
-      Context result = instance.getContext();
-    ProvisionChecks.checkProvided(result, "Cannot return null from a non-@Nullable @Provides method");
+      Context result = instance.appContext();
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 }

@@ -3,20 +3,20 @@ package app.di;
 import android.content.Context;
 
 import app.format.DisplayFormatter;
-import app.inject.InstanceProvider;
-import app.inject.internal.ProvisionChecks;
-import app.inject.internal.ProvisionFactory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies DisplayFormatter from the module using the bound Context. The context is resolved on
  * every get().
  */
-public final class ProvideDatabaseFactory implements ProvisionFactory<DisplayFormatter> {
+public final class ProvideDatabaseFactory implements Factory<DisplayFormatter> {
   private final AppModule module;
 
-  private final InstanceProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ProvideDatabaseFactory(AppModule module, InstanceProvider<Context> context) {
+  public ProvideDatabaseFactory(AppModule module, Provider<Context> context) {
     this.module = module;
     this.contextProvider = context;
   }
@@ -27,7 +27,7 @@ public final class ProvideDatabaseFactory implements ProvisionFactory<DisplayFor
   }
 
   public static ProvideDatabaseFactory create(AppModule module,
-      InstanceProvider<Context> context) {
+      Provider<Context> context) {
     return new ProvideDatabaseFactory(module, context);
   }
 
@@ -35,8 +35,8 @@ public final class ProvideDatabaseFactory implements ProvisionFactory<DisplayFor
    * Static entry point. A null formatter from the module is rejected with the message below.
    */
   public static DisplayFormatter proxyProvide(AppModule instance, Context context) {
-      DisplayFormatter result = instance.provideFormatter(context);
-    ProvisionChecks.checkProvided(result, "Cannot return null from a non-@Nullable @Provides method");
+      DisplayFormatter result = instance.formatter(context);
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 }

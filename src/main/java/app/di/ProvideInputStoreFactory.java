@@ -4,25 +4,25 @@ import android.content.SharedPreferences;
 
 import com.normenix.pelrivel.models.PelriVelInput;
 
-import app.inject.InstanceProvider;
-import app.inject.internal.ProvisionChecks;
-import app.inject.internal.ProvisionFactory;
-import app.serialization.JsonCodec;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import com.squareup.moshi.Moshi;
 import app.store.InputItemStore;
 
 /**
- * Supplies the PelriVelInput store from the bound SharedPreferences and JsonCodec. Both inputs
+ * Supplies the PelriVelInput store from the bound SharedPreferences and Moshi. Both inputs
  * are resolved per get(), and nothing is cached here.
  */
-public final class ProvideInputStoreFactory implements ProvisionFactory<InputItemStore<PelriVelInput>> {
+public final class ProvideInputStoreFactory implements Factory<InputItemStore<PelriVelInput>> {
   private final AppModule module;
 
-  private final InstanceProvider<SharedPreferences> preferencesProvider;
+  private final Provider<SharedPreferences> preferencesProvider;
 
-  private final InstanceProvider<JsonCodec> moshiProvider;
+  private final Provider<Moshi> moshiProvider;
 
-  public ProvideInputStoreFactory(AppModule module, InstanceProvider<SharedPreferences> preferences,
-      InstanceProvider<JsonCodec> moshi) {
+  public ProvideInputStoreFactory(AppModule module, Provider<SharedPreferences> preferences,
+      Provider<Moshi> moshi) {
     this.module = module;
     this.preferencesProvider = preferences;
     this.moshiProvider = moshi;
@@ -34,7 +34,7 @@ public final class ProvideInputStoreFactory implements ProvisionFactory<InputIte
   }
 
   public static ProvideInputStoreFactory create(AppModule module,
-      InstanceProvider<SharedPreferences> preferences, InstanceProvider<JsonCodec> moshi) {
+      Provider<SharedPreferences> preferences, Provider<Moshi> moshi) {
     return new ProvideInputStoreFactory(module, preferences, moshi);
   }
 
@@ -43,9 +43,9 @@ public final class ProvideInputStoreFactory implements ProvisionFactory<InputIte
    * fails with the message below.
    */
   public static InputItemStore<PelriVelInput> proxyProvide(AppModule instance,
-      SharedPreferences preferences, JsonCodec moshi) {
-    InputItemStore<PelriVelInput> result = instance.providePelriVelInputStore(preferences, moshi);
-    ProvisionChecks.checkProvided(result, "Cannot return null from a non-@Nullable @Provides method");
+      SharedPreferences preferences, Moshi moshi) {
+    InputItemStore<PelriVelInput> result = instance.pelriVelInputStore(preferences, moshi);
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 }

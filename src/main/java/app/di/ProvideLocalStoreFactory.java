@@ -2,20 +2,20 @@ package app.di;
 
 import android.content.Context;
 
-import app.inject.InstanceProvider;
-import app.inject.internal.ProvisionChecks;
-import app.inject.internal.ProvisionFactory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.parse.DbHelper;
 
 /**
  * Supplies DbHelper from the module using the bound Context. Each get() calls the module again.
  */
-public final class ProvideLocalStoreFactory implements ProvisionFactory<DbHelper> {
+public final class ProvideLocalStoreFactory implements Factory<DbHelper> {
   private final AppModule module;
 
-  private final InstanceProvider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ProvideLocalStoreFactory(AppModule module, InstanceProvider<Context> context) {
+  public ProvideLocalStoreFactory(AppModule module, Provider<Context> context) {
     this.module = module;
     this.contextProvider = context;
   }
@@ -26,7 +26,7 @@ public final class ProvideLocalStoreFactory implements ProvisionFactory<DbHelper
   }
 
   public static ProvideLocalStoreFactory create(AppModule module,
-      InstanceProvider<Context> context) {
+      Provider<Context> context) {
     return new ProvideLocalStoreFactory(module, context);
   }
 
@@ -34,8 +34,8 @@ public final class ProvideLocalStoreFactory implements ProvisionFactory<DbHelper
    * A null helper from the module is rejected immediately.
    */
   public static DbHelper proxyProvide(AppModule instance, Context context) {
-      DbHelper result = instance.provideDbHelper(context);
-    ProvisionChecks.checkProvided(result, "Cannot return null from a non-@Nullable @Provides method");
+      DbHelper result = instance.dbHelper(context);
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 }

@@ -1,14 +1,14 @@
 package app.di;
 
 import app.export.ExportFileProvider;
-import app.inject.internal.ProvisionChecks;
-import app.inject.internal.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies ExportFileProvider through the module's provideSettings, with no inputs. Each get()
  * calls it anew.
  */
-public final class ProvideNetworkFactory implements ProvisionFactory<ExportFileProvider> {
+public final class ProvideNetworkFactory implements Factory<ExportFileProvider> {
   private final AppModule module;
 
   public ProvideNetworkFactory(AppModule module) {
@@ -28,8 +28,8 @@ public final class ProvideNetworkFactory implements ProvisionFactory<ExportFileP
    * A null from the module fails fast.
    */
   public static ExportFileProvider proxyProvide(AppModule instance) {
-      ExportFileProvider result = instance.provideSettings();
-    ProvisionChecks.checkProvided(result, "Cannot return null from a non-@Nullable @Provides method");
+      ExportFileProvider result = instance.settings();
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 }

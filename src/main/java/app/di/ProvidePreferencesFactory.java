@@ -2,14 +2,14 @@ package app.di;
 
 import android.content.SharedPreferences;
 
-import app.inject.internal.ProvisionChecks;
-import app.inject.internal.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies the module's store SharedPreferences, which takes no inputs. Each get() calls the
  * module again.
  */
-public final class ProvidePreferencesFactory implements ProvisionFactory<SharedPreferences> {
+public final class ProvidePreferencesFactory implements Factory<SharedPreferences> {
   private final AppModule module;
 
   public ProvidePreferencesFactory(AppModule module) {
@@ -29,8 +29,8 @@ public final class ProvidePreferencesFactory implements ProvisionFactory<SharedP
    * A null preferences object from the module fails fast.
    */
   public static SharedPreferences proxyProvide(AppModule instance) {
-      SharedPreferences result = instance.provideStorePreferences();
-    ProvisionChecks.checkProvided(result, "Cannot return null from a non-@Nullable @Provides method");
+      SharedPreferences result = instance.storePreferences();
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 }

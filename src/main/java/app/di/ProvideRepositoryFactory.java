@@ -1,21 +1,21 @@
 package app.di;
 
 import app.data.records.AppDatabase;
-import app.inject.InstanceProvider;
-import app.inject.internal.ProvisionChecks;
-import app.inject.internal.ProvisionFactory;
-import db.migration.DatabaseDriver;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import com.squareup.sqldelight.db.SqlDriver;
 
 /**
- * Builds AppDatabase from the bound DatabaseDriver. The driver is fetched from its provider on
+ * Builds AppDatabase from the bound SqlDriver. The driver is fetched from its provider on
  * every get().
  */
-public final class ProvideRepositoryFactory implements ProvisionFactory<AppDatabase> {
+public final class ProvideRepositoryFactory implements Factory<AppDatabase> {
   private final AppModule module;
 
-  private final InstanceProvider<DatabaseDriver> driverProvider;
+  private final Provider<SqlDriver> driverProvider;
 
-  public ProvideRepositoryFactory(AppModule module, InstanceProvider<DatabaseDriver> driver) {
+  public ProvideRepositoryFactory(AppModule module, Provider<SqlDriver> driver) {
     this.module = module;
     this.driverProvider = driver;
   }
@@ -26,16 +26,16 @@ public final class ProvideRepositoryFactory implements ProvisionFactory<AppDatab
   }
 
   public static ProvideRepositoryFactory create(AppModule module,
-      InstanceProvider<DatabaseDriver> driver) {
+      Provider<SqlDriver> driver) {
     return new ProvideRepositoryFactory(module, driver);
   }
 
   /**
    * A null database from the module fails here instead of surfacing later at a use site.
    */
-  public static AppDatabase proxyProvide(AppModule instance, DatabaseDriver driver) {
-      AppDatabase result = instance.provideDatabase(driver);
-    ProvisionChecks.checkProvided(result, "Cannot return null from a non-@Nullable @Provides method");
+  public static AppDatabase proxyProvide(AppModule instance, SqlDriver driver) {
+      AppDatabase result = instance.db(driver);
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 }

@@ -1,20 +1,20 @@
 package app.di;
 
-import app.inject.InstanceProvider;
-import app.inject.internal.ProvisionChecks;
-import app.inject.internal.ProvisionFactory;
-import app.serialization.JsonCodec;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import com.squareup.moshi.Moshi;
 import app.store.JsonStore;
 
 /**
- * Supplies JsonStore built around the bound JsonCodec. The codec is resolved on every get().
+ * Supplies JsonStore built around the bound Moshi. The codec is resolved on every get().
  */
-public final class ProvideSchedulerFactory implements ProvisionFactory<JsonStore> {
+public final class ProvideSchedulerFactory implements Factory<JsonStore> {
   private final AppModule module;
 
-  private final InstanceProvider<JsonCodec> moshiProvider;
+  private final Provider<Moshi> moshiProvider;
 
-  public ProvideSchedulerFactory(AppModule module, InstanceProvider<JsonCodec> moshi) {
+  public ProvideSchedulerFactory(AppModule module, Provider<Moshi> moshi) {
     this.module = module;
     this.moshiProvider = moshi;
   }
@@ -25,16 +25,16 @@ public final class ProvideSchedulerFactory implements ProvisionFactory<JsonStore
   }
 
   public static ProvideSchedulerFactory create(AppModule module,
-      InstanceProvider<JsonCodec> moshi) {
+      Provider<Moshi> moshi) {
     return new ProvideSchedulerFactory(module, moshi);
   }
 
   /**
    * A null store from the module fails fast.
    */
-  public static JsonStore proxyProvide(AppModule instance, JsonCodec moshi) {
-      JsonStore result = instance.provideJsonStore(moshi);
-    ProvisionChecks.checkProvided(result, "Cannot return null from a non-@Nullable @Provides method");
+  public static JsonStore proxyProvide(AppModule instance, Moshi moshi) {
+      JsonStore result = instance.jsonStore(moshi);
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 }

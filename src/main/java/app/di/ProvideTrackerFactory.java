@@ -1,33 +1,33 @@
 package app.di;
 
 import app.format.DisplayFormatter;
-import app.formatted.FormattedStore;
-import app.inject.InstanceProvider;
-import app.inject.internal.ProvisionChecks;
-import app.inject.internal.ProvisionFactory;
+import app.html.CssExporter;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
- * Supplies FormattedStore from AppModule, fed by the bound DisplayFormatter. Nothing is cached
+ * Supplies CssExporter from AppModule, fed by the bound DisplayFormatter. Nothing is cached
  * here, so every get() calls the module again.
  */
-public final class ProvideTrackerFactory implements ProvisionFactory<FormattedStore> {
+public final class ProvideTrackerFactory implements Factory<CssExporter> {
   private final AppModule module;
 
-  private final InstanceProvider<DisplayFormatter> enableTrackerProvider;
+  private final Provider<DisplayFormatter> enableTrackerProvider;
 
   public ProvideTrackerFactory(AppModule module,
-                               InstanceProvider<DisplayFormatter> enableTrackerProvider) {
+                               Provider<DisplayFormatter> enableTrackerProvider) {
     this.module = module;
     this.enableTrackerProvider = enableTrackerProvider;
   }
 
   @Override
-  public FormattedStore get() {
+  public CssExporter get() {
     return proxyProvide(module,  enableTrackerProvider.get());
   }
 
   public static ProvideTrackerFactory create(AppModule module,
-                                                              InstanceProvider<DisplayFormatter> enableTrackerProvider) {
+                                                              Provider<DisplayFormatter> enableTrackerProvider) {
     return new ProvideTrackerFactory(module, enableTrackerProvider);
   }
 
@@ -35,10 +35,10 @@ public final class ProvideTrackerFactory implements ProvisionFactory<FormattedSt
    * Static so a caller already holding the formatter can bypass the provider. A null from the
    * module fails here with the message below.
    */
-  public static FormattedStore proxyProvide(AppModule instance,
+  public static CssExporter proxyProvide(AppModule instance,
                                                      DisplayFormatter enableTracker) {
-      FormattedStore result = instance.provideFormattedStore( enableTracker);
-    ProvisionChecks.checkProvided(result, "Cannot return null from a non-@Nullable @Provides method");
+      CssExporter result = instance.formattedStore( enableTracker);
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 }
