@@ -89,20 +89,20 @@ class SummaryFormatter(val fmt: DisplayFormatter, val pelrivel: PelriVel) {
             items.add(
                 ContentWithImagesItem(
                     fmt.ctx.getString(R.string.hourly_rate),
-                    fmt.formatMoney(pelrivel.earning.rate)
+                    fmt.money(pelrivel.earning.rate)
                 )
             )
             items.add(
                 ContentWithImagesItem(
                     fmt.ctx.getString(R.string.total_base),
-                    fmt.formatMoney(EarningCalculator.baseEarning(pelrivel))
+                    fmt.money(EarningCalculator.baseEarning(pelrivel))
                 )
             )
         } else if (pelrivel.jobData.paySystem == PaySystem.FLAT_RATE) {
             items.add(
                 ContentWithImagesItem(
                     fmt.ctx.getString(R.string.flat_rate),
-                    fmt.formatMoney(pelrivel.earning.rate)
+                    fmt.money(pelrivel.earning.rate)
                 )
             )
         }
@@ -115,7 +115,7 @@ class SummaryFormatter(val fmt: DisplayFormatter, val pelrivel: PelriVel) {
             items.add(
                 ContentWithImagesItem(
                     fmt.ctx.getString(R.string.additions),
-                    fmt.formatMoney(additionsTotal)
+                    fmt.money(additionsTotal)
                 )
             )
             additions.forEach { monetary ->
@@ -136,7 +136,7 @@ class SummaryFormatter(val fmt: DisplayFormatter, val pelrivel: PelriVel) {
             items.add(
                 ContentWithImagesItem(
                     fmt.ctx.getString(R.string.deductions),
-                    fmt.formatMoney(deductionsTotal)
+                    fmt.money(deductionsTotal)
                 )
             )
             deductions.forEach { monetary ->
@@ -153,7 +153,7 @@ class SummaryFormatter(val fmt: DisplayFormatter, val pelrivel: PelriVel) {
         items.add(
             ContentWithImagesItem(
                 fmt.ctx.getString(R.string.total),
-                fmt.formatMoney(pelrivel.earnedAmount)
+                fmt.money(pelrivel.earnedAmount)
             )
         )
         return items
@@ -171,7 +171,7 @@ class SummaryFormatter(val fmt: DisplayFormatter, val pelrivel: PelriVel) {
 
             var amount = when (pelrivel.jobData.paySystem) {
                 PaySystem.SALARY -> fmt.ctx.getString(R.string.base_pay)
-                else -> fmt.hourRateWithPercentage(baseAmount, part.rateMultiplier)
+                else -> fmt.describePercentageAmount(baseAmount, part.rateMultiplier)
             }
 
             // A break part always shows the break label, which replaces both the salary label and

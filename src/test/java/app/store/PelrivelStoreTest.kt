@@ -48,20 +48,11 @@ import org.threeten.bp.LocalTime
 class PelrivelStoreTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    // The Moshi that AppModule.moshi() builds.
-    private val moshi = Moshi.Builder()
-        .add(PolymorphicJsonAdapterFactory.of(Addon::class.java, "type")
-            .withSubtype(Overtime::class.java, "overtime").withSubtype(Break::class.java, "break")
-            .withSubtype(Monetary::class.java, "extra_money").withSubtype(WeekDay::class.java, "week_day"))
-        .add(DurationAdapter()).add(PeriodAdapter()).add(LocalTimeAdapter()).add(LocalDateAdapter())
-        .add(IntervalAdapter())
-        .build()
+    private val moshi = TestStores.moshi
 
     private val day = LocalDate.of(2024, 3, 7)
 
-    private fun newStore() = PelrivelStore(
-        WorkTrackInputHelper.database(AndroidSqliteDriver(AppDatabase.getSchema(), context, null)),
-        JsonStore(moshi), DefaultDurationCalculator())
+    private fun newStore() = TestStores.newStore(context)
 
     private fun inputStore() = InputItemStore(
         context.getSharedPreferences("store_items", Context.MODE_PRIVATE),

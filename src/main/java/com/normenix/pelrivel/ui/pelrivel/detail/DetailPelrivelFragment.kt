@@ -27,10 +27,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import text.ContentFormatter
 
 import kotlinx.coroutines.Job
+import javax.inject.Inject
 
 import dagger.android.support.AndroidSupportInjection as FragmentInjector
-
-import util.formatDate
 
 import app.ui.binding.PelrivelDetailBinding
 import app.ui.binding.RowDetailPelrivelBinding
@@ -43,8 +42,8 @@ import app.format.DisplayFormatter
 import app.data.records.Analytics
 import app.items.ContentItem
 import app.items.ContentWithImagesItem
-import items.DetailWorktrackViewModel
-import items.DetailWorktrackViewModelFactory
+import app.items.ItemViewModel
+import app.items.ItemViewModelFactory
 import app.items.SummaryFormatter
 import app.items.TitleItem
 import app.items.TitledItem
@@ -53,12 +52,14 @@ import com.normenix.pelrivel.R
 
 class DetailPelrivelFragment : Fragment() {
 
+    @Inject
     lateinit var fmt: DisplayFormatter
 
+    @Inject
     lateinit var store: PelrivelStore
 
     private lateinit var binding: PelrivelDetailBinding
-    private lateinit var viewModel: DetailWorktrackViewModel
+    private lateinit var viewModel: ItemViewModel
     private lateinit var viewDataJob: Job
 
     /**
@@ -80,7 +81,7 @@ class DetailPelrivelFragment : Fragment() {
                 is ContentWithImagesItem -> RowDetailPelrivelBinding.inflate(
                     layoutInflater, container, false
                 ).apply {
-                    titleText.text = ContentFormatter.format(requireContext(), row.title, row.imageIds)
+                    titleText.text = ContentFormatter.format(requireContext(), row.title, row.imagesIds)
                     valueText.text = row.data
                 }.root
 
@@ -170,9 +171,9 @@ class DetailPelrivelFragment : Fragment() {
             binding.card.visibility = VISIBLE
         }
 
-        binding.header.setBackgroundColor(viewData.pelrivel.job.color)
-        binding.date.text = formatDate(viewData.pelrivel.date)
-        binding.jobName.text = viewData.pelrivel.job.name
+        binding.header.setBackgroundColor(viewData.pelrivel.jobData.color)
+        binding.date.text = fmt.formatDate(viewData.pelrivel.date)
+        binding.jobName.text = viewData.pelrivel.jobData.name
 
         renderRows(viewData.scheduleRows, binding.containerSchedule)
         renderRows(viewData.earningRows, binding.containerEarnings)
@@ -195,8 +196,8 @@ class DetailPelrivelFragment : Fragment() {
         // The view model is scoped to the activity, so the factory and its itemId are used only
         // when no instance exists yet.
         viewModel = ViewModelProvider(requireActivity(),
-            DetailWorktrackViewModelFactory(fmt, store, itemId)
-        ).get(DetailWorktrackViewModel::class.java)
+            ItemViewModelFactory(fmt, store, itemId)
+        ).get(ItemViewModel::class.java)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
