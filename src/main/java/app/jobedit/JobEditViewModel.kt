@@ -3,14 +3,14 @@ package app.jobedit
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import app.common.Result
-import app.common.ValidationSuccess
+import app.validation.Result
+import app.validation.ValidationSuccess
 
 import app.data.records.Analytics
 
 import app.store.PelrivelStore
 
-import app.di.AppComponent
+import app.events.EventBus
 
 import app.model.EarningFrequency
 import app.model.Job2
@@ -65,11 +65,11 @@ class JobEditViewModel(
         }
 
         overtimeOutputFlow.onEach {
-            applyAction(OvertimeChanged(it.updated, it.existing, it.timeFrame))
+            applyAction(OvertimeChanged(it.new, it.existing, it.timeFrame))
         }.launchIn(viewModelScope)
 
         dayOfWeekOutputFlow.onEach {
-            applyAction(WeekDayChanged(it.existing, it.newDay))
+            applyAction(WeekDayChanged(it.existing, it.new))
         }.launchIn(viewModelScope)
     }
 
@@ -78,6 +78,7 @@ class JobEditViewModel(
         val currentState = stateChannel.valueOrNull ?: return
         val newState = when (action) {
             is SetName -> currentState.copy(name = action.name)
+            is SetColor -> currentState.copy(color = action.color)
             is WeekDayChanged -> {
                 // The old entry is removed before the new one is added, so an edited day replaces
                 // itself instead of appearing twice; with no existing entry the day is appended.
@@ -151,6 +152,10 @@ class JobEditViewModel(
         applyAction(SetName(name.toString()))
     }
 
+    fun setColor(color: Int) {
+        applyAction(SetColor(color))
+    }
+
     fun setOvertimeAmount(amount: Int) {
         applyAction(SetOvertimeAmount(amount))
     }
@@ -219,7 +224,7 @@ class JobEditViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        // Clearing the view model also clears the shared AppComponent.
-        AppComponent.clear()
+        // Clearing the view model also resets the shared event bus.
+        EventBus.reset()
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.store.PelrivelStore
 
-import app.di.AppComponent
+import app.events.EventBus
 
 class JobEditViewModelFactory(
     private val store: PelrivelStore,
@@ -15,13 +15,13 @@ class JobEditViewModelFactory(
     /**
      * modelClass is not consulted; this factory only builds JobEditViewModel.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-        val appComponent = AppComponent
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        val appComponent = EventBus
         return JobEditViewModel(
             jobId = jobId,
             store = store,
-            overtimeOutputFlow = appComponent.overtimeOutputFlow(),
-            dayOfWeekOutputFlow = appComponent.pelrivelSubcomponent().dayOfWeekOutputFlow()
+            overtimeOutputFlow = appComponent.getEventFlow(),
+            dayOfWeekOutputFlow = appComponent.getCache().current()
         ) as T
     }
 }

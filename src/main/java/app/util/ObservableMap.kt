@@ -15,6 +15,11 @@ class ObservableMap<I, O> {
 
     fun updates(): ReceiveChannel<I> = inputs.openSubscription()
 
+    /** Sets the input that the dialog opened next shows. */
+    fun request(input: I) {
+        inputs.offer(input)
+    }
+
     fun submit(output: O) {
         outputs.offer(output)
     }

@@ -13,6 +13,7 @@ class WorkItemViewHolderFactory(private val inflater: LayoutInflater) {
     fun create(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
         EmptyStateItem.VIEW_TYPE -> Holder(inflater.inflate(R.layout.list_item_empty_state, parent, false))
         4 -> ExportedFilesAdapter.FileViewHolder(inflater.inflate(R.layout.list_item_exported_file, parent, false))
+        8 -> Holder(inflater.inflate(R.layout.list_item_job, parent, false))
         else -> throw IllegalArgumentException("No row layout for view type $viewType")
     }
 
