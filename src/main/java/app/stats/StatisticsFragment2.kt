@@ -31,7 +31,7 @@ import org.threeten.bp.LocalDate
 class StatisticsFragment2: BottomSheetDialogFragment() {
 
     private lateinit var binding: StatisticsBinding
-    private lateinit var viewModel: StatisticsViewModel
+    private lateinit var viewModel: StatsViewModel
 
     @Inject lateinit var fmt: DisplayFormatter
     @Inject lateinit var vmFactory: ViewModelProvider.Factory
@@ -50,7 +50,7 @@ class StatisticsFragment2: BottomSheetDialogFragment() {
         FragmentInjector.inject(this)
         // Scoped to the activity, so the filter state outlives this sheet being dismissed and
         // reopened.
-        viewModel = ViewModelProvider(requireActivity(), vmFactory).get(StatisticsViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity(), vmFactory).get(StatsViewModel::class.java)
     }
 
     override fun onCreateView(
@@ -69,7 +69,7 @@ class StatisticsFragment2: BottomSheetDialogFragment() {
      */
     private fun observeJobChips(){
         combine(
-            viewModel.worktracksFlow(),
+            viewModel.jobs(),
             viewModel.filtersFlow().take(1)
         ) {
                 jobs, filter -> Pair(jobs, filter)

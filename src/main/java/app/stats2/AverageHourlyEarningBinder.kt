@@ -13,7 +13,7 @@ class AverageHourlyEarningBinder(private val formatter: DisplayFormatter) :
 	 */
 	override fun bind(prop: AverageHourlyEarning, binding: StatsBinding) {
 		binding.avgHourlyEarningContainer.visibility = View.VISIBLE
-		binding.avgHourlyEarning.text = formatter.formatMoney(prop.earning)
+		binding.avgHourlyEarning.text = formatter.money(prop.earning)
 	}
 
 }

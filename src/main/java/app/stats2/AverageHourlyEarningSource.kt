@@ -4,10 +4,11 @@ import app.model.PaySystem
 
 class AverageHourlyEarningSource(context: PropertyPelrivelMatcher) : StatsSource(context) {
 	/**
-	 * all() is true for an empty list, so isNotEmpty is needed to stay disabled without jobs.
+	 * No job filter means every job, so the jobs of the matched tracks are checked then. all() is
+	 * true for an empty list, so isNotEmpty is needed to stay disabled without jobs.
 	 */
 	override fun isEnabled(): Boolean {
-		val jobs = context.property.jobs
+		val jobs = context.property.jobData.ifEmpty { context.workTracks.map { it.jobData } }
 		val hourlyJobs = jobs.all { job ->
 			job.paySystem == PaySystem.HOURLY
 		}

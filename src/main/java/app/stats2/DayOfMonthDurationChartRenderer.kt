@@ -15,6 +15,6 @@ class DayOfMonthDurationChartRenderer(fmt: DisplayFormatter, chartPresenter: Cha
 		val dayStr: String = DisplayFormatter.monthNameFormatter.format(prop.firstDayOfMonth)
 		val chartTitle =
 			fmt.ctx.getString(R.string.monthly_duration_chart_title, dayStr)
-		return StackedChartConfig.factory.monthly(chartTitle, prop.data)
+		return StackedChartConfig.ofDayOfMonthAlt(chartTitle, prop.data)
 	}
 }

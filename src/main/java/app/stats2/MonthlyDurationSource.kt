@@ -8,12 +8,12 @@ class MonthlyDurationSource(context: PropertyPelrivelMatcher) : StatsSource(cont
 	 */
 	override fun isEnabled(): Boolean =
 		context.workTracks.isNotEmpty() &&
-			(context.property.filter.type == DateFilterType.CURRENT_MONTH ||
-			context.property.filter.type == DateFilterType.LAST_MONTH)
+			(context.property.dateFilter.type == DateFilterType.CURRENT_MONTH ||
+			context.property.dateFilter.type == DateFilterType.LAST_MONTH)
 
 	override fun compute(): DayOfMonthDurationChart {
 		// The filter range start is used as the chart's first day.
-		val date = context.property.filter.range.start.toLocalDate()
+		val date = context.property.dateFilter.interval.start.toLocalDate()
 		return DayOfMonthDurationChart(context.workTracks, date)
 	}
 }

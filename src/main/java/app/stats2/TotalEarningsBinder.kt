@@ -13,7 +13,7 @@ class TotalEarningsBinder(
 	 */
 	override fun bind(prop: TotalEarnings, binding: StatsBinding) {
 		binding.totalEarnings.visibility = View.VISIBLE
-		binding.totalEarnings.text = formatter.formatMoney(prop.earnings)
+		binding.totalEarnings.text = formatter.money(prop.earnings)
 	}
 
 }

@@ -12,9 +12,9 @@ class WeeklyDurationChartRenderer(fmt: DisplayFormatter, chartPresenter: ChartPr
 	 * weekly factory.
 	 */
 	override fun toChartModel(prop: WeeklyDurationChart): StackedChartConfig {
-		val dayStr: String = prop.firstDayOfWeek.format(DisplayFormatter.DAY_AND_MONHT_FORMAT)
+		val dayStr: String = prop.firstDayOfWeek.format(DisplayFormatter.shortMonthDayFormatter)
 		val chartTitle =
 			fmt.ctx.getString(R.string.weekly_duration_chart_title, dayStr)
-		return StackedChartConfig.factory.weekly(chartTitle, prop.data)
+		return StackedChartConfig.ofDayOfWeekAlt(chartTitle, prop.data)
 	}
 }

@@ -8,12 +8,12 @@ class WeeklyEarningSource(context: PropertyPelrivelMatcher) : StatsSource(contex
 	 */
 	override fun isEnabled(): Boolean =
 		context.workTracks.isNotEmpty() &&
-			(context.property.filter.type == DateFilterType.CURRENT_WEEK ||
-			context.property.filter.type == DateFilterType.LAST_WEEK)
+			(context.property.dateFilter.type == DateFilterType.CURRENT_WEEK ||
+			context.property.dateFilter.type == DateFilterType.LAST_WEEK)
 
 	override fun compute(): WeeklyEarningChart {
 		// The filter range start is used as the chart's first day.
-		val date = context.property.filter.range.start.toLocalDate()
+		val date = context.property.dateFilter.interval.start.toLocalDate()
 		return WeeklyEarningChart(context.workTracks, date)
 	}
 }

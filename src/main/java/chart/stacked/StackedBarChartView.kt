@@ -48,7 +48,11 @@ class StackedBarChartView(context: Context, private val config: StackedChartConf
     }
 
     private fun label(value: Any?): String = when (value) {
-        is LocalDate -> value.dayOfMonth.toString()
+        is LocalDate -> when (config.xAxis.type) {
+            XAxisType.DAY_OF_WEEK -> label(value.dayOfWeek)
+            XAxisType.MONTH -> label(value.month)
+            else -> value.dayOfMonth.toString()
+        }
         is DayOfWeek -> value.getDisplayName(TextStyle.SHORT, Locale.getDefault())
         is Month -> value.getDisplayName(TextStyle.SHORT, Locale.getDefault())
         null -> ""

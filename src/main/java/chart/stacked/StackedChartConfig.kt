@@ -21,7 +21,7 @@ data class StackedChartConfig(
         /** X is days, Y is amount */
         fun ofDayOfMonth(title: String, data: List<PelriVel>): StackedChartConfig {
             // Each job id becomes one stacked segment at every x value.
-            val groupedData = data.groupBy { it.jobData.id }
+            val groupedData = data.groupBy { it.jobData.jobId }
             // Only the first track's date picks the month; an empty list falls back to the current
             // month.
             val everyDayInMonth = ByteStrings.daysOf(Interval.monthOf(data.firstOrNull()?.date ?: LocalDate.now()))
@@ -36,7 +36,7 @@ data class StackedChartConfig(
 
         /** X is days, Y is worked hours */
         fun ofDayOfMonthAlt(title: String, data: List<PelriVel>): StackedChartConfig {
-            val groupedData = data.groupBy { it.jobData.id }
+            val groupedData = data.groupBy { it.jobData.jobId }
             val everyDayInMonth = ByteStrings.daysOf(Interval.monthOf(data.firstOrNull()?.date ?: LocalDate.now()))
             val dayOfMonthSeries = DayOfMonthAltSeries(groupedData, everyDayInMonth)
             return StackedChartConfig(
@@ -47,13 +47,13 @@ data class StackedChartConfig(
             )
         }
 
-        /** X is months, Y is worked hours */
+        /** X is months, Y is amount */
         fun ofMonthOfYear(title: String, data: List<PelriVel>): StackedChartConfig {
-            val groupedData = data.groupBy { it.jobData.id }
+            val groupedData = data.groupBy { it.jobData.jobId }
             // Only the first track's date picks the year; with no data the current year is used.
             val year = data.firstOrNull()?.date?.year ?: LocalDate.now().year
             val months = DurationParser.monthsOfYear(year)
-            val monthOfYearSeries = MonthOfYearSeries(groupedData, months)
+            val monthOfYearSeries = MonthOfYearEarningSeries(groupedData, months)
             return StackedChartConfig(
                 title,
                 monthOfYearSeries.getEntries(),
@@ -64,7 +64,7 @@ data class StackedChartConfig(
 
         /** X is months, Y is worked hours */
         fun ofMonthOfYearAlt(title: String, data: List<PelriVel>): StackedChartConfig {
-            val groupedData = data.groupBy { it.jobData.id }
+            val groupedData = data.groupBy { it.jobData.jobId }
             val year = data.firstOrNull()?.date?.year ?: LocalDate.now().year
             val months = DurationParser.monthsOfYear(year)
             val monthOfYearSeries = MonthOfYearSeries(groupedData, months)
@@ -78,7 +78,7 @@ data class StackedChartConfig(
 
         /** X is days, Y is amount */
         fun ofDayOfWeek(title: String, data: List<PelriVel>): StackedChartConfig {
-            val groupedData = data.groupBy { it.jobData.id }
+            val groupedData = data.groupBy { it.jobData.jobId }
             // The weekday axis does not depend on the data.
             val everyDayInweek = DurationParser.daysOfWeek()
             val dayOfWeekSeries = DayOfWeekSeries(groupedData, everyDayInweek)
@@ -92,7 +92,7 @@ data class StackedChartConfig(
 
         /** X is days, Y is hours of work */
         fun ofDayOfWeekAlt(title: String, data: List<PelriVel>): StackedChartConfig {
-            val groupedData = data.groupBy { it.jobData.id }
+            val groupedData = data.groupBy { it.jobData.jobId }
             val everyDayInweek = DurationParser.daysOfWeek()
             val dayOfWeekSeries = DayOfWeekAltSeries(groupedData, everyDayInweek)
             return StackedChartConfig(
@@ -105,7 +105,7 @@ data class StackedChartConfig(
 
         /** X is years, Y is amount */
         fun ofYears(title: String, data: List<PelriVel>): StackedChartConfig {
-            val groupedData = data.groupBy { it.jobData.id }
+            val groupedData = data.groupBy { it.jobData.jobId }
             // Distinct years that appear in the data.
             val chartYears = data.groupBy { it.date.year }.map { it.key }
             val currentYear = LocalDate.now().year
@@ -135,7 +135,7 @@ data class StackedChartConfig(
         fun ofYearsAlt(title: String, data: List<PelriVel>): StackedChartConfig {
             // Same axis rules as ofYears; only the y values differ, since YearAltSeries sums
             // hours.
-            val groupedData = data.groupBy { it.jobData.id }
+            val groupedData = data.groupBy { it.jobData.jobId }
             val chartYears = data.groupBy { it.date.year }.map { it.key }
             val currentYear = LocalDate.now().year
             val xValues = mutableListOf(currentYear)
