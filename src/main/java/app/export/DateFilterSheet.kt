@@ -218,7 +218,7 @@ class DateFilterSheet : BottomSheetDialogFragment() {
             // setDateFilter.
             chipGroupDates.setOnCheckedChangeListener(::onFilterChipChecked)
 
-            lifecycleScope.i {
+            lifecycleScope.launchWhenStarted {
                 viewModel.observeSelection()
                     .take(1)
                     .collect { selection ->

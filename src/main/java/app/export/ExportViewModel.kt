@@ -67,7 +67,7 @@ class ExportViewModel(
                 file = File(exportDir, "${fileName}_$fileNum.html")
                 fileNum++
             }
-            Analytics.instance.logEventLazy("export_file") {
+            Analytics.logEventLazy("export_file") {
                 mapOf("file_name" to file.name,
                     "entries_count" to data.size.toString(),
                     "date_filter" to selection.dateFilter.type.name,

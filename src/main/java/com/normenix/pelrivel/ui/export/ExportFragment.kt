@@ -110,7 +110,7 @@ class ExportFragment : Fragment() {
             object : ExportedFilesAdapter.FileActionListener {
                 override fun onDelete(file: File) {
                     viewModel.deleteFile(file)
-                    Analytics.instance
+                    Analytics
                         .logEventLazy("export_file_delete") { mapOf("file_name" to file.name) }
                 }
 
@@ -125,7 +125,7 @@ class ExportFragment : Fragment() {
                         )
                     val intent =
                         Intent(Intent.ACTION_SEND).apply {
-                            type = "file/*"
+                            type = "text/html"
                             // The receiving app can read the content URI only through this grant;
                             // assigning flags replaces any set before.
                             flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -143,7 +143,7 @@ class ExportFragment : Fragment() {
                             getString(R.string.view_file_with),
                         ),
                     )
-                    Analytics.instance
+                    Analytics
                         .logEventLazy("export_upload") { mapOf("file_name" to file.name) }
                 }
 
@@ -165,7 +165,7 @@ class ExportFragment : Fragment() {
                             getString(R.string.view_file_with),
                         ),
                     )
-                    Analytics.instance
+                    Analytics
                         .logEventLazy("export_file_open") { mapOf("file_name" to file.name) }
                 }
             }
@@ -186,7 +186,7 @@ class ExportFragment : Fragment() {
             if (selection.jobsSelection.allJobsSelected) {
                 getString(R.string.all_jobs)
             } else {
-                fmt.joinWithComma(jobs)
+                fmt.splitWithComma(jobs)
             }
         val valueText =
             fmt.describeFilter(selection.dateFilter).lowercase(AppStore.locale)
