@@ -1,6 +1,8 @@
 package app.validation
 
-/** The outcome of checking a form: the built value, or the codes of the errors found. */
+/**
+ * The outcome of building a model from a form: the value, or the codes of the checks it failed.
+ */
 sealed class Result<out T>
 
 data class ValidationSuccess<out T>(val value: T) : Result<T>()
