@@ -100,10 +100,10 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 // Any stored pattern other than the day-first one is treated as month-first.
                 val value = sharedPreferences.getString(
                     key,
-                    DisplayFormatter.dayFirstPattern()
-                ) == DisplayFormatter.dayFirstPattern()
+                    DisplayFormatter.dayFirstDatePattern
+                ) == DisplayFormatter.dayFirstDatePattern
                 AppStore.dateFormat =
-                    if (value) DisplayFormatter.dayFirstPattern() else DisplayFormatter.monthFirstPattern()
+                    if (value) DisplayFormatter.dayFirstDatePattern else DisplayFormatter.monthFirstDatePattern
             }
 
             "pref_currency" -> {
