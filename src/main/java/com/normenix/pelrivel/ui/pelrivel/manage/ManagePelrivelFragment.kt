@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -18,21 +17,16 @@ import app.model.PaySystem
 import app.nightshift.AddNightShiftDialog
 import app.overtime.ui.OvertimeDialog
 import app.pelrivel.AddonViewModel
-import app.pelrivel.BreakPickerFragment
 import app.pelrivel.ManageBreakViewModel
 import app.pelrivel.ManagePelriVelViewModel
 import app.pelrivel.ManagePelrivelDialogInjector
 import app.pelrivel.PelriVelBuilder
 import app.pelrivel.PelriVelViewModelFactory
-import app.pelrivel.PelrivelEditInjector
 import app.picker.ActivityHelperImpl
 import app.picker.PickerHost
 import app.picker.TimePickerPresenter
 import app.store.InputItemStore
 import app.store.PelrivelStore
-import app.ui.binding.AddonPartItemBinding
-import app.ui.binding.BreakPartBinding
-import app.ui.binding.MonetaryAddonBinding
 import app.validation.ValidationFailure
 import com.normenix.pelrivel.R
 import com.normenix.pelrivel.models.PelriVelInput
@@ -44,7 +38,6 @@ import dagger.android.support.AndroidSupportInjection as FragmentInjector
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.merge
-import org.threeten.bp.Duration
 import org.threeten.bp.LocalTime
 
 /**
@@ -127,67 +120,29 @@ class ManagePelrivelFragment : Fragment() {
         text(R.id.text_note).text = state.note
 
         val breakParts = state.addons.filterIsInstance<Break>().firstOrNull()?.parts.orEmpty()
-        rows(R.id.container_break_parts, breakParts) { part ->
-            BreakPartBinding.inflate(layoutInflater, this, false).apply {
-                breakText.text = fmt.describeBreakPart(part)
-                breakText.setOnClickListener { openBreak(part) }
-                clearImage.setOnClickListener { breakViewModel.removeBreak(part) }
-            }.root
+        container(R.id.container_break_parts).showRows(breakParts) { part ->
+            breakRow(fmt, part, { openBreak(part) }) { breakViewModel.removeBreak(part) }
         }
         val monetary = state.addons.filterIsInstance<Monetary>()
-        rows(R.id.container_additions_parts, monetary.filterNot { it.isDeduction }) { monetaryRow(it) }
-        rows(R.id.container_deductions_parts, monetary.filter { it.isDeduction }) { monetaryRow(it) }
-        rows(R.id.container_overtime_parts, state.overtime?.parts.orEmpty()) { part ->
+        container(R.id.container_additions_parts).showRows(monetary.filterNot { it.isDeduction }) { monetaryRow(it) }
+        container(R.id.container_deductions_parts).showRows(monetary.filter { it.isDeduction }) { monetaryRow(it) }
+        container(R.id.container_overtime_parts).showRows(state.overtime?.parts.orEmpty()) { part ->
             partRow(fmt.describeOvertimePart(part), { openOvertime(part) }) { viewModel.removeOvertimePart(part) }
         }
-        rows(R.id.container_night_parts, state.nightWeekDays) { day ->
+        container(R.id.container_night_parts).showRows(state.nightWeekDays) { day ->
             partRow(fmt.describeWeekDayAddon(day), { openNightShift(day) }) { viewModel.removeWeekDay(day) }
         }
     }
 
-    private fun <T> rows(containerId: Int, items: List<T>, row: LinearLayout.(T) -> View) {
-        val container = requireView().findViewById<LinearLayout>(containerId)
-        container.removeAllViews()
-        items.forEach { container.addView(container.row(it)) }
-    }
+    private fun container(id: Int) = requireView().findViewById<LinearLayout>(id)
 
     private fun LinearLayout.monetaryRow(addon: Monetary): View =
-        MonetaryAddonBinding.inflate(layoutInflater, this, false).apply {
-            textMonetaryPart.text = fmt.describeMonetaryAddon(addon)
-            textMonetaryPart.setOnClickListener { openAddon(addon.isDeduction, addon) }
-            imageClear.setOnClickListener { addonViewModel.removeAddon(addon) }
-        }.root
+        monetaryRow(fmt, addon, { openAddon(addon.isDeduction, addon) }) { addonViewModel.removeAddon(addon) }
 
-    private fun LinearLayout.partRow(text: String, onEdit: () -> Unit, onClear: () -> Unit): View =
-        AddonPartItemBinding.inflate(layoutInflater, this, false).apply {
-            addonText.text = text
-            addonText.setOnClickListener { onEdit() }
-            clearIcon.setOnClickListener { onClear() }
-        }.root
+    private fun openBreak(part: Break.Part?) = openBreakPicker(breakViewModel, part, viewModel.currentState.date)
 
-    @Suppress("DEPRECATION")
-    private fun showWithTarget(dialog: DialogFragment) {
-        dialog.setTargetFragment(this, 0)
-        dialog.show(parentFragmentManager, dialog.javaClass.simpleName)
-    }
-
-    private fun openBreak(part: Break.Part?) {
-        val state = viewModel.currentState
-        breakViewModel.breakPickerData = BreakPickerFragment.Data(
-            editing = part,
-            start = part?.interval?.start?.toLocalTime(),
-            end = part?.interval?.end?.toLocalTime(),
-            date = state.date,
-            duration = part?.duration ?: Duration.ZERO
-        )
-        showWithTarget(BreakPickerFragment())
-    }
-
-    private fun openAddon(isDeduction: Boolean, existing: Monetary?) {
-        val paySystem = viewModel.currentState.jobData?.paySystem ?: PaySystem.HOURLY
-        addonViewModel.addonPickerData = PelrivelEditInjector.AddonPickerData(paySystem, isDeduction, existing)
-        showWithTarget(PelrivelEditInjector())
-    }
+    private fun openAddon(isDeduction: Boolean, existing: Monetary?) =
+        openAddonPicker(addonViewModel, viewModel.currentState.jobData?.paySystem ?: PaySystem.HOURLY, isDeduction, existing)
 
     /** The dialog reads its input from the event bus; its output reaches the view model there. */
     private fun openOvertime(existing: Overtime.Part?) {
