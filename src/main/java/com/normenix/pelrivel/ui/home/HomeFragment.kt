@@ -132,7 +132,7 @@ class HomeFragment : Fragment() {
 
     private fun renderWeeklyChart(weeklyWorktracks: List<PelriVel>) {
         val title = getString(R.string.weekly_earnings)
-        val config = StackedChartConfig.newInstance(title, weeklyWorktracks)
+        val config = StackedChartConfig.ofDayOfWeek(title, weeklyWorktracks)
         val chart = chartPresenter.newInstance(config)
 
         // Drop the previous chart so only the newest one is shown.
