@@ -54,23 +54,23 @@ import browse.ContentFragmentSubcomponent;
 import browse.FavoriteFragmentSubcomponent;
 import browse2.BrowseListFragment;
 import browselist.BrowseListFragmentInjection;
-import client.AppClient;
+import app.rules.DurationCalculator;
 import content.ContentFragment;
 import content.ContentFragmentInjection;
 import app.data.records.AppComponentSetter;
-import core.SyncController;
+import app.parse.DbHelper;
 import app.store.InputItemStore;
-import data.TimeScheduler;
-import data.WorkTrackInputHelper;
+import app.store.JsonStore;
+import app.parse.WorkTrackInputHelper;
 import data.WorkTrackInputHelperFactory;
-import data.WorktrackStore;
+import app.store.PelrivelStore;
 import data.WorktrackStoreFactory;
 import app.data.records.AppDatabase;
-import database.LocalDataSource;
+import app.parse.PelriVelParser;
 import detail.DetailWorktrackActivitySubcomponent;
 import detail.DetailWorktrackFragmentInjection;
 import detail.DetailWorktrackFragmentSubcomponent;
-import dispatch.AppDispatchers;
+import com.squareup.moshi.Moshi;
 import app.export.DateFilterSheet;
 import export.DateFilterSheetInjection;
 import export.DateFilterSheetSubcomponent;
@@ -78,7 +78,7 @@ import export.ExportFragmentInjection;
 import export.ExportFragmentSubcomponent;
 import app.export.ExportViewModel;
 import export.ExportViewModel_Factory;
-import export.Exporter;
+import app.export.ExportFileProvider;
 import format.ActivityInjection;
 import app.format.DisplayFormatter;
 import home.HomeActivityInjection;
@@ -121,7 +121,7 @@ import app.picker.DateTimePickerPresenter;
 import app.picker.TimePickerPresenter;
 import app.util.ObservableMap;
 import app.picker.PickerHost;
-import preferences.PreferencesStore;
+import app.html.CssExporter;
 import settings.SettingsActivitySubcomponent;
 import app.settings.SettingsFragment;
 import settings.SettingsFragmentInjection;
@@ -133,7 +133,7 @@ import stats.StatisticsFragmentInjection;
 import stats.StatisticsFragmentSubcomponent;
 import app.stats.StatsViewModel;
 import stats.StatsViewModel_Factory;
-import sync.SyncManager;
+import com.squareup.sqldelight.db.SqlDriver;
 import viewmodel.ViewModelFactory;
 import app.pelrivel.AddonViewModel;
 import pelrivel.AddonViewModelProvider;
@@ -192,20 +192,20 @@ public final class AppComponentImpl implements PelriVelMembersInjector {
     private Provider<SettingsActivitySubcomponent.Factory> settingsActivityInjectorProvider;
     private Provider<SettingsFragmentSubcomponent.Factory> serviceInjectorProvider;
     private Provider<Context> contextProvider;
-    private Provider<AppDispatchers> appDispatchersProvider;
-    private Provider<TimeScheduler> schedulerProvider;
-    private Provider<AppClient> clientProvider;
-    private Provider<AppDatabase> databaseProvider;
+    private Provider<Moshi> appDispatchersProvider;
+    private Provider<JsonStore> schedulerProvider;
+    private Provider<DurationCalculator> clientProvider;
+    private Provider<DbHelper> databaseProvider;
     private Provider<SharedPreferences> sharedPreferencesProvider;
     private Provider<InputItemStore<PelriVelInput>> pelriVelInputFactoryProvider;
-    private Provider<LocalDataSource> dataSourceProvider;
+    private Provider<PelriVelParser> dataSourceProvider;
     private Provider<WorkTrackInputHelper> pelriVelInputHelperProvider;
-    private Provider<SyncManager> syncManagerProvider;
-    private Provider<SyncController> syncControllerProvider;
-    private Provider<WorktrackStore> pelriVelRepositoryProvider;
+    private Provider<SqlDriver> syncManagerProvider;
+    private Provider<AppDatabase> syncControllerProvider;
+    private Provider<PelrivelStore> pelriVelRepositoryProvider;
     private Provider<DisplayFormatter> analyticsProvider;
-    private Provider<Exporter> exporterProvider;
-    private Provider<PreferencesStore> preferencesProvider;
+    private Provider<ExportFileProvider> exporterProvider;
+    private Provider<CssExporter> preferencesProvider;
 
     /**
      * The module must already be stored before initialize runs, because pelriVelInputFactory()
@@ -354,19 +354,19 @@ public final class AppComponentImpl implements PelriVelMembersInjector {
         // example, the appDispatchersProvider line were moved below schedulerProvider, the
         // scheduler factory would capture null and fail on its first get().
         this.contextProvider = DoubleCheck.provider(ProvideContextFactory.create(appModuleParam));
-        this.appDispatchersProvider = DoubleCheck.provider(ProvideDispatchersFactory.create(appModuleParam));
+        this.appDispatchersProvider = DoubleCheck.provider(ProvideConfigFactory.create(appModuleParam));
         // The scheduler is not cached: every get() asks the module again. Only the dispatchers it
         // is given are shared.
         this.schedulerProvider = ProvideSchedulerFactory.create(appModuleParam, appDispatchersProvider);
         this.clientProvider = ProvideClientFactory.create(appModuleParam);
         // The database is cached, so there is one instance per component. It is created on the
         // first get(), using the cached application context.
-        this.databaseProvider = DoubleCheck.provider(ProvideDatabaseFactory.create(appModuleParam, contextProvider));
+        this.databaseProvider = DoubleCheck.provider(ProvideLocalStoreFactory.create(appModuleParam, contextProvider));
         // SharedPreferences, the client, the input store, the data source and the input helper
         // below are all unscoped. Each get() calls the module or factory again.
         this.sharedPreferencesProvider = ProvidePreferencesFactory.create(appModuleParam);
         this.pelriVelInputFactoryProvider = ProvideInputStoreFactory.create(appModuleParam, sharedPreferencesProvider, appDispatchersProvider);
-        this.dataSourceProvider = ProvideDataSourceFactory.create(appModuleParam, contextProvider, databaseProvider, pelriVelInputFactoryProvider, appDispatchersProvider);
+        this.dataSourceProvider = ProvideWorkerFactory.create(appModuleParam, contextProvider, databaseProvider, pelriVelInputFactoryProvider, appDispatchersProvider);
         this.pelriVelInputHelperProvider = WorkTrackInputHelperFactory.create(
                         contextProvider,
                         schedulerProvider,
@@ -376,7 +376,7 @@ public final class AppComponentImpl implements PelriVelMembersInjector {
         // for the first instance only. The raw cast hands the helper provider through without a
         // type check.
         this.syncManagerProvider = DoubleCheck.provider(ProvideSyncFactory.create(appModuleParam, contextProvider, (Provider) pelriVelInputHelperProvider));
-        this.syncControllerProvider = ProvideSyncControllerFactory.create(appModuleParam, syncManagerProvider);
+        this.syncControllerProvider = ProvideRepositoryFactory.create(appModuleParam, syncManagerProvider);
         // The store is cached for the component's lifetime. Its sync controller, scheduler and
         // client are requested when the first store is built and are kept by that one instance.
         this.pelriVelRepositoryProvider =
@@ -387,11 +387,11 @@ public final class AppComponentImpl implements PelriVelMembersInjector {
                                 clientProvider));
         // This DisplayFormatter is cached, so there is one per component, and it is the value
         // behind every analyticsProvider.get() in all subcomponents.
-        this.analyticsProvider = DoubleCheck.provider(ProvideAnalyticsFactory.create(appModuleParam, contextProvider));
-        this.exporterProvider = ProvideExporterFactory.create(appModuleParam);
+        this.analyticsProvider = DoubleCheck.provider(ProvideDatabaseFactory.create(appModuleParam, contextProvider));
+        this.exporterProvider = ProvideNetworkFactory.create(appModuleParam);
         // The preferences store is not cached. Each get() builds a new one, but all of them
         // receive the single cached DisplayFormatter.
-        this.preferencesProvider = ProvidePreferencesStoreFactory.create(appModuleParam, analyticsProvider);
+        this.preferencesProvider = ProvideTrackerFactory.create(appModuleParam, analyticsProvider);
 
     }
 
@@ -401,7 +401,7 @@ public final class AppComponentImpl implements PelriVelMembersInjector {
         // top-level entries. Fragments belonging to an activity are dispatched by that activity's
         // subcomponent, not from here.
         DaggerApplication_MembersInjector.injectAndroidInjector(instance, dispatchingInjector());
-        // This is the first get() on the cached WorktrackStore provider, so the store is built
+        // This is the first get() on the cached PelrivelStore provider, so the store is built
         // during application injection. Every screen injected later through this component gets
         // that same instance. Anything slow in building the store therefore delays injection of
         // the application.
@@ -1447,7 +1447,7 @@ public final class AppComponentImpl implements PelriVelMembersInjector {
             {
                 ManageWorktrackAutofillInjection.injectViewModelFactory(fragment, viewModelFactory());
                 ManageWorktrackAutofillInjection.injectPresenter(fragment, pickerPresenterProvider.get());
-                // The store is the application-wide cached WorktrackStore, the same instance the
+                // The store is the application-wide cached PelrivelStore, the same instance the
                 // other fragments and HomeActivity receive.
                 ManageWorktrackAutofillInjection.injectStore(fragment, pelriVelRepositoryProvider.get());
                 ManageWorktrackAutofillInjection.injectInputStore(fragment, pelriVelInputFactory());
@@ -1770,7 +1770,7 @@ public final class AppComponentImpl implements PelriVelMembersInjector {
             {
                 ManageJobFragmentInjection.inject(fragment, analyticsProvider.get());
                 // The store here is the application-wide cached instance. Edits made through this
-                // fragment act on the same WorktrackStore object that the other screens use.
+                // fragment act on the same PelrivelStore object that the other screens use.
                 ManageJobFragmentInjection.injectStore(fragment, pelriVelRepositoryProvider.get());
                 return fragment;
             }
