@@ -6,6 +6,7 @@ import app.di.AppModule
 import com.normenix.pelrivel.utils.WTApplication
 import dagger.android.AndroidInjector
 import dagger.android.DaggerApplication
+import settings.AppStore
 import app.store.PelrivelStore
 
 /**
@@ -20,6 +21,8 @@ class PelriVelApp : WTApplication() {
         AppComponentImpl.builder().appModule(AppModule(this)).build()
 
     override fun onCreate() {
+        // The settings are read from the first injection and the first screen on.
+        AppStore.init(this)
         super.onCreate()
         Analytics.init(this)
     }
