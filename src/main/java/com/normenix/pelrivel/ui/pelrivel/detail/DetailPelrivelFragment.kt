@@ -27,6 +27,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import text.ContentFormatter
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.emitAll
 import javax.inject.Inject
 
 import dagger.android.support.AndroidSupportInjection as FragmentInjector
@@ -149,7 +150,7 @@ class DetailPelrivelFragment : Fragment() {
 
         // Collection pauses below STARTED. The job is kept so deleting can stop it.
         viewDataJob = lifecycleScope.launchWhenStarted {
-            viewModel.observeItems().collect(ViewDataCollector(this@DetailPelrivelFragment))
+            ViewDataCollector(this@DetailPelrivelFragment).emitAll(viewModel.observeItems())
         }
     }
 
