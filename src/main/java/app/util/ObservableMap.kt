@@ -15,8 +15,8 @@ class ObservableMap<I, O> {
 
     fun updates(): ReceiveChannel<I> = inputs.openSubscription()
 
-    /** Sets the input that the dialog opened next shows. */
-    fun request(input: I) {
+    /** Hands the dialog the input it opens with. */
+    fun update(input: I) {
         inputs.offer(input)
     }
 

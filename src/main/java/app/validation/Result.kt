@@ -1,8 +1,6 @@
 package app.validation
 
-/**
- * The outcome of building a model from a form: the value, or the codes of the checks it failed.
- */
+/** The outcome of checking a form: the built value, or the codes of the errors found. */
 sealed class Result<out T>
 
 data class ValidationSuccess<out T>(val value: T) : Result<T>()

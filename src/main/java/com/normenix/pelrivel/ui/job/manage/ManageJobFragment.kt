@@ -128,7 +128,7 @@ class ManageJobFragment : Fragment() {
     }
 
     private fun showNightDialog(existing: WeekDay?) {
-        EventBus.getCache().request(AddNightShiftDialog.Input(existing, existing?.weekDayType ?: WeekDay.WeekDayType.NIGHT))
+        EventBus.getCache().update(AddNightShiftDialog.Input(existing, existing?.weekDayType ?: WeekDay.WeekDayType.NIGHT))
         AddNightShiftDialog().show(childFragmentManager, "night")
     }
 }
