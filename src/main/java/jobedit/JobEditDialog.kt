@@ -2,6 +2,7 @@ package jobedit
 
 import android.app.Dialog
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.ArrayAdapter
 import androidx.appcompat.app.AlertDialog
@@ -44,8 +45,8 @@ class JobEditDialog : DialogFragment() {
         get() = ViewModelProvider(requireActivity(), vmFactory).get(JobEditViewModel::class.java)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        binding = ManageEarningDialogBinding.inflate(layoutInflater)
-        flatRate = FlatRatePickerDialogBinding.inflate(layoutInflater, binding.root, true)
+        binding = ManageEarningDialogBinding.inflate(LayoutInflater.from(requireContext()))
+        flatRate = FlatRatePickerDialogBinding.inflate(LayoutInflater.from(requireContext()), binding.root, true)
 
         val state = viewModel.currentState
         paySystem = state.paySystem

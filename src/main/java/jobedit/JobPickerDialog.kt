@@ -3,6 +3,7 @@ package jobedit
 import android.app.Dialog
 import android.graphics.Color
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
@@ -33,7 +34,7 @@ class JobPickerDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The editor's fragment has already made the view model in the activity.
         val viewModel = ViewModelProvider(requireActivity(), vmFactory).get(JobEditViewModel::class.java)
-        val binding = ColorPickerDialogBinding.inflate(layoutInflater)
+        val binding = ColorPickerDialogBinding.inflate(LayoutInflater.from(requireContext()))
         val height = (48 * resources.displayMetrics.density).toInt()
         resources.getStringArray(R.array.colorPicker).map(Color::parseColor).forEach { color ->
             val swatch = View(requireContext())
