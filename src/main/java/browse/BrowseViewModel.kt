@@ -6,6 +6,7 @@ import app.format.DisplayFormatter
 
 import settings.AppStore
 
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -52,6 +53,7 @@ class BrowseViewModel(private val store: PelrivelStore) : ViewModel() {
         modeChannel.offer(AppStore.browseMode)
     }
 
+    @OptIn(InternalCoroutinesApi::class)
     private class TabDataFlow(private val flow: Flow<List<LocalDate>>, private val splitter: IntervalSplitter) :
         Flow<List<TabData>> {
         override suspend fun collect(collector: FlowCollector<List<TabData>>) {

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-import daybrowse.DayBrowseFragment
+import content.ContentFragment
 
 /**
  * One day-browse page per tab. The count is fixed by tabData, so changed tabs need a new adapter.
@@ -16,9 +16,9 @@ class DayPagerAdapter(
 ) : FragmentStateAdapter(fm, lifecycle),
     TabAdapter {
 
-    override fun createFragment(position: Int): DayBrowseFragment {
+    override fun createFragment(position: Int): ContentFragment {
         // Position must lie within tabData. The page opens at its interval start.
-        return DayBrowseFragment.factory.create(tabData[position].interval.start.toLocalDate())
+        return ContentFragment.newInstance(tabData[position].interval.start.toLocalDate())
     }
 
     override fun titleAt(position: Int): String {

@@ -18,7 +18,7 @@ class IntervalPagerAdapter(
 
     override fun createFragment(position: Int): BrowseListFragment {
         // Position must lie within tabData. The page receives the whole interval.
-        return BrowseListFragment.factory.create(tabData[position].interval)
+        return BrowseListFragment.newInstance(tabData[position].interval)
     }
 
     override fun titleAt(position: Int): String {

@@ -18,6 +18,7 @@ import app.model.PelriVel
 import app.ui.binding.BrowseListBinding
 import com.normenix.pelrivel.R
 import com.normenix.pelrivel.models.Interval
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -27,7 +28,7 @@ import app.store.PelrivelStore
 import recycler.ByteStrings
 import ui.adapter.ExportAdapter
 import ui.adapter.WorkItemViewHolderFactory
-import recycler.WorkTrackItem
+import adapter.WorktrackAdapter
 import javax.inject.Inject
 
 class BrowseListFragment : Fragment() {
@@ -127,8 +128,11 @@ class BrowseListFragment : Fragment() {
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(this.context)
 
-        // Each ad is placed against whatever rows the adapter holds when that ad arrives.
+        // Each ad is placed against whatever rows the adapter holds when that ad arrives, and
+        // placed again after every list update.
+        val ads = mutableListOf<NativeAdContent>()
         nativeAdsManager.observeNativeAds(lifecycleScope).onEach {
+            ads += it
             insertNativeAd(adapter, it)
         }.launchIn(lifecycleScope)
 
@@ -142,10 +146,10 @@ class BrowseListFragment : Fragment() {
                     )
                 }
 
-                // Every emission rebuilds all rows from the sorted list, then replaces the adapter
-                // contents.
+                // Every emission rebuilds all rows from the sorted list, replaces the adapter
+                // contents and puts the ads received so far back in.
                 val items = workTracks.map {
-                    WorkTrackItem(
+                    WorktrackAdapter(
                         context = requireContext(),
                         track = it,
                         formatter = fmt,
@@ -153,6 +157,7 @@ class BrowseListFragment : Fragment() {
                     )
                 }
                 adapter.submitItems(items.toMutableList())
+                ads.forEach { insertNativeAd(adapter, it) }
             }
         }
     }

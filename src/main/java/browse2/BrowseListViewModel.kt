@@ -3,6 +3,7 @@ package browse2
 import androidx.lifecycle.ViewModel
 import app.model.PelriVel
 import com.normenix.pelrivel.models.Interval
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.comparisons.compareValues
@@ -17,6 +18,7 @@ class BrowseListViewModel constructor(
      * Wraps the store's flow so each emitted list reaches the collector already sorted by date,
      * earliest first.
      */
+    @OptIn(InternalCoroutinesApi::class)
     private class SortedFlow(flow: Flow<List<PelriVel>>) : Flow<List<PelriVel>> {
 
         private val flow: Flow<List<PelriVel>> = flow

@@ -13,7 +13,7 @@ class BrowseListViewModelFactory constructor(
     /**
      * modelClass is ignored; the cast holds only when BrowseListViewModel is requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return BrowseListViewModel(
             store,

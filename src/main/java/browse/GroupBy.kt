@@ -1,0 +1,4 @@
+package browse
+
+/** The span one browse tab covers. */
+enum class GroupBy { MONTH }

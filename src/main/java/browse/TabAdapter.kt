@@ -1,0 +1,6 @@
+package browse
+
+/** A pager adapter that names its pages for the month tabs. */
+interface TabAdapter {
+    fun titleAt(position: Int): String
+}
