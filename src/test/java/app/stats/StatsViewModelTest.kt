@@ -1,8 +1,6 @@
 package app.stats
 
 import android.content.Context
-import app.common.DefaultDurationCalculator
-import app.data.records.AppDatabase
 import app.filter.DateFilterSelection
 import app.filter.DateFilterType
 import app.model.Earning
@@ -10,8 +8,6 @@ import app.model.EarningFrequency
 import app.model.Job2
 import app.model.JobData
 import app.model.PelriVel
-import app.monetary.Addon
-import app.parse.WorkTrackInputHelper
 import app.stats2.AverageDuration
 import app.stats2.AverageHourlyEarning
 import app.stats2.DayOfMonthDurationChart
@@ -20,11 +16,7 @@ import app.stats2.EntryCount
 import app.stats2.Property
 import app.stats2.TotalDuration
 import app.stats2.TotalEarnings
-import app.store.JsonStore
-import app.store.PelrivelStore
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
-import com.squareup.sqldelight.android.AndroidSqliteDriver
+import app.store.TestStores
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -61,9 +53,7 @@ class StatsViewModelTest {
     @Test
     fun jobAndDateFiltersChangeTheFiguresOfTwoJobs() {
         AppStore.init(context)
-        val store = PelrivelStore(
-            WorkTrackInputHelper.database(AndroidSqliteDriver(AppDatabase.getSchema(), context, null)),
-            JsonStore(Moshi.Builder().add(PolymorphicJsonAdapterFactory.of(Addon::class.java, "type")).build()), DefaultDurationCalculator())
+        val store = TestStores.newStore(context)
         val cafe = Job2("Cafe", earning = Earning(10.0, EarningFrequency.HOURLY)).also { store.createJob(it) }
         val shop = Job2("Shop", earning = Earning(20.0, EarningFrequency.HOURLY)).also { store.createJob(it) }
         store.addPelriVel(entry(cafe, firstOfMonth, 8, 12))
