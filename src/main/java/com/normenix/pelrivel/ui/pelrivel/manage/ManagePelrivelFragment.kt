@@ -196,7 +196,7 @@ class ManagePelrivelFragment : Fragment() {
     }
 
     private fun openNightShift(existing: WeekDay?) {
-        EventBus.getCache().request(AddNightShiftDialog.Input(existing, WeekDay.WeekDayType.NIGHT))
+        EventBus.getCache().update(AddNightShiftDialog.Input(existing, WeekDay.WeekDayType.NIGHT))
         findNavController().navigate(R.id.nav_night_shift)
     }
 
