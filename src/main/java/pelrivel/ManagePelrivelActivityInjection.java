@@ -7,10 +7,7 @@ import com.normenix.pelrivel.ui.pelrivel.manage.ManagePelrivelActivity;
 import app.picker.DateTimePickerPresenter;
 
 public final class ManagePelrivelActivityInjection {
-  /**
-   * The presenter is stored in the activity's viewModelFactory field.
-   */
   public static void injectPresenter(ManagePelrivelActivity instance, DateTimePickerPresenter entity) {
-    instance.viewModelFactory = entity;
+    instance.presenter = entity;
   }
 }

@@ -13,13 +13,13 @@ import com.normenix.pelrivel.R
 
 import app.data.records.Analytics
 
-import viewmodel.ViewModelFactory
+import app.picker.DateTimePickerPresenter
 
 import app.events.EventBus
 
 class ManagePelrivelActivity : BaseActivity() {
 
-    lateinit var viewModelFactory: ViewModelFactory
+    lateinit var presenter: DateTimePickerPresenter
 
     // Resets the event bus only when the activity is finished for good, not on a configuration change
     private fun clearOnDestroy(
