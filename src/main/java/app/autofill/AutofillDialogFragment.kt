@@ -12,6 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import app.events.EventBus
 import app.format.DisplayFormatter
@@ -110,13 +111,15 @@ class AutofillDialogFragment : DialogFragment() {
         }
         if (item.itemId == R.id.edit) {
             val args = bundleOf("id" to input.id)
-            findNavController().navigate(R.id.nav_manage_autofill, args)
-            // Dismissed after navigating so the picker does not stay over the edit screen.
-            dismiss()
+            // The navigation takes this dialog off the back stack: a dismiss() afterwards would
+            // pop the edit screen instead (the navigator pops the top when its dialog stops).
+            findNavController().navigate(R.id.nav_manage_autofill, args, replacingThisDialog)
         }
         // Every item is reported as handled, including ones that match neither branch.
         return true
     }
+
+    private val replacingThisDialog = NavOptions.Builder().setPopUpTo(R.id.nav_autofill_dialog, true).build()
 
     private fun onInputSelected(input: PelriVelInput, it: View) {
         EventBus.dispatch(InputSelectedEvent(input))
@@ -125,7 +128,7 @@ class AutofillDialogFragment : DialogFragment() {
 
     private fun onCreateNewClicked(dialog: DialogInterface, it: Int) {
         viewBinding.root.clear()
-        findNavController().navigate(R.id.nav_manage_autofill)
+        findNavController().navigate(R.id.nav_manage_autofill, null, replacingThisDialog)
     }
 
     private fun onCancelClicked(dialog: DialogInterface, it: Int) {

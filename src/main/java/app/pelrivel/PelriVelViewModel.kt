@@ -60,7 +60,7 @@ class ManagePelriVelViewModel(
 
                 if (item != null) {
                     collectJobs()
-                    stateChannel.offer(PelriVelBuilder(item, currentState.jobData))
+                    stateChannel.offer(PelriVelBuilder(item, currentState.jobData).copy(jobAddons = currentState.jobAddons))
                 } else {
                     val now = LocalDateTime.now().toLocalDate()
                     stateChannel.offer(PelriVelBuilder(date = now).apply { collectJobs() })

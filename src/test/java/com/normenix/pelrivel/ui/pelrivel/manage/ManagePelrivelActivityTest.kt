@@ -1,6 +1,13 @@
 package com.normenix.pelrivel.ui.pelrivel.manage
 
+import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import app.model.JobData
+import app.model.PelriVel
+import app.pelrivel.DurationDialogFragment
+import com.normenix.pelrivel.models.addons.Monetary
 import app.nightshift.AddNightShiftDialog
 import app.overtime.ui.OvertimeDialog
 import app.pelrivel.BreakPickerFragment
@@ -86,5 +93,42 @@ class ManagePelrivelActivityTest : EditorTestBase() {
 
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         awaitUntil { texts(home.findViewById(R.id.recent_worktracks_items)).any { it.contains("102.5") } }
+    }
+
+    @Test
+    fun storedEntryOpensForEditingAndIsSavedChanged() {
+        val job = hourlyJob("Cafe", 10.0)
+        val day = LocalDate.of(2024, 3, 7)
+        store.addPelriVel(PelriVel(date = day, startTime = LocalTime.of(9, 0), endTime = LocalTime.of(17, 0),
+            jobData = JobData(job)).apply { addons.add(Monetary(5.0, false, Monetary.MonetaryType.TIP)) })
+        val id = store.allEntries().single().id
+        val activity = open(id)
+        awaitUntil { activity.textOf(R.id.text_time_start).isNotEmpty() }
+        assertEquals("Cafe", activity.textOf(R.id.text_job))
+
+        activity.click(R.id.text_duration)
+        activity.dialog<DurationDialogFragment>().alert().findViewById<EditText>(R.id.edit_duration)!!.setText("6")
+        activity.dialog<DurationDialogFragment>().press()
+        activity.screen().requireView().findViewById<ViewGroup>(R.id.container_additions_parts)
+            .findViewById<View>(R.id.image_clear).performClick()
+        awaitUntil { activity.textOf(R.id.text_time_start).isEmpty() }
+        activity.click(R.id.button_save)
+
+        awaitUntil { store.getPelriVel(id).duration == Duration.ofHours(6) }
+        assertEquals(listOf(null, null, emptyList<Any>(), 60.0), store.getPelriVel(id).let {
+            listOf(it.startTime, it.endTime, it.addons, it.earnedAmount) })
+        assertEquals(1, store.allEntries().size)
+    }
+
+    @Test
+    fun entryWithoutAJobIsRefused() {
+        val activity = open()
+        activity.click(R.id.text_time_start)
+        pickTime(9, 0)
+        activity.click(R.id.button_save)
+        idle()
+        val job = activity.screen().requireView().findViewById<TextView>(R.id.text_job)
+        assertEquals(activity.getString(R.string.pick_a_job), job.error)
+        assertEquals(listOf(false, 0), listOf(activity.isFinishing, store.allEntries().size))
     }
 }
