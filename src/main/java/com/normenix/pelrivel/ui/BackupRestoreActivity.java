@@ -10,8 +10,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.ActionBarActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -36,7 +36,7 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 
-public class BackupRestoreActivity extends ActionBarActivity {
+public class BackupRestoreActivity extends AppCompatActivity {
 
     private ListView mList;
     private ArrayList<File> mFiles;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -16,7 +16,7 @@ import com.normenix.pelrivel.db.WorkTrackdb;
 import com.normenix.pelrivel.utils.PreferenceUtils;
 import com.normenix.pelrivel.utils.WTApplication;
 
-public class FirstRunActivity extends ActionBarActivity {
+public class FirstRunActivity extends AppCompatActivity {
 	private Spinner language;
 	private Spinner currency;
 	private Button createWork;

@@ -3,12 +3,12 @@ package com.normenix.pelrivel.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +70,7 @@ public class ShowFragment extends Fragment implements ActionBar.OnNavigationList
             // years is filled in onCreateView, which runs before this. With no years the empty
             // layout is shown and no dropdown is set up.
             if (years.length > 0) {
-                ActionBarActivity activity = (ActionBarActivity) getActivity();
+                AppCompatActivity activity = (AppCompatActivity) getActivity();
                 // Set up the action bar to show a dropdown list.
                 String[] yearsAsString = Arrays.toString(years)
                         .split("[\\[\\]]")[1].split(", ");

@@ -2,12 +2,12 @@ package com.normenix.pelrivel.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +52,7 @@ public class StatisticsFragment extends Fragment implements ActionBar.OnNavigati
     public void onActivityCreated(Bundle savedInstanceState) {
         pq = new ProviderQueries(getActivity());
 
-        ActionBarActivity activity = (ActionBarActivity) getActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         // Set up the action bar to show a dropdown list.
         worksMap = pq.getWorksMap(true);
         // Names are copied in SparseArray index order, so the spinner position is also the index
@@ -142,7 +142,7 @@ public class StatisticsFragment extends Fragment implements ActionBar.OnNavigati
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ActionBarActivity activity = (ActionBarActivity) getActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         // The selection is saved only while attached to an activity with an action bar.
         if (activity != null && isAdded()) {
             int index = activity.getSupportActionBar().getSelectedNavigationIndex();

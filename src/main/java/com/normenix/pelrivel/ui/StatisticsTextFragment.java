@@ -2,11 +2,11 @@ package com.normenix.pelrivel.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
-import android.support.v7.app.ActionBarActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -212,7 +212,7 @@ public class StatisticsTextFragment extends Fragment implements
 	 */
 	public void requeryAndUpdateViews() {
 		if (Utils.hasHoneycomb()) {
-			((ActionBarActivity) getActivity())
+			((AppCompatActivity) getActivity())
 					.setSupportProgressBarIndeterminateVisibility(true);
 		}
 
@@ -518,7 +518,7 @@ public class StatisticsTextFragment extends Fragment implements
 
 		// Change action bar indeterminate
 		if (Utils.hasHoneycomb()) {
-			((ActionBarActivity) getActivity())
+			((AppCompatActivity) getActivity())
 					.setSupportProgressBarIndeterminateVisibility(false);
 		}
 

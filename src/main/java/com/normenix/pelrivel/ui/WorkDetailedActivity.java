@@ -1,14 +1,14 @@
 package com.normenix.pelrivel.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBarActivity;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.normenix.pelrivel.R;
 import com.normenix.pelrivel.utils.WTApplication;
 
-public class WorkDetailedActivity extends ActionBarActivity {
+public class WorkDetailedActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

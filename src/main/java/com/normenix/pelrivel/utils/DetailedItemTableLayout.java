@@ -22,6 +22,7 @@ import android.widget.ToggleButton;
 
 import com.normenix.pelrivel.R;
 import com.normenix.pelrivel.db.ShiftProvider;
+import com.normenix.pelrivel.ui.CRUDShiftActivity;
 import com.normenix.pelrivel.wt.ExtraInterval;
 import com.normenix.pelrivel.wt.Shift;
 
@@ -306,7 +307,7 @@ public class DetailedItemTableLayout extends TableLayout  {
 			@Override
 			public void onClick(View v) {
 				// Edit passes both the shift id and its work id.
-				Intent i = new Intent().setClassName(mCon, "com.normenix.pelrivel.ui.CRUDShiftActivity");
+				Intent i = new Intent(mCon, CRUDShiftActivity.class);
 				i.putExtra("id", shift.getId());
 				i.putExtra("work_id", shift.getWorkId());
 				mCon.startActivity(i);
@@ -371,7 +372,7 @@ public class DetailedItemTableLayout extends TableLayout  {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent().setClassName(mCon, "com.normenix.pelrivel.ui.CRUDShiftActivity");
+				Intent intent = new Intent(mCon, CRUDShiftActivity.class);
 				// There is no "id" extra here, unlike the edit button.
 				intent.putExtra("work_id", workId);
 				mCon.startActivity(intent);

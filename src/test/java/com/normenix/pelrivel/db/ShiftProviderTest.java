@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 /** Days saved through ShiftProvider as the older screens save them, and paid by the wt rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ShiftProviderTest {
-  private static final String EXTRA = "08:00,125;";
-  private static final String NIGHT = "0,22:00,06:00,150;";
+  private static final String EXTRA = OldDatabaseRule.EXTRA;
+  private static final String NIGHT = OldDatabaseRule.NIGHT;
   private Context context;
   private ContentResolver resolver;
 
@@ -34,20 +34,8 @@ public class ShiftProviderTest {
     resolver = context.getContentResolver();
   }
 
-  /** A work paid 40 an hour, 125 % after 8 worked hours, 150 % from 22:00 (stacking). */
   private long insertWork() {
-    ContentValues work = new ContentValues();
-    work.put("name", "Bar");
-    work.put("sal_type", 0);
-    work.put("base_salary", 40.0);
-    ShiftProvider.putValue(work, true, "is_default");
-    long workId = ContentUris.parseId(resolver.insert(ShiftProvider.WORKS_CONTENT_URI, work));
-    ContentValues extras = new ContentValues();
-    extras.put("work_id", workId);
-    ShiftProvider.putValue(extras, EXTRA, "extra");
-    ShiftProvider.putValue(extras, NIGHT, "night");
-    resolver.insert(ShiftProvider.WORKS_EXTRAS_CONTENT_URI, extras);
-    return workId;
+    return OldDatabaseRule.insertWork(resolver);
   }
 
   /** A day as AddActivity saves it: the total is the worked time without the break. */
