@@ -189,6 +189,9 @@ public class AddActivity extends DoneDiscardActivity implements NumberPickerDial
 			total.setText(savedInstanceState.getString("total"));
 			works.setSelection(savedInstanceState.getInt("work_pos"));
 			date.setText(savedInstanceState.getString("date"));
+			// The day saved follows the restored date button.
+			inputDate = DateTimeFormat.forPattern(PreferenceUtils.getDateFormat(this))
+					.parseLocalDate(date.getText().toString());
 			comments.setText(savedInstanceState.getString("comments"));
 		}
 
@@ -988,8 +991,8 @@ public class AddActivity extends DoneDiscardActivity implements NumberPickerDial
 					+ df.format(swiftStart.getMinuteOfHour()));
 			inputStart = new LocalTime(swiftStart.getHourOfDay(),
 					swiftStart.getMinuteOfHour());
-			// inputDate is still today here. The swift start's own date is shown on the date
-			// button, but the shift times are anchored to today.
+			// The day saved is the swift start's own day, as the date button shows.
+			inputDate = swiftStart.toLocalDate();
 			shiftStart = inputDate.toDateTime(inputStart);
 		}
 		if (swiftE != 0) {

@@ -24,7 +24,6 @@ public class AppRater {
 
 	public static void app_launched(Context mContext) {
 		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
-		SharedPreferences likeprefs = mContext.getSharedPreferences("like", 0);
 		// Counting continues as long as either flag in "apprater" is still unset.
 		if (!prefs.getBoolean("dontshowagain", false) ||
 
@@ -47,7 +46,7 @@ public class AppRater {
 
             // The like dialog appears at launches 100, 150, 200 and so on, which are multiples of
             // 50 above 60.
-            if((launch_count % 50 ) == 0 && launch_count > 60 && ! likeprefs.getBoolean("dontshowlikeagain", false)){
+            if((launch_count % 50 ) == 0 && launch_count > 60 && ! prefs.getBoolean("dontshowlikeagain", false)){
                 showLikeDialog(mContext, editor);
             }
 

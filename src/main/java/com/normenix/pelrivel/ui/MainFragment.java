@@ -236,7 +236,9 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
 		//Check if the loader returned any data
 		if(data.getCount() == 0){
 			// An empty result from any loader, the latest list included, replaces the bottom view
-			// with a prompt that opens the add screen.
+			// with a prompt that opens the add screen; an empty latest list also drops its rows.
+			if (loader.getId() == LATEST_WORKTRACKS)
+				worktracksContainer.removeAllViews();
 			TextView empty = (TextView) LayoutInflater.from(getActivity()).
 					inflate(R.layout.empty_layout, bottomContainer, false);
 			

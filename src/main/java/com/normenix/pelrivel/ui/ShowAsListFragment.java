@@ -211,11 +211,11 @@ public class ShowAsListFragment extends ListFragment implements LoaderManager.Lo
 				Period total = DateUtils.Period(cursor.getInt(PelriVelListQuery.TOTAL));
 				holder.duration.setText(DateUtils.getPeriodFormatter().print(total));
 				// Set the deviation instead of the money when we work on global work salary (salary type 5)
+				// Salary type 5 replaces the money value and its title with the deviation from the
+				// GLOBAL period; a recycled row of another type gets its title back.
+				TextView title = (TextView) view.findViewById(R.id.total_title);
+				title.setText(getString(R.string.ui_total));
 				if (cursor.getInt(PelriVelListQuery.SAL_TYPE) == 5) {
-				    // Salary type 5 replaces the money value and its title with the deviation from
-				    // the GLOBAL period.
-				    TextView title = (TextView) holder.totalMoney.getRootView()
-				            .findViewById(R.id.total_title);
 				    title.setText(getString(R.string.deviation));
 				    Period dev = DateUtils
 				            .Period(cursor.getString(PelriVelListQuery.GLOBAL));

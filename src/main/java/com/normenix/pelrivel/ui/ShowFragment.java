@@ -128,7 +128,7 @@ public class ShowFragment extends Fragment implements ActionBar.OnNavigationList
 	}
 
 	/**
-	 * Expects the pager layout, because mPager and years[0] must exist. The mode is written with
+	 * Expects the pager layout, because mPager and years[navPos] must exist. The mode is written with
 	 * commit, so it is stored before returning.
 	 */
 	public void setMode(int mode) {
@@ -142,7 +142,7 @@ public class ShowFragment extends Fragment implements ActionBar.OnNavigationList
 		this.mode = mode;
 		// A new adapter is needed because mode is read only when getItem creates a page, so
 		// existing pages would keep the old mode.
-		mAdapter = new MyAdapter(getChildFragmentManager(), years[0], getActivity());
+		mAdapter = new MyAdapter(getChildFragmentManager(), years[navPos], getActivity());
 	    mPager.setAdapter(mAdapter);
 	    // Posted so the page change runs after setAdapter has taken effect.
 	    mPager.post(new Runnable() {

@@ -117,14 +117,14 @@ public abstract class FormLayout extends LinearLayout{
 	}
 	
 	/**
-	 * Checks children from the last down to index 1; index 0 is not examined. Buttons count too,
-	 * as Button extends TextView.
+	 * Checks every child, from the last down to index 0 (the first value in left-to-right rows).
+	 * Buttons count too, as Button extends TextView.
 	 */
 	private boolean isRowFull(int rowNum) {
 		boolean ans = true;
 		ViewGroup row = (ViewGroup) mRows.getChildAt(rowNum);
 		
-		for (int i=row.getChildCount()-1;i>0;i--) {
+		for (int i=row.getChildCount()-1;i>=0;i--) {
 			if (row.getChildAt(i) instanceof TextView) {
 				TextView current = (TextView) row.getChildAt(i);
 				if (TextUtils.isEmpty(current.getText().toString())) {

@@ -117,6 +117,8 @@ public class ShabatHagFormView extends LinearLayout implements
 					if (!PreferenceUtils.isRTL(getContext())) {
 						dayOfWeek = 7;
 					}
+					// Year and month are that day's too (this week's Friday may be next month's).
+					now = now.withDayOfWeek(dayOfWeek);
 					calendarDatePickerDialog = CalendarDatePickerDialog
 							.newInstance(ShabatHagFormView.this,
 									now.getYear(),
@@ -132,6 +134,7 @@ public class ShabatHagFormView extends LinearLayout implements
 						if (!PreferenceUtils.isRTL(getContext())) {
 							dayOfWeek = 7;
 						}
+						now = now.withDayOfWeek(dayOfWeek);
 						calendarDatePickerDialog = CalendarDatePickerDialog
 								.newInstance(ShabatHagFormView.this,
 										now.getYear(),

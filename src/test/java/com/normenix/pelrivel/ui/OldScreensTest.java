@@ -162,13 +162,14 @@ public class OldScreensTest {
     com.normenix.pelrivel.db.WorkTrackdb.createDefaultWork(context);
     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("pref_main_screen", "2").commit();
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    at("2024-03-14T09:00");
+    // A night shift: started on the 13th, a break 02:00-02:30, ended on the 14th.
+    at("2024-03-13T22:00");
     main.findViewById(R.id.action_1).performClick();
-    at("2024-03-14T12:00");
+    at("2024-03-14T02:00");
     main.findViewById(R.id.action_2).performClick();
-    at("2024-03-14T12:30");
+    at("2024-03-14T02:30");
     main.findViewById(R.id.action_1).performClick();
-    at("2024-03-14T17:00");
+    at("2024-03-14T06:00");
     main.findViewById(R.id.action_1).performClick();
     Intent fromSwift = shadowOf(main).getNextStartedActivity();
     assertTrue(fromSwift.getBooleanExtra("fromSwift", false));
@@ -179,14 +180,15 @@ public class OldScreensTest {
     assertTrue(add.isFinishing());
     try (Cursor c = days()) {
       assertTrue(c.moveToFirst());
-      assertEquals("2024-03-14|09:00|17:00|27000", c.getString(1) + "|" + c.getString(2) + "|"
+      // Saved on the day it started, as the date button showed.
+      assertEquals("2024-03-13|22:00|06:00|27000", c.getString(1) + "|" + c.getString(2) + "|"
           + c.getString(3) + "|" + c.getInt(4));
       assertEquals(75, c.getDouble(6), 0.001); // 7.5 worked hours at 10
     }
 
     main.selectItem(MainActivity.SECTION_MAIN);
     String shown = await(main.findViewById(R.id.content_frame), "$75|");
-    assertTrue(shown, shown.contains("09:00|17:00|"));
+    assertTrue(shown, shown.contains("22:00|06:00|"));
     assertTrue(shown, shown.contains(context.getString(R.string.monthly_salary) + "|$75|"));
   }
 
