@@ -20,7 +20,7 @@ import com.normenix.pelrivel.db.ProviderQueries;
  * Host of the older version's sections, one at a time in R.id.content_frame, chosen in a drawer:
  * 0 Main, 1 Stats, 2 Export, 3 Show (the days as a month list or calendar). Main, Stats and Export
  * give way to EmptyFragment while there is no work or no day; Show has its own empty layout. The
- * shift timer stays above the sections.
+ * shift timer stays above the sections while there is a work.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -76,10 +76,14 @@ public class MainActivity extends AppCompatActivity {
 	/** Shows section position in the content frame and closes the drawer. */
 	public void selectItem(int position) {
 		mSection = position;
+		ProviderQueries pq = new ProviderQueries(this);
+		boolean hasWork = pq.getWorksNames(false).length > 0;
+		// Ending a shift opens AddActivity, which needs a work.
+		findViewById(R.id.swift).setVisibility(hasWork ? View.VISIBLE : View.GONE);
 		Fragment fragment;
 		if (position == SECTION_SHOW) {
 			fragment = ShowFragment.newInstance();
-		} else if (!hasWorkAndDays()) {
+		} else if (!hasWork || pq.getYears().length == 0) {
 			fragment = EmptyFragment.newInstance();
 		} else if (position == SECTION_STATS) {
 			fragment = StatisticsFragment.newInstance();
@@ -99,11 +103,6 @@ public class MainActivity extends AppCompatActivity {
 		mDrawerLayout.closeDrawer(mDrawerList);
 	}
 
-	private boolean hasWorkAndDays() {
-		ProviderQueries pq = new ProviderQueries(this);
-		return pq.getWorksNames(false).length > 0 && pq.getYears().length > 0;
-	}
-
 	private void setNavigationMode(Bundle args) {
 		String tag = args.getString("tag");
 		boolean list = StatisticsFragment.TAG.equals(tag)
@@ -117,9 +116,9 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// A work or a day made on another screen replaces the empty prompt.
+		// A work or a day made on another screen replaces the empty prompt (and shows the timer).
 		Fragment current = getSupportFragmentManager().findFragmentById(R.id.content_frame);
-		if (current instanceof EmptyFragment && hasWorkAndDays())
+		if (current instanceof EmptyFragment)
 			selectItem(mSection);
 	}
 
