@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.CursorLoader;
-import android.support.v4.content.Loader;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -236,7 +236,9 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
 		//Check if the loader returned any data
 		if(data.getCount() == 0){
 			// An empty result from any loader, the latest list included, replaces the bottom view
-			// with a prompt that opens the add screen.
+			// with a prompt that opens the add screen; an empty latest list also drops its rows.
+			if (loader.getId() == LATEST_WORKTRACKS)
+				worktracksContainer.removeAllViews();
 			TextView empty = (TextView) LayoutInflater.from(getActivity()).
 					inflate(R.layout.empty_layout, bottomContainer, false);
 			
