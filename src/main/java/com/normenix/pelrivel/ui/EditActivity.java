@@ -481,7 +481,7 @@ public class EditActivity extends DoneDiscardActivity implements NumberPickerDia
         if(deductionForm.getVisibility()==View.GONE) pop.getMenu().add(0,deductionForm.getId(),0,getResources().getString(R.string.deduction));
         if(intervalForm.getVisibility()==View.GONE) pop.getMenu().add(0,intervalForm.getId(),0,getResources().getString(R.string.interval));
         if(!globalOrDaily()){
-            if(baseSal.getVisibility()==View.GONE) pop.getMenu().add(0,baseSal.getId(),0,getResources().getString(R.string.base_salary));
+            if(((View) baseSal.getParent()).getVisibility()==View.GONE) pop.getMenu().add(0,baseSal.getId(),0,getResources().getString(R.string.base_salary));
             if(extraForm.getVisibility()==View.GONE) pop.getMenu().add(0,extraForm.getId(),0,getResources().getString(R.string.extra_hours));
             if(nightForm.getVisibility()==View.GONE) pop.getMenu().add(0,nightForm.getId(),0,getResources().getString(R.string.night_hours));
             if(shabatForm.getVisibility()==View.GONE) pop.getMenu().add(0,shabatForm.getId(),0,getResources().getString(R.string.shabat_hours));
