@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import androidx.core.content.FileProvider;
+
+import app.storage.FileProviderAuthorities;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -300,9 +303,10 @@ public class BackupRestoreActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_SEND);
-                        Uri uri = Uri.fromFile(mFiles.get(position));
-                        intent.setType("file/*");
+                        Uri uri = FileProvider.getUriForFile(BackupRestoreActivity.this, FileProviderAuthorities.authority, mFiles.get(position));
+                        intent.setType("application/octet-stream");
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.putExtra(Intent.EXTRA_SUBJECT, "PelriVel " + mFiles.get(position).getName());
                         startActivity(intent);
                     }

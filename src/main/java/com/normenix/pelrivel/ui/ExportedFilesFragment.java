@@ -7,6 +7,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import androidx.core.content.FileProvider;
+
+import app.storage.FileProviderAuthorities;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -115,7 +118,8 @@ public class ExportedFilesFragment extends ListFragment implements
 		File fullpath = new File(dir, "t.html");
 		Intent inte = new Intent();
 		inte.setAction(Intent.ACTION_VIEW);
-		inte.setDataAndType(Uri.fromFile(fullpath), "text/html");
+		inte.setDataAndType(FileProvider.getUriForFile(getActivity(), FileProviderAuthorities.authority, fullpath), "text/html");
+		inte.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		try {
 			startActivity(inte);
@@ -221,17 +225,18 @@ public class ExportedFilesFragment extends ListFragment implements
 				getListView().setChoiceMode(ListView.CHOICE_MODE_NONE);
 				for (int i = 0; i < getListView().getChildCount(); i++) {
 					((Checkable) getListView().getChildAt(i)).setChecked(false);
-					mInActionMode = false;
 				}
+				mInActionMode = false;
 			}
 		});
 	}
 
 	private Intent getDefaultIntent(int pos) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		Uri uri = Uri.fromFile(mFiles.get(pos));
-		intent.setType("file/*");
+		Uri uri = FileProvider.getUriForFile(getActivity(), FileProviderAuthorities.authority, mFiles.get(pos));
+		intent.setType("text/html");
 		intent.putExtra(Intent.EXTRA_STREAM, uri);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		// The subject is "PelriVel " plus the file name, e.g. "PelriVel report.html".
 		intent.putExtra(Intent.EXTRA_SUBJECT, "PelriVel " + mFiles.get(pos).getName());
 		return intent;

@@ -76,14 +76,14 @@ public class StatisticsGraphFragment extends Fragment {
         // StatisticsFragment.
         workId = ((StatisticsFragment) getParentFragment()).getSelectedWorkId();
 
+        cHelper = new ChartHelper(getActivity());
+
+        initSpinners();
+        // Restored once the spinners have their adapters, which initSpinners sets.
         if (savedInstanceState != null) {
             int valuePos = savedInstanceState.getInt("value_spinner_pos", 0);
             valueSpinner.setSelection(valuePos);
         }
-
-        cHelper = new ChartHelper(getActivity());
-
-        initSpinners();
         // Runs before any spinner selection is delivered, so it draws with the field defaults:
         // mode 0 is YEAR_MODE. The value spinner listeners redraw on each selection.
         addGraphs(parent);

@@ -438,14 +438,13 @@ public class StatisticsTextFragment extends Fragment implements
 		for(PelriVel current: data){
 			if(current instanceof PelriVelGenTip){
 				PelriVelGenTip gtwt = (PelriVelGenTip) current;
-				// A track with the second tip counts only toward avgGenTipb, and the others only
-				// toward avgGenTip.
+				// Every track counts toward avgGenTip; a track with the second tip also toward
+				// avgGenTipb.
+				times++;
+				total += gtwt.getGenTip();
 				if(gtwt.isGenTipb()){
 					timesb++;
 					totalb += gtwt.getGenTipb();
-				}else{
-					times++;
-					total += gtwt.getGenTip();
 				}
 			}
 		}

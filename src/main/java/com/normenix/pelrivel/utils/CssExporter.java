@@ -10,6 +10,7 @@ import com.normenix.pelrivel.wt.PelriVel;
 import com.normenix.pelrivel.wt.PelriVelGenTip;
 import com.normenix.pelrivel.wt.PelriVelGlobal;
 import com.normenix.pelrivel.wt.PelriVelHourTip;
+import com.normenix.pelrivel.wt.Work;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -315,8 +316,7 @@ public class CssExporter {
 	}
 
 	/**
-	 * Besides returning flags, this sets usesSalType. Salary types must be 0 to 5, or indexing
-	 * throws.
+	 * Besides returning flags, this sets usesSalType, one slot per salary type up to the daily one.
 	 */
 	private ArrayList<Boolean> getExportPref() {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mCon.getApplicationContext());
@@ -326,7 +326,7 @@ public class CssExporter {
 			bool.add(sp.getBoolean(key, false));
 		// Six flags are appended after the preference flags. Data with only salary type 2 gives
 		// true, false, true, true, true, false.
-		usesSalType = new boolean[6];
+		usesSalType = new boolean[Work.DAILY_SAL_TYPE + 1];
 		int salType;
 		for (PelriVel wt : mData) {
 			salType = wt.getWork().getSalType();
