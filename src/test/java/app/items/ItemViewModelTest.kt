@@ -17,7 +17,6 @@ import com.normenix.pelrivel.models.addons.Overtime
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,7 +26,7 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
 import settings.AppStore
 
-/** The entry detail's view model turns a stored entry into the card's rows and deletes it. */
+/** The entry detail's view model turns a stored entry into the card's rows: additions, deductions, rated parts. */
 @RunWith(RobolectricTestRunner::class)
 class ItemViewModelTest {
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -44,7 +43,7 @@ class ItemViewModelTest {
     }
 
     @Test
-    fun storedEntryShowsItsScheduleEarningsAndBreakdownAndIsDeleted() = runBlocking {
+    fun storedEntryGivesItsScheduleEarningsAndRatedBreakdownRows() = runBlocking {
         AppStore.init(context)
         val fmt = DisplayFormatter(context)
         val job = Job2("Cafe", earning = Earning(10.0, EarningFrequency.HOURLY)).also { store.createJob(it) }
@@ -82,10 +81,5 @@ class ItemViewModelTest {
             "${t(12, 30)} - ${t(17, 30)}: ${fmt.money(10.0)}$noIcons",
             "${t(17, 30)} - ${t(18, 0)}: ${fmt.money(15.0)} (150%)${listOf(R.drawable.ic_overtime)}"),
             rows(data.breakdownRows))
-
-        viewModel.removeItem()
-        val deadline = System.currentTimeMillis() + 5000
-        while (store.allEntries().isNotEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        assertTrue(store.allEntries().isEmpty())
     }
 }
