@@ -1,10 +1,15 @@
 package app.export
 
-import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
-import app.common.DefaultDurationCalculator
-import app.data.records.Analytics
-import app.data.records.AppDatabase
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import app.filter.DateFilterSelection
 import app.filter.DateFilterType
 import app.format.DisplayFormatter
@@ -14,54 +19,38 @@ import app.model.EarningFrequency
 import app.model.Job2
 import app.model.JobData
 import app.model.PelriVel
-import app.monetary.Addon
-import app.parse.WorkTrackInputHelper
 import app.storage.FileProviderAuthorities
-import app.store.JsonStore
 import app.store.PelrivelStore
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
-import com.squareup.sqldelight.android.AndroidSqliteDriver
+import app.store.TestStores
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
+import com.google.android.material.navigation.NavigationView
+import com.normenix.pelrivel.PelriVelApp
+import com.normenix.pelrivel.R
+import com.normenix.pelrivel.ui.home.HomeActivity
 import export.ExportViewModel_Factory
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.Duration
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
 import settings.AppStore
-import androidx.core.content.FileProvider
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import android.content.Intent
-import android.net.Uri
-import android.view.View
-import android.widget.ListView
-import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.children
-import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.chip.Chip
-import com.google.android.material.chip.ChipGroup
-import com.normenix.pelrivel.R
-import com.normenix.pelrivel.ui.export.ExportFragment
-import dagger.android.AndroidInjector
-import dagger.android.HasAndroidInjector
-import export.DateFilterSheetInjection
-import export.ExportFragmentInjection
-import org.robolectric.Robolectric
 
-/** Entries of two jobs in two months, exported for last month and one job, then listed, read and deleted. */
+/** Entries of two jobs in two months, exported for last month and one job, then listed, opened, shared and deleted. */
 @RunWith(RobolectricTestRunner::class)
 class ExportTest {
-    private val context: Context = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication() as PelriVelApp
+    private val fmt = DisplayFormatter(app)
+    private val lastMonth = LocalDate.now().minusMonths(1)
 
     private fun idleUntil(done: () -> Boolean) {
         repeat(250) {
@@ -71,22 +60,8 @@ class ExportTest {
         }
     }
 
-    private lateinit var store: PelrivelStore
-    private lateinit var fmt: DisplayFormatter
-    private val lastMonth = LocalDate.now().minusMonths(1)
-
-    /** Two jobs with entries last month and this month. */
-    @Before
-    fun seed() {
-        AppStore.init(context)
-        Analytics.init(context)
-        // FileProvider caches each authority's roots statically, and every test gets a new files dir.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        store = PelrivelStore(
-            WorkTrackInputHelper.database(AndroidSqliteDriver(AppDatabase.getSchema(), context, null)),
-            JsonStore(Moshi.Builder().add(PolymorphicJsonAdapterFactory.of(Addon::class.java, "type")).build()),
-            DefaultDurationCalculator())
-        fmt = DisplayFormatter(context)
+    /** Cafe (10 an hour) and Bar (20 an hour) with entries last month and this month. */
+    private fun seed(store: PelrivelStore) {
         val cafe = Job2("Cafe", earning = Earning(10.0, EarningFrequency.HOURLY)).also { store.createJob(it) }
         val bar = Job2("Bar", earning = Earning(20.0, EarningFrequency.HOURLY)).also { store.createJob(it) }
         fun add(job: Job2, date: LocalDate, start: Int, end: Int) =
@@ -98,21 +73,16 @@ class ExportTest {
         add(bar, LocalDate.now(), 8, 9)
     }
 
-    /** The view models as the component makes them, through ExportViewModel_Factory. */
-    private val vmFactory = object : ViewModelProvider.Factory {
-        @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel> create(modelClass: Class<T>): T = ExportViewModel_Factory.create({ fmt }, { store },
-            { ExportFileProvider(context) }, { CssExporter(context, fmt) }).get() as T
-    }
-
     @Test
     fun lastMonthOfOneJobExportsItsRowsAndTotals() {
-        val vm = vmFactory.create(ExportViewModel::class.java)
+        val store = TestStores.newStore(app).also(::seed)
+        val vm = ExportViewModel_Factory.create({ fmt }, { store }, { ExportFileProvider(app) },
+            { CssExporter(app, fmt) }).get()
         vm.setDateFilter(DateFilterSelection(DateFilterType.LAST_MONTH))
-        vm.selectJobs(listOf(store.observeJobs().let { runBlocking { it.first() } }.first { it.name == "Cafe" }))
+        vm.selectJobs(listOf(runBlocking { store.observeJobs().first() }.first { it.name == "Cafe" }))
         idleUntil { runBlocking { vm.observeSelection().first() }.jobsSelection.jobs.isNotEmpty() }
         vm.exportToHtml()
-        val dir = ExportFileProvider(context).getExportDir()
+        val dir = ExportFileProvider(app).getExportDir()
         idleUntil { dir.listFiles()?.any { it.length() > 0 } == true }
 
         val file = runBlocking { vm.observeExportedFiles().first() }.single()
@@ -123,21 +93,15 @@ class ExportTest {
             .map { Regex("<t[dh]>(.*?)</t[dh]>").findAll(it.groupValues[1]).map { c -> c.groupValues[1] }.toList() }.toList()
         assertEquals(3, rows.size)
         assertEquals(listOf("Cafe", fmt.formatDate(lastMonth.withDayOfMonth(5)), fmt.formatTime(LocalTime.of(10, 0)),
-            fmt.formatTime(LocalTime.of(13, 0)), fmt.describeDuration(org.threeten.bp.Duration.ofHours(3)), fmt.money(30.0)), rows[1])
+            fmt.formatTime(LocalTime.of(13, 0)), fmt.describeDuration(Duration.ofHours(3)), fmt.money(30.0)), rows[1])
         assertEquals(fmt.money(80.0), rows[2][5])
         assertTrue(html.contains("- ${fmt.money(110.0)}</br>"))
-        assertTrue(html.contains("- ${fmt.describeDuration(org.threeten.bp.Duration.ofHours(11))}"))
+        assertTrue(html.contains("- ${fmt.describeDuration(Duration.ofHours(11))}"))
 
         vm.deleteFile(file)
         idleUntil { !file.exists() }
         assertFalse(file.exists())
         assertTrue(runBlocking { vm.observeExportedFiles().first() }.isEmpty())
-    }
-
-    /** Stands in for HomeActivity until the component lands: injects through the export screens' setters. */
-    class Host : AppCompatActivity(), HasAndroidInjector {
-        lateinit var injector: AndroidInjector<Any>
-        override fun androidInjector() = injector
     }
 
     private fun rows(list: RecyclerView): List<View> {
@@ -149,49 +113,50 @@ class ExportTest {
 
     private fun menuItem(row: View, position: Int) {
         row.findViewById<View>(R.id.ic_menu).performClick()
-        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val popup = shadowOf(app).latestPopupWindow
         (popup.contentView as ListView).performItemClick(null, position, 0)
     }
 
     @Test
-    fun filterSheetExportsAndTheFileOpensSharesAndDeletes() {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        host.injector = AndroidInjector { f ->
-            if (f is ExportFragment) {
-                ExportFragmentInjection.injectViewModelFactory(f, vmFactory); ExportFragmentInjection.inject(f, fmt)
-            } else if (f is DateFilterSheet) {
-                DateFilterSheetInjection.injectViewModelFactory(f, vmFactory); DateFilterSheetInjection.inject(f, fmt)
-            }
-        }
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ExportFragment()).commitNow()
-        host.findViewById<View>(R.id.container_filters).performClick()
-        idleUntil { host.supportFragmentManager.findFragmentByTag("config")?.view != null }
-        val sheet = host.supportFragmentManager.findFragmentByTag("config")!!.requireView()
+    fun drawerExportFiltersExportsAndTheFileOpensSharesAndDeletes() {
+        // FileProvider caches each authority's roots statically, and every test gets a new files dir.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        AppStore.launchCount = 1
+        seed(app.pelrivelStore)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_export, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val navHost = home.supportFragmentManager.findFragmentById(R.id.home_nav_host_fragment)!!
+        val config = { navHost.childFragmentManager.findFragmentByTag("config") as Fragment? }
+
+        home.findViewById<View>(R.id.container_filters).performClick()
+        idleUntil { config()?.view != null }
+        val sheet = config()!!.requireView()
         sheet.findViewById<View>(R.id.chip_last_month).performClick()
         idleUntil { sheet.findViewById<ChipGroup>(R.id.chip_group_jobs).childCount == 2 }
         sheet.findViewById<ChipGroup>(R.id.chip_group_jobs).children.first { (it as Chip).text == "Bar" }.performClick()
-        val summary = host.findViewById<TextView>(R.id.text_config)
+        val summary = home.findViewById<TextView>(R.id.text_config)
         idleUntil { summary.text.toString() == "Cafe, last month" }
         assertEquals("Cafe, last month", summary.text.toString())
 
-        val list = host.findViewById<RecyclerView>(R.id.recycler_view)
-        host.findViewById<View>(R.id.export_fab).performClick()
+        val list = home.findViewById<RecyclerView>(R.id.recycler_view)
+        home.findViewById<View>(R.id.export_fab).performClick()
         idleUntil { rows(list).first().findViewById<View>(R.id.text_file_name) != null }
         val row = rows(list).single()
-        val file = ExportFileProvider(context).listExportFiles().single()
+        val file = ExportFileProvider(app).listExportFiles().single()
         assertEquals(file.name, row.findViewById<TextView>(R.id.text_file_name).text.toString())
         assertEquals(3, Regex("<tr>").findAll(file.readText()).count())
 
         row.performClick()
-        val open = shadowOf(host).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val open = shadowOf(home).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_VIEW, open.action)
-        assertEquals(file.readText(), context.contentResolver.openInputStream(open.data!!)!!.bufferedReader().readText())
         assertTrue(open.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         assertEquals("content://${FileProviderAuthorities.authority}/exports/${file.name}", open.data.toString())
-        assertEquals("text/html", context.contentResolver.getType(open.data!!))
+        assertEquals("text/html", app.contentResolver.getType(open.data!!))
+        assertEquals(file.readText(), app.contentResolver.openInputStream(open.data!!)!!.bufferedReader().readText())
 
         menuItem(row, 0)
-        val share = shadowOf(host).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val share = shadowOf(home).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals("text/html", share.type)
         assertEquals(open.data, share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
@@ -199,7 +164,7 @@ class ExportTest {
         menuItem(row, 1)
         idleUntil { !file.exists() && rows(list).single().findViewById<View>(R.id.text_empty) != null }
         assertFalse(file.exists())
-        assertEquals(context.getString(R.string.no_files_found),
+        assertEquals(app.getString(R.string.no_files_found),
             rows(list).single().findViewById<TextView>(R.id.text_empty).text.toString())
     }
 }
