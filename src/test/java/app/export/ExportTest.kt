@@ -44,6 +44,7 @@ import org.threeten.bp.Duration
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
 import settings.AppStore
+import java.io.File
 
 /** Entries of two jobs in two months, exported for last month and one job, then listed, opened, shared and deleted. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,10 +99,15 @@ class ExportTest {
         assertTrue(html.contains("- ${fmt.money(110.0)}</br>"))
         assertTrue(html.contains("- ${fmt.describeDuration(Duration.ofHours(11))}"))
 
+        // A second export of the same selection takes the next free name; deleting the first leaves it listed.
+        vm.exportToHtml()
+        val second = File(dir, file.name.removeSuffix(".html") + "_1.html")
+        idleUntil { second.length() > 0 }
+        assertEquals(html, second.readText())
         vm.deleteFile(file)
         idleUntil { !file.exists() }
         assertFalse(file.exists())
-        assertTrue(runBlocking { vm.observeExportedFiles().first() }.isEmpty())
+        assertEquals(listOf(second), runBlocking { vm.observeExportedFiles().first() })
     }
 
     private fun rows(list: RecyclerView): List<View> {
