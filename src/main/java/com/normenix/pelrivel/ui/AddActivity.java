@@ -8,13 +8,13 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.CursorLoader;
-import android.support.v4.content.Loader;
-import android.support.v4.widget.SimpleCursorAdapter;
-import android.support.v7.widget.PopupMenu;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+import androidx.appcompat.widget.PopupMenu;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -189,6 +189,9 @@ public class AddActivity extends DoneDiscardActivity implements NumberPickerDial
 			total.setText(savedInstanceState.getString("total"));
 			works.setSelection(savedInstanceState.getInt("work_pos"));
 			date.setText(savedInstanceState.getString("date"));
+			// The day saved follows the restored date button.
+			inputDate = DateTimeFormat.forPattern(PreferenceUtils.getDateFormat(this))
+					.parseLocalDate(date.getText().toString());
 			comments.setText(savedInstanceState.getString("comments"));
 		}
 
@@ -988,8 +991,8 @@ public class AddActivity extends DoneDiscardActivity implements NumberPickerDial
 					+ df.format(swiftStart.getMinuteOfHour()));
 			inputStart = new LocalTime(swiftStart.getHourOfDay(),
 					swiftStart.getMinuteOfHour());
-			// inputDate is still today here. The swift start's own date is shown on the date
-			// button, but the shift times are anchored to today.
+			// The day saved is the swift start's own day, as the date button shows.
+			inputDate = swiftStart.toLocalDate();
 			shiftStart = inputDate.toDateTime(inputStart);
 		}
 		if (swiftE != 0) {

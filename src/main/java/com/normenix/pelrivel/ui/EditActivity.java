@@ -3,8 +3,8 @@ package com.normenix.pelrivel.ui;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.PopupMenu;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.widget.PopupMenu;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.MenuItem;
@@ -481,7 +481,7 @@ public class EditActivity extends DoneDiscardActivity implements NumberPickerDia
         if(deductionForm.getVisibility()==View.GONE) pop.getMenu().add(0,deductionForm.getId(),0,getResources().getString(R.string.deduction));
         if(intervalForm.getVisibility()==View.GONE) pop.getMenu().add(0,intervalForm.getId(),0,getResources().getString(R.string.interval));
         if(!globalOrDaily()){
-            if(baseSal.getVisibility()==View.GONE) pop.getMenu().add(0,baseSal.getId(),0,getResources().getString(R.string.base_salary));
+            if(((View) baseSal.getParent()).getVisibility()==View.GONE) pop.getMenu().add(0,baseSal.getId(),0,getResources().getString(R.string.base_salary));
             if(extraForm.getVisibility()==View.GONE) pop.getMenu().add(0,extraForm.getId(),0,getResources().getString(R.string.extra_hours));
             if(nightForm.getVisibility()==View.GONE) pop.getMenu().add(0,nightForm.getId(),0,getResources().getString(R.string.night_hours));
             if(shabatForm.getVisibility()==View.GONE) pop.getMenu().add(0,shabatForm.getId(),0,getResources().getString(R.string.shabat_hours));
