@@ -2,8 +2,10 @@ package com.normenix.pelrivel.ui.job
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.TextView
@@ -78,7 +80,14 @@ class JobsTest {
 
     @Test
     fun jobsAreCreatedListedEditedAndMadeDefault() {
-        val hourly = editor()
+        // With no job yet, the home screen's card opens the editor.
+        AppStore.launchCount = 1
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        idle()
+        home.findViewById<View>(R.id.button_positive).performClick()
+        val newJob = shadowOf(home).nextStartedActivity
+        assertEquals(ManageJobActivity::class.java.name, newJob.component!!.className)
+        val hourly = editor(newJob)
         hourly.findViewById<EditText>(R.id.text_input_name).setText("Cafe")
         hourly.dialog(R.id.container_earnings_section) { type(R.id.text_input_hourly_rate, "12") }
         hourly.dialog(R.id.container_overtime_header) {
@@ -97,6 +106,9 @@ class JobsTest {
             findViewById<AutoCompleteTextView>(R.id.text_pay_system)!!.onItemClickListener.onItemClick(null, null, 2, 0)
             type(R.id.text_input_flat_rate, "80")
         }
+        flat.findViewById<View>(R.id.container_color_section).performClick()
+        idle()
+        ((ShadowDialog.getLatestDialog() as AlertDialog).findViewById<ViewGroup>(R.id.container_colors)!!).getChildAt(0).performClick()
         flat.save()
         await { jobs().size == 2 }
 
@@ -104,10 +116,9 @@ class JobsTest {
         assertEquals(12.0, cafe.earning.rate, 0.0)
         assertEquals(listOf(Duration.ofHours(8)), cafe.findOvertime()!!.parts.map { it.duration })
         assertEquals(PaySystem.FLAT_RATE, jobs().single { it.name == "Gig" }.paySystem)
+        assertEquals(Color.parseColor("#33B5E5"), jobs().single { it.name == "Gig" }.color)
 
         // The jobs list shows both; a row opens the editor on its job.
-        AppStore.launchCount = 1
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val nav = (home.supportFragmentManager.findFragmentById(R.id.home_nav_host_fragment) as NavHostFragment).navController
         nav.navigate(R.id.nav_jobs)
         idle()
