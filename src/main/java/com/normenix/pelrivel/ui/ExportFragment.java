@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog;
 import com.normenix.pelrivel.R;
+import com.normenix.pelrivel.ui.settings.SettingsActivity;
 import com.normenix.pelrivel.db.ProviderQueries;
 import com.normenix.pelrivel.utils.CssExporter;
 import com.normenix.pelrivel.utils.PreferenceUtils;
