@@ -17,6 +17,7 @@ class WorkItemViewHolderFactory(private val inflater: LayoutInflater) {
         WorktrackAdapter.VIEW_TYPE -> WorktrackAdapter.ViewHolder(inflater.inflate(R.layout.list_item_pelrivel, parent, false))
         ByteStrings.VIEW_TYPE -> Holder(inflater.inflate(R.layout.list_item_native_ad, parent, false))
         4 -> ExportedFilesAdapter.FileViewHolder(inflater.inflate(R.layout.list_item_exported_file, parent, false))
+        8 -> Holder(inflater.inflate(R.layout.list_item_job, parent, false))
         else -> throw IllegalArgumentException("No row layout for view type $viewType")
     }
 
