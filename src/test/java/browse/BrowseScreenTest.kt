@@ -13,25 +13,18 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.common.DefaultDurationCalculator
-import app.data.records.AppDatabase
 import app.format.DisplayFormatter
 import app.model.Earning
 import app.model.EarningFrequency
 import app.model.Job2
 import app.model.JobData
 import app.model.PelriVel
-import app.parse.WorkTrackInputHelper
-import app.store.JsonStore
 import app.store.PelrivelStore
+import app.store.TestStores
 import browse2.BrowseListFragment
 import com.google.android.material.tabs.TabLayout
 import com.normenix.pelrivel.R
 import com.normenix.pelrivel.ui.browse.BrowseFragment
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
-import app.monetary.Addon
-import com.squareup.sqldelight.android.AndroidSqliteDriver
 import com.squareup.timessquare.CalendarPickerView
 import content.ContentFragment
 import dagger.android.AndroidInjector
@@ -99,8 +92,7 @@ class BrowseScreenTest {
     fun monthsShowAsTabsListsAndCalendarsAndTheModeIsKept() {
         val context = RuntimeEnvironment.getApplication()
         AppStore.init(context)
-        store = PelrivelStore(WorkTrackInputHelper.database(AndroidSqliteDriver(AppDatabase.getSchema(), context, null)),
-            JsonStore(Moshi.Builder().add(PolymorphicJsonAdapterFactory.of(Addon::class.java, "type")).build()), DefaultDurationCalculator())
+        store = TestStores.newStore(context)
         val job = Job2("Cafe", earning = Earning(10.0, EarningFrequency.HOURLY)).also { store.createJob(it) }
         store.addPelriVel(entry(job, LocalDate.of(2024, 3, 7)))
         store.addPelriVel(entry(job, LocalDate.of(2024, 5, 20)))
