@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Space;
 import android.widget.TextView;
 
 import java.text.DateFormatSymbols;
@@ -152,13 +153,14 @@ public class CalendarPickerView extends LinearLayout {
     }
 
     Calendar day = (Calendar) month.clone();
-    // Back up to the first day of the week that holds the 1st; days of other months stay blank.
+    // Back up to the first day of the week that holds the 1st; days of other months stay blank (a Space, which
+    // takes no height, where a plain View would fill the row).
     day.add(Calendar.DAY_OF_MONTH, -((day.get(Calendar.DAY_OF_WEEK) - firstDayOfWeek + 7) % 7));
     while (day.get(Calendar.MONTH) == month.get(Calendar.MONTH) || day.before(month)) {
       LinearLayout week = row();
       for (int i = 0; i < 7; i++) {
         boolean inMonth = day.get(Calendar.MONTH) == month.get(Calendar.MONTH);
-        week.addView(inMonth ? dayCell(day, shiftsByDay.get(key(day))) : new View(context), cellParams());
+        week.addView(inMonth ? dayCell(day, shiftsByDay.get(key(day))) : new Space(context), cellParams());
         day.add(Calendar.DAY_OF_MONTH, 1);
       }
     }
