@@ -7,13 +7,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import androidx.core.content.FileProvider;
+
+import app.storage.FileProviderAuthorities;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.ListFragment;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.view.ActionMode;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.ListFragment;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -115,7 +118,8 @@ public class ExportedFilesFragment extends ListFragment implements
 		File fullpath = new File(dir, "t.html");
 		Intent inte = new Intent();
 		inte.setAction(Intent.ACTION_VIEW);
-		inte.setDataAndType(Uri.fromFile(fullpath), "text/html");
+		inte.setDataAndType(FileProvider.getUriForFile(getActivity(), FileProviderAuthorities.authority, fullpath), "text/html");
+		inte.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		try {
 			startActivity(inte);
@@ -163,7 +167,7 @@ public class ExportedFilesFragment extends ListFragment implements
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
-		ActionBarActivity activity = (ActionBarActivity) getActivity();
+		AppCompatActivity activity = (AppCompatActivity) getActivity();
 		activity.startSupportActionMode(new ActionMode.Callback() {
 
 			@Override
@@ -221,17 +225,18 @@ public class ExportedFilesFragment extends ListFragment implements
 				getListView().setChoiceMode(ListView.CHOICE_MODE_NONE);
 				for (int i = 0; i < getListView().getChildCount(); i++) {
 					((Checkable) getListView().getChildAt(i)).setChecked(false);
-					mInActionMode = false;
 				}
+				mInActionMode = false;
 			}
 		});
 	}
 
 	private Intent getDefaultIntent(int pos) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		Uri uri = Uri.fromFile(mFiles.get(pos));
-		intent.setType("file/*");
+		Uri uri = FileProvider.getUriForFile(getActivity(), FileProviderAuthorities.authority, mFiles.get(pos));
+		intent.setType("text/html");
 		intent.putExtra(Intent.EXTRA_STREAM, uri);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		// The subject is "PelriVel " plus the file name, e.g. "PelriVel report.html".
 		intent.putExtra(Intent.EXTRA_SUBJECT, "PelriVel " + mFiles.get(pos).getName());
 		return intent;
