@@ -109,4 +109,14 @@ class AboutAndSettingsTest {
         val restarted = Robolectric.buildActivity(HomeActivity::class.java, restart).setup().get()
         assertEquals(View.LAYOUT_DIRECTION_RTL, restarted.resources.configuration.layoutDirection)
     }
+
+    @Test
+    fun settingsActivityAskedForTheExportScreenOpensAtTheExportSwitches() {
+        val intent = Intent(app, SettingsActivity::class.java).putExtra("show_export_screen", true)
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = activity.supportFragmentManager.fragments.single() as SettingsFragment
+        val list = settings.listView.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
+        assertTrue(list.findFirstVisibleItemPosition() > 0)
+    }
 }
