@@ -7,11 +7,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import androidx.core.content.FileProvider;
+
+import app.storage.FileProviderAuthorities;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.ActionBarActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -36,7 +39,7 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 
-public class BackupRestoreActivity extends ActionBarActivity {
+public class BackupRestoreActivity extends AppCompatActivity {
 
     private ListView mList;
     private ArrayList<File> mFiles;
@@ -300,9 +303,10 @@ public class BackupRestoreActivity extends ActionBarActivity {
                 public void onClick(View v) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_SEND);
-                        Uri uri = Uri.fromFile(mFiles.get(position));
-                        intent.setType("file/*");
+                        Uri uri = FileProvider.getUriForFile(BackupRestoreActivity.this, FileProviderAuthorities.authority, mFiles.get(position));
+                        intent.setType("application/octet-stream");
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.putExtra(Intent.EXTRA_SUBJECT, "PelriVel " + mFiles.get(position).getName());
                         startActivity(intent);
                     }
