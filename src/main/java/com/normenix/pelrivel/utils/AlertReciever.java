@@ -1,11 +1,13 @@
 package com.normenix.pelrivel.utils;
 
 import android.app.AlarmManager;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
@@ -25,6 +27,11 @@ import org.joda.time.DateTime;
 public class AlertReciever extends BroadcastReceiver {
 
 	public static final String PELRIVEL_SET_ALARM = "com.normenix.pelrivel.set_alarm";
+
+	private static final String CHANNEL_ID = "shift_alerts";
+
+	// Android 12 and later require the mutability flag on every PendingIntent.
+	private static final int FLAGS = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 
 	ProviderQueries pq;
 
@@ -77,8 +84,8 @@ public class AlertReciever extends BroadcastReceiver {
 			Intent intent = new Intent(context, AlertReciever.class);
 			intent.putExtra("id", shift.getId());
 			intent.putExtra("shift_name", shift.getName());
-			// Here work_name carries the shift name; setNextAlarm puts the work's name instead.
-			intent.putExtra("work_name", shift.getName());
+			// The notification's title, as setNextAlarm puts it.
+			intent.putExtra("work_name", new ProviderQueries(context).workById(shift.getWorkId()).getName());
 			intent.setAction(PELRIVEL_SET_ALARM);
 
 			// The request code is the shift id cast to int, giving one pending alarm per shift.
@@ -86,7 +93,7 @@ public class AlertReciever extends BroadcastReceiver {
 			// and can share a code.
 			PendingIntent pi = PendingIntent.getBroadcast(context,
 					(int) shift.getId(), intent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					FLAGS);
 			am.set(AlarmManager.RTC_WAKEUP, when.getMillis(), pi);
 		}
 	}
@@ -98,7 +105,7 @@ public class AlertReciever extends BroadcastReceiver {
 		intent.setAction(PELRIVEL_SET_ALARM);
 
 		PendingIntent sender = PendingIntent.getBroadcast(context,
-				(int) shiftId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				(int) shiftId, intent, FLAGS);
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 
@@ -122,7 +129,7 @@ public class AlertReciever extends BroadcastReceiver {
 
 		PendingIntent pi = PendingIntent.getBroadcast(context,
 				(int) shift.getId(), intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				FLAGS);
 		// getNextAlert() must be non-null here, unlike in SetAlarm.
 		am.set(AlarmManager.RTC_WAKEUP, shift.getRepeatAlert().getNextAlert()
 				.getMillis(), pi);
@@ -150,7 +157,7 @@ public class AlertReciever extends BroadcastReceiver {
 						.append(" ").append(aboutTo);
 
 				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-						context).setSmallIcon(R.drawable.noti)
+						context, CHANNEL_ID).setSmallIcon(R.drawable.noti)
 						.setContentTitle(workName)
 						.setContentText(builder.toString());
 
@@ -161,12 +168,16 @@ public class AlertReciever extends BroadcastReceiver {
 				stackBuilder.addParentStack(AddActivity.class);
 				stackBuilder.addNextIntent(resultIntent);
 				PendingIntent resultPendingIntent = stackBuilder
-						.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+						.getPendingIntent(0, FLAGS);
 
 				mBuilder.setContentIntent(resultPendingIntent);
 
 				NotificationManager mNotificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
+				// Android 8 and later post a notification only into a channel.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+					mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+							context.getString(R.string.shift_alerts), NotificationManager.IMPORTANCE_DEFAULT));
 
 				// The notification id is the shift id, so a later alert for the same shift
 				// replaces the earlier notification.

@@ -72,13 +72,15 @@ public class ShiftAlert {
 
 
 	/**
-	 * Picks the nearest enabled day in this Joda week (Monday to Sunday) whose shift time is still
-	 * ahead, else the same days a week later. mMinutes is subtracted only after choosing. Returns
-	 * null when no day is enabled.
+	 * Picks the nearest enabled day in this Joda week (Monday to Sunday) whose alert (the shift time
+	 * less mMinutes) is still ahead, else the same days a week later. Returns null when no day is
+	 * enabled.
 	 */
 	public DateTime getNextAlert() {
 
-		DateTime now = new DateTime();
+		// Shift times are compared with now + mMinutes, so an alert that has just fired is not
+		// picked again for the same shift.
+		DateTime now = new DateTime().plusMinutes(mMinutes);
 		DateTime[] nextShiftArray = new DateTime[mRepeatDays.length];
 
 		for (int i = 0; i < mRepeatDays.length; i++) {

@@ -11,7 +11,6 @@ import com.normenix.pelrivel.utils.DateUtils;
 import com.normenix.pelrivel.utils.DetailedItemTableLayout;
 import com.normenix.pelrivel.utils.Utils;
 
-import java.util.StringTokenizer;
 
 import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
@@ -28,14 +27,16 @@ public class WorkGlobal extends Work {
 		super(c, context);
 		
 		dbStr = c.getString(c.getColumnIndex("global"));
+		// Stored as "desiredTime,beginningDay"; each side falls back to its default on its own when
+		// it is empty or can't be parsed (the form leaves an unset side empty, e.g. ",15").
+		String[] parts = String.valueOf(dbStr).split(",", -1);
+		desiredTime = DateUtils.LocalTime(parts[0]);
+		if (desiredTime == null)
+			desiredTime = new LocalTime("08:00");
 		try {
-			// Stored as "desiredTime,beginningDay"; fall back to defaults when it can't be parsed
-			StringTokenizer st = new StringTokenizer(dbStr, ",");
-			desiredTime = DateUtils.LocalTime(st.nextToken());
-			beginningDay = Integer.parseInt(st.nextToken());
+			beginningDay = Integer.parseInt(parts[1]);
 		} catch (RuntimeException e){
 			beginningDay = 1;
-			desiredTime = new LocalTime("08:00");
 		}
 	}
 	

@@ -64,16 +64,16 @@ public class OldScreensTest {
     TimeZone.setDefault(zone);
   }
 
-  private static void at(String time) {
+  static void at(String time) {
     DateTimeUtils.setCurrentMillisFixed(DateTime.parse(time).getMillis());
   }
 
-  private static void idle() {
+  static void idle() {
     // Past a frame, so that layout (and the pager's primary page with its menu) happens.
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
   }
 
-  private static String texts(View v) {
+  static String texts(View v) {
     StringBuilder b = new StringBuilder();
     if (v instanceof TextView && v.isShown()) b.append(((TextView) v).getText()).append('|');
     if (v instanceof ViewGroup)
@@ -82,7 +82,7 @@ public class OldScreensTest {
   }
 
   /** The texts under root once they hold expected; the loaders read on a background thread. */
-  private static String await(View root, String expected) throws InterruptedException {
+  static String await(View root, String expected) throws InterruptedException {
     String shown = "";
     for (int i = 0; i < 200; i++) {
       idle();
