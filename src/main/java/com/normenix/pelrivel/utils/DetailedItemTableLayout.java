@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -287,6 +288,19 @@ public class DetailedItemTableLayout extends TableLayout  {
 		titleTextView.setText(shift.getName());
 		ToggleButton alert = (ToggleButton)shiftRow.findViewById(R.id.alert);
 		alert.setChecked(shift.getRepeatAlert().isActive());
+		// Switching the alert stores it and cancels or sets the shift's alarm, as CRUDShiftActivity
+		// does on save.
+		alert.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				shift.enableAlert(isChecked, mCon);
+				AlertReciever alarm = new AlertReciever();
+				alarm.CancelAlarm(mCon, shift.getId());
+				if (isChecked)
+					alarm.SetAlarm(mCon, shift.getRepeatAlert().getNextAlert(), shift);
+			}
+		});
 		ImageButton del = (ImageButton) shiftRow.findViewById(R.id.del);
 		del.setOnClickListener(new OnClickListener() {
 

@@ -5,6 +5,7 @@ import static com.normenix.pelrivel.ui.OldScreensTest.await;
 import static com.normenix.pelrivel.ui.OldScreensTest.idle;
 import static com.normenix.pelrivel.ui.OldScreensTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,8 +138,9 @@ public class WorksShiftsTemplatesTest {
   @Test
   public void aShiftAlertIsScheduledPostsItsNotificationOnceAndOpensAdd() {
     long workId = OldDatabaseRule.insertWork(context.getContentResolver());
-    WorkDetailedActivity detail = Robolectric.buildActivity(WorkDetailedActivity.class,
-        new Intent().putExtra("id", workId)).setup().get();
+    ActivityController<WorkDetailedActivity> controller = Robolectric.buildActivity(WorkDetailedActivity.class,
+        new Intent().putExtra("id", workId)).setup();
+    WorkDetailedActivity detail = controller.get();
     detail.findViewById(R.id.add_new).performClick();
     CRUDShiftActivity crud = Robolectric.buildActivity(CRUDShiftActivity.class,
         shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -171,6 +173,12 @@ public class WorksShiftsTemplatesTest {
     idle();
     assertEquals("18:00|23:00", ((Button) add.findViewById(R.id.start)).getText() + "|"
         + ((Button) add.findViewById(R.id.end)).getText());
+
+    // Switched off in the work's shift list, the alert is stored off and its alarm cancelled.
+    controller.pause().resume();
+    detail.findViewById(R.id.alert).performClick();
+    assertTrue(alarms.getScheduledAlarms().isEmpty());
+    assertFalse(new ProviderQueries(context).getShifts(workId).get(0).getRepeatAlert().isActive());
   }
 
   @Test
