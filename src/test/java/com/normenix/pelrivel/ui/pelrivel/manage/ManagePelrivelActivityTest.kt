@@ -4,7 +4,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import app.model.Earning
+import app.model.EarningFrequency
+import app.model.Job2
 import app.model.JobData
+import app.model.PaySystem
+import app.pelrivel.ManagePelrivelDialogInjector
 import app.model.PelriVel
 import app.pelrivel.DurationDialogFragment
 import com.normenix.pelrivel.models.addons.Monetary
@@ -130,5 +135,18 @@ class ManagePelrivelActivityTest : EditorTestBase() {
         val job = activity.screen().requireView().findViewById<TextView>(R.id.text_job)
         assertEquals(activity.getString(R.string.pick_a_job), job.error)
         assertEquals(listOf(false, 0), listOf(activity.isFinishing, store.allEntries().size))
+    }
+
+    @Test
+    fun flatRateEntryIsPaidTheAmountGivenInItsDialog() {
+        store.createJob(Job2("Gig", earning = Earning(100.0, EarningFrequency.DAILY), paySystem = PaySystem.FLAT_RATE))
+        val activity = open()
+        awaitUntil { activity.textOf(R.id.text_job) == "Gig" }
+        activity.click(R.id.text_amount)
+        activity.dialog<ManagePelrivelDialogInjector>().alert().findViewById<EditText>(R.id.text_input_flat_rate)!!.setText("120")
+        activity.dialog<ManagePelrivelDialogInjector>().press()
+        activity.click(R.id.button_save)
+        awaitUntil { store.allEntries().isNotEmpty() }
+        assertEquals(120.0, store.allEntries().single().earnedAmount, 1e-9)
     }
 }
