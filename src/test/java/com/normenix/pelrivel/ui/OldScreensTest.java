@@ -92,6 +92,15 @@ public class OldScreensTest {
     return shown;
   }
 
+  /** Idles until the condition holds (AsyncTasks run on a background thread). */
+  private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+      idle();
+      Thread.sleep(10);
+    }
+    assertTrue(condition.getAsBoolean());
+  }
+
   private Cursor days() {
     return resolver.query(ShiftProvider.WORKTRACKS_CONTENT_URI,
         new String[] {"_id", "date", "start", "end", "total", "comments", "money"}, null, null, "_id");
@@ -109,7 +118,14 @@ public class OldScreensTest {
 
   /** Adds a day of the default work on March day, 09:00-end with a 12:00-12:30 break, through AddActivity. */
   private long addDay(int day, int endHour) {
+    return addDay(day, endHour, -1);
+  }
+
+  /** As addDay, for the work at that position of the works spinner (-1: the default work). */
+  private long addDay(int day, int endHour, int work) {
     AddActivity add = Robolectric.buildActivity(AddActivity.class).setup().get();
+    if (work >= 0) ((Spinner) add.findViewById(R.id.works)).setSelection(work);
+    idle();
     add.onDateClick(add.findViewById(R.id.date));
     add.onDateSet(null, 2024, 2, day);
     pickTime(add, R.id.start, 9, 0);
@@ -337,5 +353,144 @@ public class OldScreensTest {
     // The emptied month gives way to the Shifts section again, now without days.
     String empty = context.getString(R.string.label_no_works) + "|" + context.getString(R.string.label_no_worktracks) + "|";
     assertEquals(empty, await(main.findViewById(R.id.content_frame), empty));
+  }
+
+  /** The pixels of view drawn on a bitmap that have the given color. */
+  private static int pixels(View view, int color) {
+    android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+        android.graphics.Bitmap.Config.ARGB_8888);
+    view.draw(new android.graphics.Canvas(b));
+    int n = 0;
+    for (int x = 0; x < b.getWidth(); x++)
+      for (int y = 0; y < b.getHeight(); y++) if (b.getPixel(x, y) == color) n++;
+    return n;
+  }
+
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void statisticsShowTheMonthPerWorkAndDrawItsCharts() throws Exception {
+    com.normenix.pelrivel.db.WorkTrackdb.createDefaultWork(context);
+    addDay(12, 17); // the default work: 7.5 hours, $75
+    OldDatabaseRule.insertWork(resolver);
+    addDay(14, 18, 1); // Bar: 8 hours at 40 and 30 minutes at 125 %, $345
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    main.selectItem(MainActivity.SECTION_STATS);
+    View frame = main.findViewById(R.id.content_frame);
+    String shown = await(frame, "$420|");
+    assertTrue(shown, shown.contains("|Shifts|2|Salary|$420|hours|16:00|Extra hours|00:30|"));
+    // All works: a pie of salary and one of hours, each work with its value.
+    assertTrue(shown, shown.contains("|Salary 2024|My work|$75|Bar|$345|hours 2024|My work|07:30|Bar|08:30|"));
+    main.getSupportActionBar().setSelectedNavigationItem(1);
+    shown = await(frame, "|Shifts|1|Salary|$75|hours|07:30|");
+    assertTrue(shown, shown.contains("|Shifts|1|Salary|$75|hours|07:30|"));
+    // The work's salary and hours bars, drawn in its color.
+    ViewGroup charts = main.findViewById(R.id.chart_container);
+    assertEquals(2, charts.getChildCount());
+    int color = new ProviderQueries(context).workById(0).getColor();
+    for (int i = 0; i < 2; i++) {
+      View chart = ((ViewGroup) charts.getChildAt(i)).getChildAt(1);
+      assertTrue(chart instanceof org.achartengine.GraphicalView && pixels(chart, color) > 0);
+    }
+  }
+
+  @Test
+  public void aMonthOfTwoWorksIsExportedListedOpenedSharedAndDeleted() throws Exception {
+    com.normenix.pelrivel.db.WorkTrackdb.createDefaultWork(context);
+    addDay(12, 17);
+    OldDatabaseRule.insertWork(resolver);
+    addDay(14, 18, 1);
+    // FileProvider keeps the roots it read for the process; each test has its own external storage.
+    Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+    roots.setAccessible(true);
+    ((java.util.Map<?, ?>) roots.get(null)).clear();
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    main.selectItem(MainActivity.SECTION_EXPORT);
+    idle();
+    ((Spinner) main.findViewById(R.id.values)).setSelection(2); // this month
+    idle();
+    shadowOf(main).clickMenuItem(R.id.export);
+    java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+        "PelriVel/" + context.getString(R.string.all_works) + "_20240301_20240331.html");
+    until(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+    assertEquals(context.getString(R.string.exported_successfully), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    String html = new String(java.nio.file.Files.readAllBytes(file.toPath()));
+    assertTrue(html, html.contains("<td>My work</td><td>12/03/2024</td><td>09:00</td><td>17:00</td><td>07:30</td><td>$75</td>")
+        && html.contains("<td>Bar</td><td>14/03/2024</td><td>09:00</td><td>18:00</td><td>08:30</td><td>$345</td>")
+        && html.contains("Salary - 420</br>hours - 16:00"));
+
+    shadowOf(main).clickMenuItem(R.id.view_files);
+    Intent view = shadowOf(main).getNextStartedActivity();
+    ExportedFilesActivity files = Robolectric.buildActivity(ExportedFilesActivity.class, view).setup().get();
+    idle();
+    android.widget.ListView list = files.findViewById(android.R.id.list);
+    assertEquals(1, list.getCount());
+    assertTrue(texts(list).contains("All works_20240301_20240331"));
+    list.performItemClick(list.getChildAt(0), 0, 0);
+    // Opened through the provider: a copy, readable by the viewer.
+    Intent open = shadowOf(files).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW + "|text/html|content", open.getAction() + "|" + open.getType() + "|" + open.getData().getScheme());
+    assertEquals(html, new String(java.nio.file.Files.readAllBytes(
+        new java.io.File(file.getParentFile(), open.getData().getLastPathSegment()).toPath())));
+    androidx.fragment.app.Fragment pane = files.getSupportFragmentManager().getFragments().get(0);
+    pane.onCreateContextMenu(null, list, null);
+    list.setItemChecked(0, true);
+    idle();
+    Field mode = files.getDelegate().getClass().getDeclaredField("mActionMode");
+    mode.setAccessible(true);
+    ActionMode actions = (ActionMode) mode.get(files.getDelegate());
+    actions.getMenu().performIdentifierAction(R.id.upload, 0);
+    Intent share = shadowOf(files).getNextStartedActivity();
+    android.net.Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertEquals(Intent.ACTION_SEND + "|content|" + file.getName(),
+        share.getAction() + "|" + stream.getScheme() + "|" + stream.getLastPathSegment());
+    actions.getMenu().performIdentifierAction(R.id.delete, 0);
+    idle();
+    ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    idle();
+    until(() -> !file.exists());
+    assertEquals(0, list.getCount());
+  }
+
+  @Test
+  public void aBackupRestoresADayDeletedAfterIt() throws Exception {
+    com.normenix.pelrivel.db.WorkTrackdb.createDefaultWork(context);
+    addDay(12, 17);
+    long later = addDay(14, 18);
+    BackupRestoreActivity backups = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
+    android.widget.ListView list = backups.findViewById(R.id.list);
+    shadowOf(backups).clickMenuItem(R.id.backup);
+    until(() -> list.getCount() == 1);
+    resolver.delete(ContentUris.withAppendedId(ShiftProvider.WORKTRACKS_CONTENT_URI, later), null, null);
+    try (Cursor c = days()) {
+      assertEquals(1, c.getCount());
+    }
+    idle();
+    list.getChildAt(0).findViewById(R.id.restore).performClick();
+    idle();
+    ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    until(() -> context.getString(R.string.done).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    try (Cursor c = days()) {
+      assertEquals(2, c.getCount());
+      c.moveToLast();
+      assertEquals(later + "|2024-03-14|85.0", c.getLong(0) + "|" + c.getString(1) + "|" + c.getDouble(6));
+    }
+  }
+
+  @Test
+  public void theRatingPromptCountsLaunchesAndItsRateButtonOpensTheStore() {
+    android.content.SharedPreferences rater = context.getSharedPreferences("apprater", 0);
+    Robolectric.buildActivity(MainActivity.class).setup();
+    assertEquals(1, rater.getLong("launch_count", 0));
+    assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    // The 100th launch, 100 days after the first: the like dialog, then the rate dialog.
+    rater.edit().putLong("launch_count", 99).putLong("date_firstlaunch", 1).commit();
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    assertEquals(100, rater.getLong("launch_count", 0));
+    android.app.Dialog rate = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    rate.findViewById(R.id.rate_now).performClick();
+    Intent store = shadowOf(main).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW + "|market://details?id=com.normenix.pelrivel", store.getAction() + "|" + store.getData());
+    assertTrue(rater.getBoolean("dontshowagain", false));
+    assertFalse(rate.isShowing());
   }
 }
