@@ -3,9 +3,6 @@
 package adsdk;
 
 public abstract class AdListener {
-  public void onAdLoaded() {
-  }
-
   /** errorCode is AdRequest.ERROR_CODE_NO_FILL when no ad is available. */
   public void onAdFailedToLoad(int errorCode) {
   }

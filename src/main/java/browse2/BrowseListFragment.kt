@@ -128,11 +128,8 @@ class BrowseListFragment : Fragment() {
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(this.context)
 
-        // Each ad is placed against whatever rows the adapter holds when that ad arrives, and
-        // placed again after every list update.
-        val ads = mutableListOf<NativeAdContent>()
+        // Each ad is placed against whatever rows the adapter holds when that ad arrives.
         nativeAdsManager.observeNativeAds(lifecycleScope).onEach {
-            ads += it
             insertNativeAd(adapter, it)
         }.launchIn(lifecycleScope)
 
@@ -146,8 +143,8 @@ class BrowseListFragment : Fragment() {
                     )
                 }
 
-                // Every emission rebuilds all rows from the sorted list, replaces the adapter
-                // contents and puts the ads received so far back in.
+                // Every emission rebuilds all rows from the sorted list, then replaces the adapter
+                // contents.
                 val items = workTracks.map {
                     WorktrackAdapter(
                         context = requireContext(),
@@ -157,7 +154,6 @@ class BrowseListFragment : Fragment() {
                     )
                 }
                 adapter.submitItems(items.toMutableList())
-                ads.forEach { insertNativeAd(adapter, it) }
             }
         }
     }

@@ -65,9 +65,9 @@ class DisplayFormatter(val ctx: Context) {
         return ctx.getString(R.string.overtime_part_description, percentage, duration)
     }
 
-    // Overtime has no summary text.
+    // Overtime is summed up by its tiers, one line each.
     fun describeOvertime(overtime: Overtime): String {
-        return ""
+        return overtime.parts.joinToString("\n", transform = ::describeOvertimePart)
     }
 
     fun describeFilter(filter: DateFilterSelection): String {

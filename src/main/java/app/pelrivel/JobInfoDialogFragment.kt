@@ -60,8 +60,7 @@ class JobInfoDialogFragment : DialogFragment() {
     lifecycleScope.launch {
       viewModel.fetchJob(jobData.jobId).findOvertime()?.also {
         binding.overtimeSummary.visibility = View.VISIBLE
-        // The formatter gives overtime no summary of its own; its tiers describe it.
-        binding.overtimeSummary.text = it.parts.joinToString("\n", transform = fmt::describeOvertimePart)
+        binding.overtimeSummary.text = fmt.describeOvertime(it)
       }
     }
   }

@@ -295,7 +295,7 @@ class ManagePelriVelViewModel(
                 // A jobId of -1 adds a new record, and any other value updates an existing one.
                 if (jobId == -1L) {
                     store.addPelriVel(result.value)
-                    Analytics.logEventLazy("manage_pelrivel_save") {
+                    Analytics.logEventLazy("manage_job_save") {
                         mapOf(
                                 "is_edit" to (jobId != -1L),
                                 "is_success" to true
@@ -306,7 +306,7 @@ class ManagePelriVelViewModel(
                     Analytics.logEventLazy("manage_pelrivel_save") {
                         mapOf(
                                 "is_edit" to (jobId != -1L),
-                                "is_success" to true
+                                "is_success" to false
                         )
                     }
                 }

@@ -5,10 +5,8 @@ import app.model.SplitParts
 import app.model.PelriVel
 import com.normenix.pelrivel.models.Interval
 import com.normenix.pelrivel.models.addons.Overtime
-import org.threeten.bp.DayOfWeek
 import org.threeten.bp.Duration
 import org.threeten.bp.LocalDateTime
-import org.threeten.bp.temporal.TemporalAdjusters
 
 class OvertimeRule(var addon: Overtime, private val durationRetriever: DurationCalculator) : AddonRule<Overtime> {
     override fun apply(wt: PelriVel) {
@@ -19,7 +17,7 @@ class OvertimeRule(var addon: Overtime, private val durationRetriever: DurationC
         // Without thresholds there is nothing to split.
         if (addon.parts.isEmpty()) return
 
-        // Time already worked earlier in the day or week counts towards a daily or weekly time frame
+        // Time already worked earlier on the same day counts towards a daily time frame
         val currentDayInter = currentDayInterval(start)
         val currentDayDuration =
             currentDayInter?.let { durationRetriever.toDuration(it) } ?: Duration.ZERO
@@ -51,12 +49,12 @@ class OvertimeRule(var addon: Overtime, private val durationRetriever: DurationC
     }
 
     /**
-     * A daily time frame counts from midnight, a weekly one from Monday's midnight, up to the shift
-     * start. Otherwise nothing is subtracted.
+     * Only a daily time frame counts from midnight up to the shift start. Otherwise nothing is
+     * subtracted.
      */
-    private fun currentDayInterval(time: LocalDateTime) = when (addon.timeFrame) {
-        DurationParser.dailyTimeFrame() -> Interval.ofDay(time.toLocalDate()).copy(end = time)
-        DurationParser.weekly -> Interval.ofDay(time.toLocalDate().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY))).copy(end = time)
-        else -> null
+    private fun currentDayInterval(time: LocalDateTime) = if (addon.timeFrame == DurationParser.dailyTimeFrame()) {
+        Interval.ofDay(time.toLocalDate()).copy(end = time)
+    } else {
+        null
     }
 }

@@ -47,13 +47,13 @@ data class StackedChartConfig(
             )
         }
 
-        /** X is months, Y is amount */
+        /** X is months, Y is worked hours */
         fun ofMonthOfYear(title: String, data: List<PelriVel>): StackedChartConfig {
             val groupedData = data.groupBy { it.jobData.jobId }
             // Only the first track's date picks the year; with no data the current year is used.
             val year = data.firstOrNull()?.date?.year ?: LocalDate.now().year
             val months = DurationParser.monthsOfYear(year)
-            val monthOfYearSeries = MonthOfYearEarningSeries(groupedData, months)
+            val monthOfYearSeries = MonthOfYearSeries(groupedData, months)
             return StackedChartConfig(
                 title,
                 monthOfYearSeries.getEntries(),

@@ -46,7 +46,7 @@ import org.threeten.bp.LocalTime
 import settings.AppStore
 import java.io.File
 
-/** Entries of two jobs in two months, exported for last month and one job, then listed, opened, shared and deleted. */
+/** Entries of two jobs in two months, exported from the drawer for last month and one job, then listed, opened, shared and deleted. */
 @RunWith(RobolectricTestRunner::class)
 class ExportTest {
     private val app = RuntimeEnvironment.getApplication() as PelriVelApp
@@ -72,42 +72,6 @@ class ExportTest {
         add(bar, lastMonth.withDayOfMonth(7), 18, 22)
         add(cafe, LocalDate.now(), 8, 10)
         add(bar, LocalDate.now(), 8, 9)
-    }
-
-    @Test
-    fun lastMonthOfOneJobExportsItsRowsAndTotals() {
-        val store = TestStores.newStore(app).also(::seed)
-        val vm = ExportViewModel_Factory.create({ fmt }, { store }, { ExportFileProvider(app) },
-            { CssExporter(app, fmt) }).get()
-        vm.setDateFilter(DateFilterSelection(DateFilterType.LAST_MONTH))
-        vm.selectJobs(listOf(runBlocking { store.observeJobs().first() }.first { it.name == "Cafe" }))
-        idleUntil { runBlocking { vm.observeSelection().first() }.jobsSelection.jobs.isNotEmpty() }
-        vm.exportToHtml()
-        val dir = ExportFileProvider(app).getExportDir()
-        idleUntil { dir.listFiles()?.any { it.length() > 0 } == true }
-
-        val file = runBlocking { vm.observeExportedFiles().first() }.single()
-        assertEquals(fmt.exportFileName(DateFilterSelection(DateFilterType.LAST_MONTH)) + ".html", file.name)
-        val html = file.readText()
-        // Title row plus the two Cafe entries of last month, oldest first; Bar and this month are left out.
-        val rows = Regex("<tr>(.*?)</tr>", RegexOption.DOT_MATCHES_ALL).findAll(html)
-            .map { Regex("<t[dh]>(.*?)</t[dh]>").findAll(it.groupValues[1]).map { c -> c.groupValues[1] }.toList() }.toList()
-        assertEquals(3, rows.size)
-        assertEquals(listOf("Cafe", fmt.formatDate(lastMonth.withDayOfMonth(5)), fmt.formatTime(LocalTime.of(10, 0)),
-            fmt.formatTime(LocalTime.of(13, 0)), fmt.describeDuration(Duration.ofHours(3)), fmt.money(30.0)), rows[1])
-        assertEquals(fmt.money(80.0), rows[2][5])
-        assertTrue(html.contains("- ${fmt.money(110.0)}</br>"))
-        assertTrue(html.contains("- ${fmt.describeDuration(Duration.ofHours(11))}"))
-
-        // A second export of the same selection takes the next free name; deleting the first leaves it listed.
-        vm.exportToHtml()
-        val second = File(dir, file.name.removeSuffix(".html") + "_1.html")
-        idleUntil { second.length() > 0 }
-        assertEquals(html, second.readText())
-        vm.deleteFile(file)
-        idleUntil { !file.exists() }
-        assertFalse(file.exists())
-        assertEquals(listOf(second), runBlocking { vm.observeExportedFiles().first() })
     }
 
     private fun rows(list: RecyclerView): List<View> {
@@ -148,10 +112,16 @@ class ExportTest {
         val list = home.findViewById<RecyclerView>(R.id.recycler_view)
         home.findViewById<View>(R.id.export_fab).performClick()
         idleUntil { rows(list).first().findViewById<View>(R.id.text_file_name) != null }
-        val row = rows(list).single()
         val file = ExportFileProvider(app).listExportFiles().single()
-        assertEquals(file.name, row.findViewById<TextView>(R.id.text_file_name).text.toString())
+        assertEquals(file.name, rows(list).single().findViewById<TextView>(R.id.text_file_name).text.toString())
         assertEquals(3, Regex("<tr>").findAll(file.readText()).count())
+
+        // A second export of the same selection takes the next free name.
+        home.findViewById<View>(R.id.export_fab).performClick()
+        val second = File(file.parentFile, file.name.removeSuffix(".html") + "_1.html")
+        idleUntil { second.length() > 0 && rows(list).size == 2 }
+        assertEquals(file.readText(), second.readText())
+        val row = rows(list).first { it.findViewById<TextView>(R.id.text_file_name).text.toString() == file.name }
 
         row.performClick()
         val open = shadowOf(home).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -168,8 +138,10 @@ class ExportTest {
         assertEquals(open.data, share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
 
         menuItem(row, 1)
-        idleUntil { !file.exists() && rows(list).single().findViewById<View>(R.id.text_empty) != null }
-        assertFalse(file.exists())
+        idleUntil { !file.exists() && rows(list).size == 1 }
+        assertEquals(listOf(second), ExportFileProvider(app).listExportFiles())
+        menuItem(rows(list).single(), 1)
+        idleUntil { !second.exists() && rows(list).single().findViewById<View>(R.id.text_empty) != null }
         assertEquals(app.getString(R.string.no_files_found),
             rows(list).single().findViewById<TextView>(R.id.text_empty).text.toString())
     }

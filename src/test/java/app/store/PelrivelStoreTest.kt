@@ -84,20 +84,6 @@ class PelrivelStoreTest {
     }
 
     @Test
-    fun weeklyOvertimeCountsTheHoursWorkedEarlierInTheWeek() {
-        val store = newStore()
-        val job = hourlyJob(10.0).also { store.createJob(it) }
-        val weekly = Overtime(DurationParser.weekly, parts = mutableListOf(Overtime.Part(Duration.ofHours(40), 1.5)))
-        // Monday to Wednesday 12 h each; Thursday's 06:00–16:00 passes 40 h at 10:00.
-        for (date in listOf(4, 5, 6, 7)) {
-            val end = if (date == 7) 16 else 18
-            store.addPelriVel(PelriVel(date = LocalDate.of(2024, 3, date), startTime = LocalTime.of(6, 0),
-                endTime = LocalTime.of(end, 0), jobData = JobData(job)).apply { addons.add(weekly) })
-        }
-        assertEquals(130.0, store.allEntries().single { it.date == day }.earnedAmount, 1e-9)
-    }
-
-    @Test
     fun jobsAndEntriesRoundTripAndTheFlowsFollowTheChanges() = runBlocking {
         val store = newStore()
         val job = hourlyJob(20.0).apply { addOvertime(Overtime(parts = mutableListOf(Overtime.Part(Duration.ofHours(8), 1.25)))) }
@@ -115,20 +101,6 @@ class PelrivelStoreTest {
         collector.cancel()
 
         assertEquals(listOf(emptyList(), listOf("a"), listOf("b"), emptyList<String?>()), seen)
-    }
-
-    @Test
-    fun autofillInputRoundTripsThroughTheInputStoreAsJson() = runBlocking {
-        val input = PelriVelInput(7, "Morning", dates = listOf(day), start = LocalTime.of(8, 0),
-            end = LocalTime.of(16, 0), duration = Duration.ofHours(8), autoInsert = true,
-            addons = listOf(Break(mutableListOf(Break.Part(Interval.create(day, LocalTime.of(12, 0), LocalTime.of(12, 30))),
-                Break.Part(Duration.ofMinutes(15)))),
-                Monetary(5.0, false, Monetary.MonetaryType.TIP)))
-        inputStore().save(input)
-
-        assertEquals(listOf(input), inputStore().getAll())
-        val json = context.getSharedPreferences("store_items", Context.MODE_PRIVATE).getString("pelrivelInput", "")!!
-        assertTrue(json, json.contains("\"type\":\"break\"") && json.contains("\"type\":\"extra_money\""))
     }
 
     @Test

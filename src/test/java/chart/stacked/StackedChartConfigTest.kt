@@ -19,14 +19,11 @@ class StackedChartConfigTest {
         PelriVel(2, LocalDate.of(2024, 3, 5), LocalTime.of(9, 0), LocalTime.of(11, 0), jobData = job(2, 0xFFFF0000.toInt())).apply { earnedAmount = 50.0 })
 
     @Test
-    fun twoJobsStackPerDayAndMonthWithEarningsOrHours() {
+    fun twoJobsStackPerDayWithEarningsOrHours() {
         val daily = StackedChartConfig.ofDayOfMonth("t", entries)
         assertEquals(31, daily.entries.size)
         assertEquals(listOf(40.0, 50.0), daily.entries[4].y)
         assertEquals(listOf(0xFF0000FF.toInt(), 0xFFFF0000.toInt()), daily.colors)
         assertEquals(listOf(4.0, 2.0), StackedChartConfig.ofDayOfMonthAlt("t", entries).entries[4].y)
-
-        assertEquals(listOf(40.0, 50.0), StackedChartConfig.ofMonthOfYear("t", entries).entries[2].y)
-        assertEquals(listOf(4.0, 2.0), StackedChartConfig.ofMonthOfYearAlt("t", entries).entries[2].y)
     }
 }

@@ -257,11 +257,20 @@ public class ShiftProvider extends ContentProvider {
         }
     }
 
-    /** The caller's selection, narrowed to the row a "/#" path names. */
+    /** The caller's selection, narrowed to the row a "/#" path names (its id is the first argument). */
     private static String where(Uri uri, String key, String selection) {
         if (key == null) return selection;
-        String byId = key + " = " + ContentUris.parseId(uri);
+        String byId = key + " = ?";
         return TextUtils.isEmpty(selection) ? byId : byId + " AND (" + selection + ")";
+    }
+
+    /** The caller's arguments, after the id of a "/#" path. */
+    private static String[] args(Uri uri, String key, String[] selectionArgs) {
+        if (key == null) return selectionArgs;
+        String[] all = new String[1 + (selectionArgs == null ? 0 : selectionArgs.length)];
+        all[0] = String.valueOf(ContentUris.parseId(uri));
+        if (selectionArgs != null) System.arraycopy(selectionArgs, 0, all, 1, selectionArgs.length);
+        return all;
     }
 
     /**
@@ -289,6 +298,7 @@ public class ShiftProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String[] target = writeTarget(uri);
         String where = where(uri, target[1], selection);
+        selectionArgs = args(uri, target[1], selectionArgs);
         if (target[0].equals("worktracks")) {
             String days = "day_id IN (SELECT _id FROM worktracks"
                     + (TextUtils.isEmpty(where) ? "" : " WHERE " + where) + ")";
@@ -304,7 +314,7 @@ public class ShiftProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         String[] target = writeTarget(uri);
         int count = dbHelper.getWritableDatabase().update(target[0], values, where(uri, target[1], selection),
-                selectionArgs);
+                args(uri, target[1], selectionArgs));
         notifyChange(uri);
         return count;
     }

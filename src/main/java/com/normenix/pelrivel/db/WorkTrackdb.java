@@ -907,8 +907,6 @@ public class WorkTrackdb extends SQLiteOpenHelper {
 			// again.
 			createPelriVelTable(db);
 			createExtrasTable(db);
-			// Databases that went through the old step 6 hold an empty works table of the old shape.
-			db.execSQL("DROP TABLE IF EXISTS " + Tables.WORKS);
 			createWorksTable(db);
 			createWorksExtrasTable(db);
 			createShiftTable(db);
