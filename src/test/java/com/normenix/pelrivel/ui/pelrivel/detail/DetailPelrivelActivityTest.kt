@@ -80,7 +80,9 @@ class DetailPelrivelActivityTest {
             editor.component!!.className to editor.getLongExtra("id", -1))
 
         shadowOf(activity).clickMenuItem(R.id.delete)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Delete this entry?", prompt.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         val deadline = System.currentTimeMillis() + 5000
         while (store.allEntries().isNotEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
