@@ -15,11 +15,13 @@ import com.normenix.pelrivel.models.PelriVelInput
 import com.normenix.pelrivel.models.addons.Break
 import com.normenix.pelrivel.models.addons.Monetary
 import com.normenix.pelrivel.models.addons.Overtime
+import com.normenix.pelrivel.models.addons.WeekDay
 import com.squareup.moshi.Moshi
 import app.store.InputItemStore
 import app.store.PelrivelStore
 import javax.inject.Provider
 import org.json.JSONObject
+import org.threeten.bp.DayOfWeek
 import org.threeten.bp.Duration
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
@@ -197,26 +199,49 @@ class PelriVelParser(
                     color = c.getInt(2),
                     isDefault = c.getInt(5) > 0
                 )
+                db.rawQuery("SELECT extra, night FROM works_extras WHERE work_id = ?", arrayOf(c.getString(0))).use { e ->
+                    if (e.moveToFirst()) job.addAddons(legacyRules(e.getString(0), e.getString(1)))
+                }
                 store.createJob(job)
                 jobs[c.getLong(0)] = job
                 stats.migratedJobs++
             }
         }
 
-        db.rawQuery("SELECT work_id, date, start, end, total, base_salary, comments FROM worktracks", null).use { c ->
+        // A day's extras row holds its break ("HH:mm,HH:mm,HH:mm" or ",,HH:mm"), its daily pay and
+        // the tiers and night windows it was paid by (when its use_ flags are set).
+        db.rawQuery("SELECT w.work_id, w.date, w.start, w.end, w.total, w.base_salary, w.comments, w._id, e.break, " +
+            "e.daily, CASE WHEN w.use_extra > 0 THEN e.extra END, CASE WHEN w.use_night > 0 THEN e.night END " +
+            "FROM worktracks w LEFT JOIN worktracks_extras e ON e.day_id = w._id", null).use { c ->
             while (c.moveToNext()) {
                 stats.legacyWorkTracks++
                 val job = jobs[c.getLong(0)] ?: continue
-                val rate = if (c.isNull(5)) job.earning.rate else c.getDouble(5)
+                val rate = when {
+                    job.paySystem == PaySystem.FLAT_RATE -> c.getDouble(9)
+                    c.isNull(5) -> job.earning.rate
+                    else -> c.getDouble(5)
+                }
+                val date = LocalDate.parse(c.getString(1))
+                val start = legacyTime(c.getString(2))
+                val dayBreak = legacyBreak(c.getString(8), date, start)
                 val entry = PelriVel(
-                    date = LocalDate.parse(c.getString(1)),
-                    startTime = legacyTime(c.getString(2)),
+                    date = date,
+                    startTime = start,
                     endTime = legacyTime(c.getString(3)),
-                    // The old version stores the total in seconds.
-                    duration = Duration.ofSeconds(c.getLong(4)),
+                    // The old version stores the total in seconds, less the break.
+                    duration = Duration.ofSeconds(c.getLong(4)) + (dayBreak?.totalDuration() ?: Duration.ZERO),
                     note = c.getString(6),
                     jobData = JobData(job).copy(earning = job.earning.copy(rate = rate))
                 )
+                dayBreak?.let(entry.addons::add)
+                entry.addons.addAll(legacyRules(c.getString(10), c.getString(11)))
+                // addons_type gives the sign: 1 an add-on, -1 a deduction.
+                db.rawQuery("SELECT a.amount, t.type, t.name FROM addons a JOIN addons_type t ON t._id = a.addon_id " +
+                    "WHERE a.day_id = ? AND t.type IN (1, -1)", arrayOf(c.getString(7))).use { a ->
+                    while (a.moveToNext()) {
+                        entry.addons.add(Monetary(a.getDouble(0), a.getInt(1) < 0, Monetary.MonetaryType.OTHER, a.getString(2)))
+                    }
+                }
                 store.addPelriVel(entry)
                 stats.migratedWorkTracks++
             }
@@ -249,6 +274,38 @@ class PelriVelParser(
         6 -> PaySystem.FLAT_RATE
         else -> PaySystem.HOURLY
     }
+
+    /**
+     * The old extra-hours tiers ("HH:mm,percent;", worked time from the shift start) as a daily
+     * Overtime, and the night windows ("F,HH:mm,HH:mm,percent;") as night WeekDays on every day.
+     * The flag F (night replaces the extra rate) has no counterpart and stays behind.
+     */
+    private fun legacyRules(extra: String?, night: String?): List<Addon> {
+        val tiers = extra.orEmpty().split(';').filter { it.isNotBlank() }.map { part ->
+            val (after, percent) = part.split(',')
+            Overtime.Part(legacyDuration(after), percent.trim().toDouble() / 100)
+        }
+        val nights = night.orEmpty().drop(2).split(';').filter { it.isNotBlank() }.map { part ->
+            val (from, to, percent) = part.split(',')
+            WeekDay(DayOfWeek.values().toList(), legacyTime(from)!!, legacyTime(to)!!,
+                increaseRate = percent.trim().toDouble() / 100, weekDayType = WeekDay.WeekDayType.NIGHT)
+        }
+        return listOfNotNull(tiers.takeIf { it.isNotEmpty() }?.let { Overtime(parts = it.sorted().toMutableList()) }) + nights
+    }
+
+    /** A break with its times (moved to the next day when before the shift start) or its length only. */
+    private fun legacyBreak(text: String?, date: LocalDate, start: LocalTime?): Break? {
+        val (from, to, length) = text?.takeIf { it.isNotBlank() }?.split(',') ?: return null
+        val part = if (from.isBlank() || to.isBlank()) Break.Part(legacyDuration(length)) else {
+            val begin = legacyTime(from)!!
+            Break.Part(Interval.create(if (start != null && begin < start) date.plusDays(1) else date, begin, legacyTime(to)!!))
+        }
+        return Break(mutableListOf(part))
+    }
+
+    /** "HH:mm" as a length of time. */
+    private fun legacyDuration(text: String): Duration =
+        text.trim().split(':').let { Duration.ofHours(it[0].toLong()).plusMinutes(it[1].toLong()) }
 
     /** "H:mm", or empty when the entry had no time. */
     private fun legacyTime(text: String?): LocalTime? =
