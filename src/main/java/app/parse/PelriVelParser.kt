@@ -188,6 +188,7 @@ class PelriVelParser(
         if (!helper.exists()) return stats
         val db = helper.getReadableDatabase()
         val jobs = mutableMapOf<Long, Job2>()
+        val salTypes = mutableMapOf<Long, Int>()
 
         db.rawQuery("SELECT _id, name, color, sal_type, base_salary, is_default FROM works", null).use { c ->
             while (c.moveToNext()) {
@@ -204,15 +205,16 @@ class PelriVelParser(
                 }
                 store.createJob(job)
                 jobs[c.getLong(0)] = job
+                salTypes[c.getLong(0)] = c.getInt(3)
                 stats.migratedJobs++
             }
         }
 
         // A day's extras row holds its break ("HH:mm,HH:mm,HH:mm" or ",,HH:mm"), its daily pay and
-        // the tiers and night windows it was paid by (when its use_ flags are set).
+        // the tiers and night windows it was paid by (when its use_ flags are set) and its tips.
         db.rawQuery("SELECT w.work_id, w.date, w.start, w.end, w.total, w.base_salary, w.comments, w._id, e.break, " +
-            "e.daily, CASE WHEN w.use_extra > 0 THEN e.extra END, CASE WHEN w.use_night > 0 THEN e.night END " +
-            "FROM worktracks w LEFT JOIN worktracks_extras e ON e.day_id = w._id", null).use { c ->
+            "e.daily, CASE WHEN w.use_extra > 0 THEN e.extra END, CASE WHEN w.use_night > 0 THEN e.night END, " +
+            "e.tip_a, e.tip_b, e.afkada FROM worktracks w LEFT JOIN worktracks_extras e ON e.day_id = w._id", null).use { c ->
             while (c.moveToNext()) {
                 stats.legacyWorkTracks++
                 val job = jobs[c.getLong(0)] ?: continue
@@ -234,6 +236,7 @@ class PelriVelParser(
                     jobData = JobData(job).copy(earning = job.earning.copy(rate = rate))
                 )
                 dayBreak?.let(entry.addons::add)
+                entry.addons.addAll(legacyTips(salTypes.getValue(c.getLong(0)), c.getDouble(12), c.getDouble(13), c.getDouble(14)).filter { it.baseValue != 0.0 })
                 entry.addons.addAll(legacyRules(c.getString(10), c.getString(11)))
                 // addons_type gives the sign: 1 an add-on, -1 a deduction.
                 db.rawQuery("SELECT a.amount, t.type, t.name FROM addons a JOIN addons_type t ON t._id = a.addon_id " +
@@ -291,6 +294,18 @@ class PelriVelParser(
                 increaseRate = percent.trim().toDouble() / 100, weekDayType = WeekDay.WeekDayType.NIGHT)
         }
         return listOfNotNull(tiers.takeIf { it.isNotEmpty() }?.let { Overtime(parts = it.sorted().toMutableList()) }) + nights
+    }
+
+    /**
+     * The tips of the old salary types: an hour tip (1, 2) with the afkada per hour (2 only), or a
+     * fixed tip (3, 4) with a second one (4 only).
+     */
+    private fun legacyTips(salType: Int, tipA: Double, tipB: Double, afkada: Double): List<Monetary> = when (salType) {
+        1, 2 -> listOfNotNull(Monetary(tipA, false, Monetary.MonetaryType.TIP_HOURLY),
+            if (salType == 2) Monetary(afkada, false, Monetary.MonetaryType.DEPOSIT_HOURLY) else null)
+        3, 4 -> listOfNotNull(Monetary(tipA, false, Monetary.MonetaryType.TIP),
+            if (salType == 4) Monetary(tipB, false, Monetary.MonetaryType.TIP) else null)
+        else -> emptyList()
     }
 
     /** A break with its times (moved to the next day when before the shift start) or its length only. */

@@ -109,9 +109,9 @@ class PelrivelStoreTest {
         // The older version's own helper creates work.db with its schema (addons_type 1 is an add-on).
         OldDatabaseRule.forgetOpenHelper()
         WorkTrackdb.getInstance(context).writableDatabase.apply {
-            execSQL("INSERT INTO works (_id, name, color, sal_type, base_salary, is_default) VALUES (3, 'Cafe', -16776961, 0, 40, 1), (4, 'Fair', 0, 6, NULL, 0)")
+            execSQL("INSERT INTO works (_id, name, color, sal_type, base_salary, is_default) VALUES (3, 'Cafe', -16776961, 1, 40, 1), (4, 'Fair', 0, 6, NULL, 0)")
             execSQL("INSERT INTO worktracks (_id, work_id, date, start, end, total, base_salary, comments, money) VALUES (1, 3, '2024-03-07', '9:00', '17:00', 27000, 40, 'old', 325), (2, 4, '2024-03-08', '9:00', '17:00', 28800, NULL, NULL, 250)")
-            execSQL("INSERT INTO worktracks_extras (day_id, break, daily) VALUES (1, '12:00,12:30,00:30', NULL), (2, NULL, 250)")
+            execSQL("INSERT INTO worktracks_extras (day_id, break, daily, tip_a) VALUES (1, '12:00,12:30,00:30', NULL, 2), (2, NULL, 250, NULL)")
             execSQL("INSERT INTO addons (day_id, addon_id, amount) VALUES (1, 1, 25)")
             execSQL("INSERT INTO add_templates (auto_insert, name, start, end) VALUES (1, 'Day', '09:00', '17:00')")
         }
@@ -121,9 +121,9 @@ class PelrivelStoreTest {
         val driver = AndroidSqliteDriver(AppDatabase.getSchema(), context, "pelrivel.db", callback = helper)
         val store = PelrivelStore(WorkTrackInputHelper.database(driver), JsonStore(moshi), calculator)
 
-        // 7.5 hours at 40 and the add-on; the daily pay.
+        // 7.5 hours at 40 with an hour tip of 2, and the add-on; the daily pay.
         val (imported, daily) = store.allEntries().sortedBy { it.date }
-        assertEquals(listOf("Cafe", 325.0, Duration.ofMinutes(450), "Fair", 250.0), listOf(imported.jobData.name,
+        assertEquals(listOf("Cafe", 340.0, Duration.ofMinutes(450), "Fair", 250.0), listOf(imported.jobData.name,
             imported.earnedAmount, imported.workDuration, daily.jobData.name, daily.earnedAmount))
         assertEquals(LocalTime.of(9, 0) to "old", imported.startTime to imported.note)
         assertEquals(5L, helper.stats.run { migratedJobs + migratedWorkTracks + migratedAutofills })
