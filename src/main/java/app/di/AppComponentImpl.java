@@ -986,7 +986,7 @@ public final class AppComponentImpl implements PelriVelMembersInjector {
         private OnboardingActivity injectOnboardingActivity(OnboardingActivity instance)
         {
             ActivityInjection.inject(instance, dispatchingInjector());
-            OnboardingInjection.inject(instance, viewModelFactory());
+            OnboardingInjection.inject(instance, viewModelFactory(), analyticsProvider.get());
             return instance;
         }
 

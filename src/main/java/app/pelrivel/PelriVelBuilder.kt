@@ -4,6 +4,7 @@ import app.model.Job2
 import app.model.JobData
 import app.model.PelriVel
 import app.monetary.Addon
+import app.time.DurationParser
 import app.validation.ValidationFailure
 import app.validation.Result
 import app.validation.ValidationSuccess
@@ -35,7 +36,9 @@ data class PelriVelBuilder(
         date = LocalDate.now(),
         start = input.start,
         end = input.end,
-        duration = input.duration,
+        // Like PelriVelParser.parsePelriVelInput: a template with times but no duration takes it from them.
+        duration = if (input.start != null && input.end != null && input.duration.isZero)
+            DurationParser.durationBetween(input.start, input.end) else input.duration,
         addons = input.addons
     )
 

@@ -1,15 +1,19 @@
 package app.picker
 
 import android.app.DatePickerDialog
-import android.app.TimePickerDialog
 import android.text.format.DateFormat
+import com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog
+import com.doomonafireball.betterpickers.timepicker.TimePickerBuilder
+import com.normenix.pelrivel.R
 import org.threeten.bp.Duration
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
+import settings.AppStore
+import timepicker.TimePickerType
 
 /**
- * Shows the platform's date and time picker dialogs over the host; a duration is picked as hours
- * and minutes in the 24-hour time picker.
+ * Shows the platform's date picker and the time picker the settings name over the host; a duration
+ * is picked as hours and minutes in the 24-hour time picker.
  */
 class ActivityHelperImpl(private val host: PickerHost) : DateTimePickerPresenter {
 
@@ -19,12 +23,24 @@ class ActivityHelperImpl(private val host: PickerHost) : DateTimePickerPresenter
     }
 
     override fun pickTime(initial: LocalTime, onPicked: (LocalTime) -> Unit) {
-        TimePickerDialog(host, { _, hour, minute -> onPicked(LocalTime.of(hour, minute)) },
-            initial.hour, initial.minute, DateFormat.is24HourFormat(host)).show()
+        showTimePicker(initial.hour, initial.minute, false) { hour, minute -> onPicked(LocalTime.of(hour, minute)) }
     }
 
     override fun pickDuration(initial: Duration, onPicked: (Duration) -> Unit) {
-        TimePickerDialog(host, { _, hours, minutes -> onPicked(Duration.ofHours(hours.toLong()).plusMinutes(minutes.toLong())) },
-            initial.toHours().toInt(), (initial.toMinutes() % 60).toInt(), true).show()
+        showTimePicker(initial.toHours().toInt(), (initial.toMinutes() % 60).toInt(), true) { hours, minutes ->
+            onPicked(Duration.ofHours(hours.toLong()).plusMinutes(minutes.toLong()))
+        }
+    }
+
+    /** The radial or keypad picker, as the time-picker setting names (like PreferenceUtils.usingRdialPicker). */
+    private fun showTimePicker(hour: Int, minute: Int, duration: Boolean, onSet: (Int, Int) -> Unit) {
+        if (AppStore.timePickerType == TimePickerType.RADIAL) {
+            RadialTimePickerDialog.newInstance({ _, h, m -> onSet(h, m) }, hour, minute,
+                duration || DateFormat.is24HourFormat(host)).show(host.supportFragmentManager, "time_picker")
+        } else {
+            TimePickerBuilder().setFragmentManager(host.supportFragmentManager)
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light).setHHMMMode(duration)
+                .addTimePickerDialogHandler { _, h, m -> onSet(h, m) }.show()
+        }
     }
 }

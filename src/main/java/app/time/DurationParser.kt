@@ -1,11 +1,11 @@
 package app.time
 
-import org.threeten.bp.DayOfWeek
 import org.threeten.bp.Duration
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
 import org.threeten.bp.Period
 import org.threeten.bp.temporal.TemporalAdjusters
+import settings.AppStore
 
 /**
  * Time frames and duration arithmetic shared by the addons, the rules and the screens.
@@ -62,9 +62,9 @@ object DurationParser {
     /** The first day of every month of the year. */
     fun monthsOfYear(year: Int): List<LocalDate> = (1..12).map { LocalDate.of(year, it, 1) }
 
-    /** Monday to Sunday of the current week. */
+    /** The seven days of the current week, from the first day of week chosen in the settings. */
     fun daysOfWeek(): List<LocalDate> {
-        val monday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY))
-        return (0L..6L).map { monday.plusDays(it) }
+        val first = LocalDate.now().with(TemporalAdjusters.previousOrSame(AppStore.firstDayOfWeek))
+        return (0L..6L).map { first.plusDays(it) }
     }
 }

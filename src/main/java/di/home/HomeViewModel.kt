@@ -12,6 +12,7 @@ import ui.home.HomeCard
 import app.model.PelriVel
 import org.threeten.bp.LocalDate
 import prefs.AppPreferences
+import settings.AppStore
 import util.DateUtils
 
 class HomeViewModel(
@@ -39,8 +40,8 @@ class HomeViewModel(
                     val homeCard = feedbackPrompt.noJobsCard(noJobsClickListener)
                     list.add(homeCard)
                 }
-                // Users who have purchased never get the feedback card.
-                earn >= 100 && !AppPreferences.isPurchased() -> {
+                // Users who have purchased, or sent feedback or declined it, never get the feedback card.
+                earn >= 100 && !AppPreferences.isPurchased() && !AppStore.feedbackBannerDismissed -> {
                     val homeCard = feedbackPrompt.feedbackCard(
                             feedbackPositiveCtaClickListener,
                             feedbackNegativeCtaClickListener

@@ -7,6 +7,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import androidx.lifecycle.ViewModelProvider
 import app.format.BaseActivity
+import app.format.DisplayFormatter
 import app.ui.binding.OnboardingBinding
 import com.normenix.pelrivel.ui.job.manage.ManageJobActivity
 import javax.inject.Inject
@@ -21,6 +22,9 @@ class OnboardingActivity : BaseActivity() {
     @Inject
     lateinit var vmFactory: ViewModelProvider.Factory
 
+    @Inject
+    lateinit var fmt: DisplayFormatter
+
     private lateinit var viewModel: OnboardingViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,8 +37,11 @@ class OnboardingActivity : BaseActivity() {
             viewModel.currencies.map { "${it.name} (${it.symbol})" })
         binding.spinnerCurrency.setSelection(viewModel.selectedIndex)
         binding.spinnerCurrency.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) =
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 viewModel.selectCurrency(position)
+                // The app-wide formatter keeps its currency until told, as after the settings screen's change.
+                fmt.refreshCurrency()
+            }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }

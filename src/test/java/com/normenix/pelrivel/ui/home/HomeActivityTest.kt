@@ -1,9 +1,13 @@
 package com.normenix.pelrivel.ui.home
 
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Spinner
 import android.widget.TextView
+import app.model.Currencies
 import app.model.Earning
 import app.model.EarningFrequency
 import app.model.Job2
@@ -21,9 +25,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.DayOfWeek
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
+import org.threeten.bp.format.TextStyle
 import settings.AppStore
+import java.util.Locale
 
 /** The app starts through PelriVelApp and its component: first onboarding, then the home screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,29 +43,53 @@ class HomeActivityTest {
         else -> emptyList()
     }
 
+    private fun cafeEntry(endHour: Int) {
+        val job = Job2("Cafe", earning = Earning(20.0, EarningFrequency.HOURLY))
+        app.pelrivelStore.createJob(job)
+        app.pelrivelStore.addPelriVel(PelriVel(date = LocalDate.now(), startTime = LocalTime.of(9, 0),
+            endTime = LocalTime.of(endHour, 0), jobData = JobData(job)))
+    }
+
+    private fun home() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        .also { shadowOf(Looper.getMainLooper()).idle() }
+
     @Test
     fun firstLaunchOpensOnboardingOnce() {
-        Robolectric.buildActivity(HomeActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(OnboardingActivity::class.java.name,
-            shadowOf(app).nextStartedActivity.component!!.className)
+        home()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(OnboardingActivity::class.java.name, started.component!!.className)
         assertEquals(1L, AppStore.launchCount)
+
+        // The currency chosen there is the one the screens show at once.
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, started).setup().get()
+        onboarding.findViewById<Spinner>(R.id.spinner_currency).setSelection(Currencies.all().indexOfFirst { it.code == "EUR" })
+        shadowOf(Looper.getMainLooper()).idle()
+        onboarding.findViewById<View>(R.id.button_skip).performClick()
+        cafeEntry(13)
+        assertTrue(texts(home().findViewById(R.id.recent_worktracks_items)).contains("€80"))
     }
 
     @Test
     fun homeShowsAStoredEntryAndTheDrawerOffersTheEditor() {
         AppStore.launchCount = 1
-        val job = Job2("Cafe", earning = Earning(20.0, EarningFrequency.HOURLY))
-        app.pelrivelStore.createJob(job)
-        app.pelrivelStore.addPelriVel(PelriVel(date = LocalDate.now(), startTime = LocalTime.of(9, 0),
-            endTime = LocalTime.of(13, 0), jobData = JobData(job)))
-
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        AppStore.firstDayOfWeek = DayOfWeek.SUNDAY
+        cafeEntry(14)
+        val activity = home()
 
         val recent = activity.findViewById<ViewGroup>(R.id.recent_worktracks_items)
-        assertTrue(texts(recent).toString(), texts(recent).any { it.contains("80") })
+        assertTrue(texts(recent).toString(), texts(recent).any { it.contains("100") })
         val drawer = activity.findViewById<NavigationView>(R.id.navigation_view)
         assertTrue(drawer.menu.findItem(R.id.nav_manage_pelrivel).isVisible)
+
+        // The weekly chart's axis starts on the first day of week the settings name.
+        val labels = mutableListOf<String>()
+        activity.findViewById<ViewGroup>(R.id.card_weekly_chart).getChildAt(0).draw(object : Canvas() {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { labels += text }
+        })
+        assertEquals(DayOfWeek.SUNDAY.getDisplayName(TextStyle.SHORT, Locale.getDefault()), labels[1])
+
+        // Earnings of 100 bring the feedback card; once declined it stays away.
+        activity.findViewById<View>(R.id.button_negative).performClick()
+        assertEquals(0, home().findViewById<ViewGroup>(R.id.container_banners).childCount)
     }
 }

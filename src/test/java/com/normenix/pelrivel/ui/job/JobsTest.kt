@@ -8,8 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.events.EventBus
@@ -24,6 +27,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,7 +93,12 @@ class JobsTest {
         assertEquals(ManageJobActivity::class.java.name, newJob.component!!.className)
         val hourly = editor(newJob)
         hourly.findViewById<EditText>(R.id.text_input_name).setText("Cafe")
-        hourly.dialog(R.id.container_earnings_section) { type(R.id.text_input_hourly_rate, "12") }
+        hourly.dialog(R.id.container_earnings_section) {
+            // The drop-downs leave their labels the room the text fields do.
+            assertEquals(1, listOf(R.id.text_input_hourly_rate, R.id.text_pay_system, R.id.text_salary_earning_frequency)
+                .map { findViewById<View>(it)!!.paddingTop }.distinct().size)
+            type(R.id.text_input_hourly_rate, "12")
+        }
         hourly.dialog(R.id.container_overtime_header) {
             type(R.id.edit_duration, "8")
             type(R.id.edit_increase_rate, "125")
@@ -150,5 +159,8 @@ class JobsTest {
         assertEquals(app.getString(R.string.ui_job_rate_error), editor.findViewById<TextView>(R.id.text_earnings_summary).error)
         assertFalse(editor.isFinishing)
         assertEquals(0, jobs().size)
+        // The toolbar's close icon leaves the editor.
+        editor.findViewById<Toolbar>(R.id.toolbar).children.filterIsInstance<ImageButton>().single().performClick()
+        assertTrue(editor.isFinishing)
     }
 }

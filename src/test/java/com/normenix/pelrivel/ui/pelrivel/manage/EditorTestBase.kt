@@ -1,13 +1,13 @@
 package com.normenix.pelrivel.ui.pelrivel.manage
 
 import android.app.DatePickerDialog
-import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -84,13 +84,17 @@ abstract class EditorTestBase {
         idle()
     }
 
-    /** Answers the platform time picker the presenters show. */
+    /** Answers the time picker the presenters show: the radial one, the setting's default. */
     protected fun pickTime(hour: Int, minute: Int) {
-        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
-        picker.updateTime(hour, minute)
+        idle()
+        val picker = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        picker.window!!.decorView.all(TimePicker::class.java).single().run { this.hour = hour; this.minute = minute }
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
     }
+
+    protected fun <T : View> View.all(type: Class<T>): List<T> = if (type.isInstance(this)) listOf(type.cast(this)!!)
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all(type) } }.orEmpty()
 
     protected fun pickDate(year: Int, month: Int, day: Int) {
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog

@@ -6,16 +6,23 @@ import android.view.MenuItem
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import app.autofill.AutofillDialogFragment
+import app.format.DisplayFormatter
 import app.pelrivel.BreakPickerFragment
 import app.pelrivel.PelrivelEditInjector
+import com.doomonafireball.betterpickers.timepicker.TimePickerDialogFragment
 import com.normenix.pelrivel.R
 import com.normenix.pelrivel.ui.pelrivel.manage.autofill.ManagePelrivelAutofillFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.Duration
+import settings.AppStore
+import timepicker.TimePickerType
 
 /** Templates made, listed, applied, edited and deleted from the entry editor's autofill button. */
 class ManagePelrivelAutofillTest : EditorTestBase() {
@@ -54,8 +61,14 @@ class ManagePelrivelAutofillTest : EditorTestBase() {
         assertEquals(activity.getString(R.string.mandatory_field), name.error)
 
         activity.name("Morning")
+        assertNotNull(activity.screen().requireView().findViewById<Toolbar>(R.id.toolbar).navigationIcon)
+        // The keypad setting opens the keypad picker.
+        AppStore.timePickerType = TimePickerType.BUTTONS
         activity.click(R.id.text_time_start)
-        pickTime(8, 0)
+        val keypad = activity.supportFragmentManager.fragments.last() as TimePickerDialogFragment
+        keypad.dialog!!.window!!.decorView.all(EditText::class.java).zip(listOf("8", "0")).forEach { (f, t) -> f.setText(t) }
+        (keypad.dialog as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        AppStore.timePickerType = TimePickerType.RADIAL
         activity.click(R.id.text_time_end)
         pickTime(16, 0)
         activity.click(R.id.container_break_header)
@@ -76,6 +89,7 @@ class ManagePelrivelAutofillTest : EditorTestBase() {
         assertEquals(2, listOf(R.id.container_break_parts, R.id.container_additions_parts)
             .sumOf { editor.findViewById<ViewGroup>(it).childCount })
         assertTrue(activity.textOf(R.id.text_time_end).isNotEmpty())
+        assertEquals(DisplayFormatter(app).describeDuration(Duration.ofHours(8)), activity.textOf(R.id.text_duration))
 
         activity.templateMenu(R.id.edit)
         awaitUntil { activity.screen() is ManagePelrivelAutofillFragment &&
