@@ -1,6 +1,7 @@
 package app.model
 
 import java.util.Currency
+import java.util.Locale
 
 /**
  * A currency as the settings show it: ISO code, display name and symbol.
@@ -15,7 +16,8 @@ object Currencies {
     fun all(): List<Currency2> =
         Currency.getAvailableCurrencies().map { Currency2(it) }.sortedBy { it.name }
 
-    /** Unknown codes fall back to USD. */
+    /** A symbol as the older first run stores it ("$", "£") finds its currency; anything else unknown falls back to USD. */
     fun find(code: String): Currency2 =
-        try { Currency2(Currency.getInstance(code)) } catch (e: IllegalArgumentException) { USD }
+        try { Currency2(Currency.getInstance(code)) } catch (e: IllegalArgumentException) {
+            Currency.getAvailableCurrencies().find { it.getSymbol(Locale.US) == code }?.let { Currency2(it) } ?: USD }
 }

@@ -17,7 +17,8 @@ import org.joda.time.LocalDate;
 
 /**
  * Loads the shifts dated from..to, both ends inclusive, that match the work ids given by
- * getWorkIds. It reloads whenever the worktracks URI reports a change.
+ * getWorkIds. It reloads when the worktracks URI reports a change while it is started; a stopped
+ * one reloads on its next start.
  */
 public class PelriVelLoader extends AsyncTaskLoader<List<PelriVel>> {
     // We hold a reference to the Loader’s data here.
@@ -105,8 +106,15 @@ public class PelriVelLoader extends AsyncTaskLoader<List<PelriVel>> {
         }
 
         if (mObserver != null) {
+            getContext().getContentResolver().unregisterContentObserver(mObserver);
             mObserver = null;
         }
+    }
+
+    @Override
+    protected void onAbandon() {
+        // A restart abandons this loader, and the manager may drop it without a reset.
+        onReset();
     }
 
     @Override
@@ -139,7 +147,7 @@ public class PelriVelLoader extends AsyncTaskLoader<List<PelriVel>> {
         @Override
         public void onChange(boolean selfChange) {
             // Any change reloads the whole list, whichever row changed.
-            mLoader.forceLoad();
+            mLoader.onContentChanged();
         }
 
     }

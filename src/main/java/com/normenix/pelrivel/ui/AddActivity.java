@@ -387,7 +387,8 @@ public class AddActivity extends DoneDiscardActivity implements NumberPickerDial
 			public void onItemSelected(AdapterView<?> parent, View view, int position,
 									   long id) {
 
-				Shift s = pq.shiftById(id);
+				// The placeholder row (id -1) is no shift.
+				Shift s = id == -1 ? null : pq.shiftById(id);
 				// populate views with shift data
 				if (s != null) {
 					start.setText(s.getStart().toString("HH:mm"));

@@ -1,7 +1,10 @@
 package com.normenix.pelrivel.ui;
 
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -12,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.normenix.pelrivel.R;
 import com.normenix.pelrivel.db.ProviderQueries;
+import com.normenix.pelrivel.db.ShiftProvider;
 import com.normenix.pelrivel.utils.DetailedItemTableLayout;
 import com.normenix.pelrivel.wt.Work;
 
@@ -51,10 +55,29 @@ public class WorkDetailedFragment extends Fragment {
 		return v;
 	}
 
+	/** Shows the work again when a shift is deleted (or switched) from its row. */
+	private final ContentObserver mShifts = new ContentObserver(new Handler(Looper.getMainLooper())) {
+		@Override
+		public void onChange(boolean selfChange) {
+			showWork();
+		}
+	};
+
 	@Override
 	public void onResume() {
 		super.onResume();
 		// Read again on every return, so a work or shift edited meanwhile shows its new values.
+		showWork();
+		getActivity().getContentResolver().registerContentObserver(ShiftProvider.SHIFTS_CONTENT_URI, true, mShifts);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		getActivity().getContentResolver().unregisterContentObserver(mShifts);
+	}
+
+	private void showWork() {
 		Work w = new ProviderQueries(getActivity()).workById(mId);
 		if (w != null)
 			w.addViews(mTable);

@@ -306,8 +306,9 @@ public class DetailedItemTableLayout extends TableLayout  {
 
 			@Override
 			public void onClick(View v) {
-				// Only the provider row is deleted. The displayed views stay until addShifts
-				// rebuilds the container.
+				// The shift's alarm is cancelled and its provider row deleted; the host rebuilds
+				// the container when the shifts change.
+				new AlertReciever().CancelAlarm(mCon, shift.getId());
 				mCon.getContentResolver().delete(
 						ContentUris.withAppendedId(ShiftProvider.SHIFTS_CONTENT_URI,
 								shift.getId()), null, null);

@@ -28,8 +28,10 @@ public class PreferenceUtils {
 	public static String getCurrencyChar(Context mCon) {
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(mCon);
-		// Falls back to the dollar currency string when no currency is set.
-		return sp.getString("pref_currency", mCon.getResources().getString(R.string.currency_dollar));
+		// Falls back to the dollar currency string when no currency is set. The settings screen
+		// stores a currency code, shown as the symbol the first run stores ("$", not "US$").
+		String stored = sp.getString("pref_currency", mCon.getResources().getString(R.string.currency_dollar));
+		try { return java.util.Currency.getInstance(stored).getSymbol(Locale.US); } catch (IllegalArgumentException e) { return stored; }
 	}
 	
 	/**

@@ -165,6 +165,10 @@ public class OldScreensTest {
     assertEquals("es", PreferenceManager.getDefaultSharedPreferences(context).getString("pref_language", null));
     assertEquals(context.getString(R.string.currency_pounds),
         PreferenceManager.getDefaultSharedPreferences(context).getString("pref_currency", null));
+    // The settings read that symbol as its currency and store its code; the older screens show its symbol.
+    Robolectric.buildActivity(com.normenix.pelrivel.ui.settings.SettingsActivity.class).setup();
+    assertEquals("GBP|£", PreferenceManager.getDefaultSharedPreferences(context).getString("pref_currency", null)
+        + "|" + com.normenix.pelrivel.utils.PreferenceUtils.getCurrencyChar(context));
     // The default work (10 an hour) is there, so main offers to add the first day.
     assertEquals(10, new ProviderQueries(context).workById(0).getBaseSalary(), 0.001);
     MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -456,6 +460,20 @@ public class OldScreensTest {
     com.normenix.pelrivel.db.WorkTrackdb.createDefaultWork(context);
     addDay(12, 17);
     long later = addDay(14, 18);
+    // The statistics visited first: their loaders go with the section, and stop with the screen.
+    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+    main.get().selectItem(MainActivity.SECTION_STATS);
+    await(main.get().findViewById(R.id.content_frame), "$160|");
+    main.get().selectItem(MainActivity.SECTION_MAIN);
+    idle();
+    assertTrue(shadowOf(resolver).getContentObservers(ShiftProvider.WORKTRACKS_CONTENT_URI).stream()
+        .noneMatch(o -> o.getClass().getName().contains("PelriVelLoader")));
+    main.get().selectItem(MainActivity.SECTION_STATS);
+    await(main.get().findViewById(R.id.content_frame), "$160|");
+    main.pause().stop();
+    Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+    java.util.List<Throwable> uncaught = new java.util.concurrent.CopyOnWriteArrayList<>();
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
     BackupRestoreActivity backups = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
     android.widget.ListView list = backups.findViewById(R.id.list);
     shadowOf(backups).clickMenuItem(R.id.backup);
@@ -474,6 +492,8 @@ public class OldScreensTest {
       c.moveToLast();
       assertEquals(later + "|2024-03-14|85.0", c.getLong(0) + "|" + c.getString(1) + "|" + c.getDouble(6));
     }
+    Thread.setDefaultUncaughtExceptionHandler(handler);
+    assertTrue(uncaught.toString(), uncaught.isEmpty());
   }
 
   @Test

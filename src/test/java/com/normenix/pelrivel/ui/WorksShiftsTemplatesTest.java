@@ -173,12 +173,25 @@ public class WorksShiftsTemplatesTest {
     idle();
     assertEquals("18:00|23:00", ((Button) add.findViewById(R.id.start)).getText() + "|"
         + ((Button) add.findViewById(R.id.end)).getText());
+    // Opened without a shift, the shifts spinner's placeholder fills nothing.
+    add = Robolectric.buildActivity(AddActivity.class).setup().get();
+    idle();
+    assertEquals("", ((Button) add.findViewById(R.id.start)).getText().toString());
 
     // Switched off in the work's shift list, the alert is stored off and its alarm cancelled.
     controller.pause().resume();
     detail.findViewById(R.id.alert).performClick();
     assertTrue(alarms.getScheduledAlarms().isEmpty());
     assertFalse(new ProviderQueries(context).getShifts(workId).get(0).getRepeatAlert().isActive());
+    // Switched on again, then deleted: its row and its alarm go.
+    idle();
+    detail.findViewById(R.id.alert).performClick();
+    assertFalse(alarms.getScheduledAlarms().isEmpty());
+    idle();
+    detail.findViewById(R.id.del).performClick();
+    idle();
+    assertTrue(alarms.getScheduledAlarms().isEmpty());
+    assertEquals(null, detail.findViewById(R.id.del));
   }
 
   @Test
