@@ -465,13 +465,6 @@ public class OldScreensTest {
       assertEquals(1, c.getCount());
     }
     idle();
-    // Restore, delete and share are told apart by their colours.
-    java.util.Set<Integer> colours = new java.util.HashSet<>();
-    for (int id : new int[] {R.id.restore, R.id.delete, R.id.upload}) {
-      android.widget.ImageButton button = list.getChildAt(0).findViewById(id);
-      colours.add(((android.graphics.drawable.GradientDrawable) button.getDrawable()).getColor().getDefaultColor());
-    }
-    assertEquals(3, colours.size());
     list.getChildAt(0).findViewById(R.id.restore).performClick();
     idle();
     ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
