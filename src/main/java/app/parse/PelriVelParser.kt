@@ -16,6 +16,9 @@ import com.normenix.pelrivel.models.addons.Break
 import com.normenix.pelrivel.models.addons.Monetary
 import com.normenix.pelrivel.models.addons.Overtime
 import com.normenix.pelrivel.models.addons.WeekDay
+import com.normenix.pelrivel.wt.ExtraHours
+import com.normenix.pelrivel.wt.NightHours
+import com.normenix.pelrivel.wt.PelriVelBreak
 import com.squareup.moshi.Moshi
 import app.store.InputItemStore
 import app.store.PelrivelStore
@@ -279,19 +282,17 @@ class PelriVelParser(
     }
 
     /**
-     * The old extra-hours tiers ("HH:mm,percent;", worked time from the shift start) as a daily
-     * Overtime, and the night windows ("F,HH:mm,HH:mm,percent;") as night WeekDays on every day.
-     * The flag F (night replaces the extra rate) has no counterpart and stays behind.
+     * The old extra-hours tiers (worked time from the shift start) as a daily Overtime, and the
+     * night windows as night WeekDays on every day, read by the older version's own parsers. The
+     * flag of a night window replacing the extra rate has no counterpart and stays behind.
      */
     private fun legacyRules(extra: String?, night: String?): List<Addon> {
-        val tiers = extra.orEmpty().split(';').filter { it.isNotBlank() }.map { part ->
-            val (after, percent) = part.split(',')
-            Overtime.Part(legacyDuration(after), percent.trim().toDouble() / 100)
+        val tiers = ExtraHours(extra, context).parts.map {
+            Overtime.Part(Duration.ofMinutes(it.fromHour.millisOfDay / 60_000L), it.percent / 100.0)
         }
-        val nights = night.orEmpty().drop(2).split(';').filter { it.isNotBlank() }.map { part ->
-            val (from, to, percent) = part.split(',')
-            WeekDay(DayOfWeek.values().toList(), legacyTime(from)!!, legacyTime(to)!!,
-                increaseRate = percent.trim().toDouble() / 100, weekDayType = WeekDay.WeekDayType.NIGHT)
+        val nights = NightHours(night, context).parts.map {
+            WeekDay(DayOfWeek.values().toList(), threeten(it.interval.start.toLocalTime()), threeten(it.interval.end.toLocalTime()),
+                increaseRate = it.percent / 100.0, weekDayType = WeekDay.WeekDayType.NIGHT)
         }
         return listOfNotNull(tiers.takeIf { it.isNotEmpty() }?.let { Overtime(parts = it.sorted().toMutableList()) }) + nights
     }
@@ -310,17 +311,16 @@ class PelriVelParser(
 
     /** A break with its times (moved to the next day when before the shift start) or its length only. */
     private fun legacyBreak(text: String?, date: LocalDate, start: LocalTime?): Break? {
-        val (from, to, length) = text?.takeIf { it.isNotBlank() }?.split(',') ?: return null
-        val part = if (from.isBlank() || to.isBlank()) Break.Part(legacyDuration(length)) else {
-            val begin = legacyTime(from)!!
-            Break.Part(Interval.create(if (start != null && begin < start) date.plusDays(1) else date, begin, legacyTime(to)!!))
-        }
+        val old = PelriVelBreak(text)
+        val part = if (old.hasEndStart()) {
+            val begin = threeten(old.start)
+            Break.Part(Interval.create(if (start != null && begin < start) date.plusDays(1) else date, begin, threeten(old.end)))
+        } else Break.Part(Duration.ofSeconds(old.total?.toStandardSeconds()?.seconds?.toLong() ?: return null))
         return Break(mutableListOf(part))
     }
 
-    /** "HH:mm" as a length of time. */
-    private fun legacyDuration(text: String): Duration =
-        text.trim().split(':').let { Duration.ofHours(it[0].toLong()).plusMinutes(it[1].toLong()) }
+    /** A time of day of the older version (joda) as this one's. */
+    private fun threeten(time: org.joda.time.LocalTime): LocalTime = LocalTime.of(time.hourOfDay, time.minuteOfHour)
 
     /** "H:mm", or empty when the entry had no time. */
     private fun legacyTime(text: String?): LocalTime? =
