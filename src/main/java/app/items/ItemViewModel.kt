@@ -25,7 +25,7 @@ class ItemViewModel(
 
     init {
         viewModelScope.launch {
-            flow.flowOn(Dispatchers.IO)
+            flow = flow.flowOn(Dispatchers.IO)
         }
     }
 
