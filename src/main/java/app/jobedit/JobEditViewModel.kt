@@ -180,7 +180,7 @@ class JobEditViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // The validation result is offered even on failure, and before anything is written to
             // the store.
-            val result: Result<Job2> = currentState.toJob()
+            val result: Result<Job2> = (stateChannel.valueOrNull ?: return@launch).toJob()
             saveResultChannel.offer(result)
             if (result is ValidationSuccess) {
                 // The same -1 marker decides between creating and updating.
