@@ -21,8 +21,8 @@ class Job2(
     val lastUsed: Instant? = null,
 ) {
 
-    // The paycheck constructor argument is accepted but not stored
-    val paycheck: Paycheck? = null
+    // The paycheck constructor argument is stored here
+    val paycheck: Paycheck? = paycheck
 
     private val addons: MutableList<Addon> = mutableListOf()
 
