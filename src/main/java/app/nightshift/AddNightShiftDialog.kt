@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import org.threeten.bp.DayOfWeek
 import org.threeten.bp.LocalTime
 import org.threeten.bp.format.TextStyle
+import kotlin.math.roundToInt
 
 class AddNightShiftDialog : DialogFragment() {
     // Lifecycle-bound state: initialized at creation.
@@ -120,8 +121,8 @@ class AddNightShiftDialog : DialogFragment() {
         // of individual toggles.
         val allDays = (input.existing == null || input.existing.daysOfWeek.size == DayOfWeek.values().size)
         binding.checkboxAllDaysOfWeek.isChecked = allDays
-        // Shown as a whole percentage, e.g. 1.5 becomes "150"; toInt() drops any fraction.
-        binding.editIncreaseRate.setText(input.existing?.increaseRate?.let { (it * 100).toInt().toString() })
+        // Shown as a whole percentage, e.g. 1.5 becomes "150"; rounded to the nearest whole number.
+        binding.editIncreaseRate.setText(input.existing?.increaseRate?.let { (it * 100).roundToInt().toString() })
         binding.toggleGroupDaysOfWeek.visibility = if (allDays) View.GONE else View.VISIBLE
         var hasFocus = false
         binding.toggleGroupDaysOfWeek.forEach { v ->
