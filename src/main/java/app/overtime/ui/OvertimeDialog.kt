@@ -83,7 +83,7 @@ class OvertimeDialog : DialogFragment() {
         binding.editDuration.setText(input.existing?.duration?.formatDuration())
         // Converts the multiplier back to the percentage shown in the field, e.g. 1.5 becomes
         // "150".
-        if (input.existing != null) binding.editIncreaseRate.setText((input.existing!!.rateMultiplier * 100).toInt().toString())
+        if (input.existing != null) binding.editIncreaseRate.setText(Math.round(input.existing!!.rateMultiplier * 100).toString())
 
         // The positive button's state depends on all fields together, so it is recomputed after
         // they are filled in.
@@ -129,7 +129,7 @@ class OvertimeDialog : DialogFragment() {
         val limit = timeFrame.days * 24
         // The duration must be non-negative and fit into the time frame's days, e.g. a period of 7
         // days gives a limit of 7 * 24 = 168 hours.
-        return !duration.isNegative && duration.toHours() <= limit
+        return !duration.isNegative && duration <= Duration.ofHours(limit.toLong())
     }
 
     private fun setupListeners() {
