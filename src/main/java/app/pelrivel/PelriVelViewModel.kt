@@ -306,7 +306,7 @@ class ManagePelriVelViewModel(
                     Analytics.logEventLazy("manage_pelrivel_save") {
                         mapOf(
                                 "is_edit" to (jobId != -1L),
-                                "is_success" to false
+                                "is_success" to true
                         )
                     }
                 }
