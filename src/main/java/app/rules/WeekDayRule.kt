@@ -9,8 +9,8 @@ import org.threeten.bp.LocalDateTime
 
 class WeekDayRule(val addon: WeekDay) : AddonRule<WeekDay> {
     /**
-     * with(DayOfWeek) stays inside the Monday-to-Sunday week that contains time, so every interval
-     * falls within that week.
+     * with(DayOfWeek) stays inside the Monday-to-Sunday week that contains time, so every unshifted
+     * interval starts within that week.
      */
     private fun weekIntervals(time: LocalDateTime): List<Interval> {
         // This builds the same window as the main mapping, shifted by whole days.
@@ -43,6 +43,12 @@ class WeekDayRule(val addon: WeekDay) : AddonRule<WeekDay> {
                 add(createInterval(DayOfWeek.SUNDAY, 1))
                 add(createInterval(DayOfWeek.MONDAY, -1))
                 add(createInterval(DayOfWeek.MONDAY, -2))
+            } else {
+                // Otherwise take each selected window from the weeks before and after as well
+                addon.daysOfWeek.forEach { day ->
+                    add(createInterval(day, -7))
+                    add(createInterval(day, 7))
+                }
             }
         }
     }

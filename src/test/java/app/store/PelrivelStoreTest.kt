@@ -82,6 +82,14 @@ class PelrivelStoreTest {
         val stored = store.getPelriVel(late.id)
         assertEquals(120.0, stored.earnedAmount, 1e-9)
         assertEquals(late.addons, stored.addons)
+
+        // A Sunday 22:00–06:00 rate reaches into Monday: 02:00–06:00 at 15, 06:00–08:00 at 10.
+        val monday = PelriVel(date = LocalDate.of(2024, 3, 11), startTime = LocalTime.of(2, 0),
+            endTime = LocalTime.of(8, 0), jobData = JobData(job))
+            .apply { addons.add(WeekDay(listOf(DayOfWeek.SUNDAY), LocalTime.of(22, 0), LocalTime.of(6, 0),
+                increaseRate = 1.5, weekDayType = WeekDay.WeekDayType.NIGHT)) }
+        store.addPelriVel(monday)
+        assertEquals(80.0, store.getPelriVel(monday.id).earnedAmount, 1e-9)
     }
 
     @Test
