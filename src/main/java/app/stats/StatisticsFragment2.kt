@@ -21,7 +21,8 @@ import com.google.android.material.chip.ChipGroup
 import com.normenix.pelrivel.R
 import com.normenix.pelrivel.models.Interval
 import javax.inject.Inject
-import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -64,15 +65,12 @@ class StatisticsFragment2: BottomSheetDialogFragment() {
     }
 
     /**
-     * Filters are read only once here, so later filter changes do not rebuild the chips; only a
-     * change to the job list does, and it reuses that first filter.
+     * Filter changes alone do not rebuild the chips; only a change to the job list does, and it
+     * reads the current filter at that time.
      */
     private fun observeJobChips(){
-        combine(
-            viewModel.jobs(),
-            viewModel.filtersFlow().take(1)
-        ) {
-                jobs, filter -> Pair(jobs, filter)
+        viewModel.jobs().map { jobs ->
+            Pair(jobs, viewModel.filtersFlow().first())
         }.onEach { (jobs, filter) ->
             binding.chipGroupJobs.removeAllViews()
             // Job filtering only makes sense with at least two jobs

@@ -68,6 +68,11 @@ class StatisticsScreenTest {
         jobChips.getChildAt(0).performClick()
         idleUntil { text(R.id.entry_count) == "2" }
         assertEquals(listOf("2", "$100", "5h", "2h 30m", "$20"), figures())
+        // A job added while the sheet is open rebuilds the chips and keeps the unchecked one.
+        store.createJob(Job2("Bar", earning = Earning(5.0, EarningFrequency.HOURLY)))
+        idleUntil { jobChips.childCount == 3 }
+        idleUntil { text(R.id.entry_count) != "2" }
+        assertEquals("2", text(R.id.entry_count))
 
         sheet.findViewById<View>(R.id.chip_last_month).performClick()
         jobChips.getChildAt(0).performClick()
