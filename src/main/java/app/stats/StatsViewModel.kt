@@ -51,26 +51,32 @@ class StatsViewModel(private val store: PelrivelStore) : ViewModel() {
     fun jobs(): Flow<List<Job2>> = store.observeJobs()
 
     fun setInterval(interval: Interval) {
-        val current = filters
-        // Keeps the filter type; only the interval changes.
-        filters = current.copy(dateFilter = current.dateFilter.copy(interval = interval))
+        synchronized(this) {
+            val current = filters
+            // Keeps the filter type; only the interval changes.
+            filters = current.copy(dateFilter = current.dateFilter.copy(interval = interval))
+        }
         filterChannel.offer(Unit)
     }
 
     fun setDateFilter(dateFilter: DateFilterSelection) {
         // Read before filters is replaced, so the fallback comes from the previous date filter, or
         // today.
-        val fallbackInterval = filters.dateFilter.interval.orElse(Interval.fromDate(LocalDate.now()))
-        filters = filters.copy(dateFilter = dateFilter)
-        // A custom filter without its own interval takes over the previous one
-        if (dateFilter.type == DateFilterType.CUSTOM && dateFilter.interval == Interval.empty()) {
-            filters = filters.copy(dateFilter = dateFilter.copy(interval = fallbackInterval))
+        synchronized(this) {
+            val fallbackInterval = filters.dateFilter.interval.orElse(Interval.fromDate(LocalDate.now()))
+            filters = filters.copy(dateFilter = dateFilter)
+            // A custom filter without its own interval takes over the previous one
+            if (dateFilter.type == DateFilterType.CUSTOM && dateFilter.interval == Interval.empty()) {
+                filters = filters.copy(dateFilter = dateFilter.copy(interval = fallbackInterval))
+            }
         }
         filterChannel.offer(Unit)
     }
 
     fun setJobData(jobData: List<JobData>) {
-        filters = filters.copy(jobData = jobData)
+        synchronized(this) {
+            filters = filters.copy(jobData = jobData)
+        }
         filterChannel.offer(Unit)
     }
 
@@ -80,12 +86,15 @@ class StatsViewModel(private val store: PelrivelStore) : ViewModel() {
      */
     fun stats(): Flow<StatsData> = store.worktracks()
         .combine(filterChannel.asFlow()) { wt, _ -> wt }
-        .map { it.filter(JobMatcher(buildPredicates())) }
-        .map {
+        .map { wt ->
+            synchronized(this@StatsViewModel) { buildPredicates() to filters }
+                .let { (predicates, current) -> wt.filter(JobMatcher(predicates)) to current }
+        }
+        .map { (tracks, current) ->
             // Properties come from the already filtered tracks.
             StatsData(
-                it,
-                PropertyMapper.map(PropertyPelrivelMatcher(it, filters))
+                tracks,
+                PropertyMapper.map(PropertyPelrivelMatcher(tracks, current))
             )
         }
         .distinctUntilChanged()
