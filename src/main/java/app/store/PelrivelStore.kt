@@ -125,12 +125,12 @@ class PelrivelStore(
     private fun saveAddons(wt: PelriVel) =
         wt.addons.forEach { addons.updateTask(jsonStore.typeOf(it), jsonStore.toJson(it), wt.id) }
 
-    private fun computeEarnings(wt: PelriVel): Double {
+    private fun computeEarnings(wt: PelriVel): Double = synchronized(durationCalculator) {
         bindEntries(wt)
-        return EarningCalculator.compute(wt, durationCalculator)
+        EarningCalculator.compute(wt, durationCalculator)
     }
 
-    private fun applyEarnings(wt: PelriVel) {
+    private fun applyEarnings(wt: PelriVel) = synchronized(durationCalculator) {
         bindEntries(wt)
         EarningCalculator.apply(wt, durationCalculator)
     }
