@@ -128,12 +128,15 @@ class BrowseListFragment : Fragment() {
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(this.context)
 
-        // Each ad is placed against whatever rows the adapter holds when that ad arrives.
-        nativeAdsManager.observeNativeAds(lifecycleScope).onEach {
+        // Each ad is placed against the rows the adapter holds when it arrives, and again after every
+        // rebuild of the rows.
+        val receivedAds = mutableListOf<NativeAdContent>()
+        nativeAdsManager.observeNativeAds(viewLifecycleOwner.lifecycleScope).onEach {
+            receivedAds.add(it)
             insertNativeAd(adapter, it)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.sortedItems().collect { workTracks ->
 
                 val openDetail: (PelriVel) -> Unit = {
@@ -154,6 +157,7 @@ class BrowseListFragment : Fragment() {
                     )
                 }
                 adapter.submitItems(items.toMutableList())
+                receivedAds.forEach { insertNativeAd(adapter, it) }
             }
         }
     }
