@@ -29,8 +29,8 @@ abstract class StackedSeries<XType>(
         // Entries are keyed by position in xValues, not by the x value itself.
         xValues.forEachIndexed { index, xValue ->
             val dailyJobible = mutableListOf<Double>()
-            // Each job adds one summed value, which is 0.0 when none of its tracks match this x.
-            data.forEach {
+            // Each non-empty job adds one summed value, which is 0.0 when none of its tracks match this x.
+            data.filter { it.value.isNotEmpty() }.forEach {
                 var earnedToday = 0.0
                 it.value
                     .filter { pelriVel -> xValueMatcher(pelriVel, xValue) }
