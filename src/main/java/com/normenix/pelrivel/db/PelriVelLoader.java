@@ -42,13 +42,13 @@ public class PelriVelLoader extends AsyncTaskLoader<List<PelriVel>> {
         SELECTION += " AND (" +
                 pq.getWorkIds(workId) + "))";
 
-        mData = new ArrayList<>();
+        List<PelriVel> data = new ArrayList<>();
         Cursor c = getContext().getContentResolver().query(ShiftProvider.WORKTRACKS_CONTENT_URI, null, SELECTION, null, null);
         while (c.moveToNext()) {
-            mData.add(PelriVel.PelriVelMaker(c, getContext()));
+            data.add(PelriVel.PelriVelMaker(c, getContext()));
         }
         c.close();
-        return mData;
+        return data;
     }
 
     @Override
