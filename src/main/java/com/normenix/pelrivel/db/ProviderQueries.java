@@ -86,6 +86,7 @@ public class ProviderQueries {
 					c.getString(c
 							.getColumnIndex("name")));
 		}
+		c.close();
 		return works;
 	}
 
@@ -105,6 +106,7 @@ public class ProviderQueries {
 					.getString(c
 							.getColumnIndex("name")));
 		}
+		c.close();
 		return templates;
 	}
 	
@@ -230,6 +232,7 @@ public class ProviderQueries {
 
 		if (c.moveToFirst()) {
 			shift = new Shift(c, mCon);
+			c.close();
 		} else {
 			c.close();
 		}
@@ -325,6 +328,8 @@ public class ProviderQueries {
 					.getWritableDatabase();
 			String query = "SELECT strftime('%m', date) as Month FROM worktracks WHERE strftime('%Y' ,date) = '"
 					+ years[i] + "' GROUP BY (Month) ORDER BY Month desc";
+			if (c != null)
+				c.close();
 			c = db.rawQuery(query, null);
 			while (c.moveToNext()) {
 				int month = Integer.valueOf(c.getString(0));
@@ -404,8 +409,8 @@ public class ProviderQueries {
 		if (c.moveToFirst()) {
 			ans = c.getString(c
 					.getColumnIndex("name"));
-			c.close();
 		}
+		c.close();
 
 		return ans;
 
@@ -520,7 +525,7 @@ public class ProviderQueries {
 				+ (start.toString("yyyy-MM-dd")) + "' AND '"
 				+ (end.toString("yyyy-MM-dd")) + "' ";
 
-		where = where + " AND " + getWorkIds(workId);
+		where = where + " AND (" + getWorkIds(workId) + ")";
 
 		query = query + where;
 
@@ -545,7 +550,7 @@ public class ProviderQueries {
 				+ (start.toString("yyyy-MM-dd")) + "' AND '"
 				+ (end.toString("yyyy-MM-dd")) + "' ";
 
-		where = where + " AND " + getWorkIds(workId);
+		where = where + " AND (" + getWorkIds(workId) + ")";
 
 		query = query + where;
 
@@ -574,7 +579,7 @@ public class ProviderQueries {
 				+ (start.toString("yyyy-MM-dd")) + "' AND '"
 				+ (end.toString("yyyy-MM-dd")) + "' ";
 
-		where = where + " AND " + getWorkIds(workId);
+		where = where + " AND (" + getWorkIds(workId) + ")";
 
 		query = query + where;
 
@@ -602,13 +607,13 @@ public class ProviderQueries {
 				+ (start.toString("yyyy-MM-dd")) + "' AND '"
 				+ (end.toString("yyyy-MM-dd")) + "' ";
 
-		where = where + " AND " + getWorkIds(workId) + ")";
+		where = where + " AND (" + getWorkIds(workId) + "))";
 
 		query = query + where;
 
 		Cursor c = db.rawQuery(query, null);
 		c.moveToFirst();
-		int count = c.getInt(0);
+		double count = c.getDouble(0);
 
 		if (c != null)
 			c.close();
@@ -627,12 +632,12 @@ public class ProviderQueries {
 				+ (start.toString("yyyy-MM-dd")) + "' AND '"
 				+ (end.toString("yyyy-MM-dd")) + "' ";
 
-		where = where + " AND " + getWorkIds(workId) + ")";
+		where = where + " AND (" + getWorkIds(workId) + "))";
 		query = query + where;
 
 		Cursor c = db.rawQuery(query, null);
 		c.moveToFirst();
-		int count = c.getInt(0);
+		double count = c.getDouble(0);
 
 		if (c != null)
 			c.close();
@@ -779,6 +784,7 @@ public class ProviderQueries {
 					ans = ans + " OR work_id = ";
 				}
 			}
+			c.close();
 			return ans;
 		}
 
@@ -1101,6 +1107,7 @@ public class ProviderQueries {
 				ans = c.getLong(c.getColumnIndex("_id"));
 			}
 		}
+		c.close();
 
 		return ans;
 	}
