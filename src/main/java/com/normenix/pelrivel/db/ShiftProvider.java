@@ -159,6 +159,7 @@ public class ShiftProvider extends ContentProvider {
                 break;
             // Filters by id alone, so a row of either type is returned.
             case ADD_TYPES_ID:
+            case DED_TYPES_ID:
                 qb.setTables("addons_type");
                 qb.appendWhere("_id = " + uri.getLastPathSegment());
                 break;
@@ -212,7 +213,7 @@ public class ShiftProvider extends ContentProvider {
             case SHIFTS_ID: return "vnd.android.cursor.item/vnd.com.normenix.pelrivel.provider.shifts";
             case WORKS: return "vnd.android.cursor.dir/vnd.com.normenix.pelrivel.provider.works";
             case WORKS_ID: return "vnd.android.cursor.item/vnd.com.normenix.pelrivel.provider.works";
-            case ADDONS:
+            case ADDONS: return "vnd.android.cursor.dir/vnd.com.normenix.pelrivel.provider.addons";
             case ADDONS_ID: return "vnd.android.cursor.item/vnd.com.normenix.pelrivel.provider.addons";
             case DEDUCTIONS: return "vnd.android.cursor.dir/vnd.com.normenix.pelrivel.provider.deductions";
             case ADD_TYPES_ID: return "vnd.android.cursor.item/vnd.com.normenix.pelrivel.provider.addons_type";
@@ -225,6 +226,9 @@ public class ShiftProvider extends ContentProvider {
             case WORKTRACKS_ID: return "vnd.android.cursor.item/vnd.com.normenix.pelrivel.provider.worktracks";
             case WORKTRACKSEXTRA: return "vnd.android.cursor.dir/vnd.com.normenix.pelrivel.provider.pelrivel_extras";
             case WORKTRACKSEXTRA_ID: return "vnd.android.cursor.item/vnd.com.normenix.pelrivel.provider.worktracks_extras";
+            case WORKTRACKSLIST: return "vnd.android.cursor.dir/vnd.com.normenix.pelrivel.provider.worktrackslist";
+            case WORKTEMPLATE: return "vnd.android.cursor.dir/vnd.com.normenix.pelrivel.provider.add_templates";
+            case WORKTEMPLATE_ID: return "vnd.android.cursor.item/vnd.com.normenix.pelrivel.provider.add_templates";
             default:
                 throw new IllegalArgumentException("Unsupported URI: " + uri);
         }
