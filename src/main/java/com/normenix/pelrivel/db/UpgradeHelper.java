@@ -17,6 +17,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 import org.joda.time.DateTime;
@@ -199,16 +201,19 @@ public class UpgradeHelper {
      */
     public static void updateTotalMoney(Context mCon) {
         Cursor c = mCon.getContentResolver().query(ShiftProvider.WORKTRACKS_CONTENT_URI, null, null, null, null);
-        while (c.moveToNext()) {
-            PelriVel moneyCalc = PelriVel.PelriVelMaker(c, mCon);
-            ContentValues wt = new ContentValues();
-            DecimalFormat df = new DecimalFormat("##.##");
-            double formatted = Double.valueOf(df.format(moneyCalc.getBaseSal())).doubleValue();
-            wt.put("money", moneyCalc.getTotalMoney());
-            wt.put("base_salary", Double.valueOf(formatted));
-            mCon.getContentResolver().update(ContentUris.withAppendedId(ShiftProvider.WORKTRACKS_CONTENT_URI, moneyCalc.getId()), wt, null, null);
+        try {
+            while (c.moveToNext()) {
+                PelriVel moneyCalc = PelriVel.PelriVelMaker(c, mCon);
+                ContentValues wt = new ContentValues();
+                DecimalFormat df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
+                double formatted = Double.valueOf(df.format(moneyCalc.getBaseSal())).doubleValue();
+                wt.put("money", moneyCalc.getTotalMoney());
+                wt.put("base_salary", Double.valueOf(formatted));
+                mCon.getContentResolver().update(ContentUris.withAppendedId(ShiftProvider.WORKTRACKS_CONTENT_URI, moneyCalc.getId()), wt, null, null);
+            }
+        } finally {
+            c.close();
         }
-        c.close();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mCon);
         pref.edit().putBoolean("needsMoneyUpdate", false).commit();
     }
@@ -231,10 +236,16 @@ public class UpgradeHelper {
                 File dbFile = new File(dbPath);
                 File backupFile = new File(sd, backupPath);
                 FileChannel src = new FileInputStream(dbFile).getChannel();
-                FileChannel dst = new FileOutputStream(backupFile).getChannel();
-                dst.transferFrom(src, 0L, src.size());
-                src.close();
-                dst.close();
+                try {
+                    FileChannel dst = new FileOutputStream(backupFile).getChannel();
+                    try {
+                        dst.transferFrom(src, 0L, src.size());
+                    } finally {
+                        dst.close();
+                    }
+                } finally {
+                    src.close();
+                }
             }
         } catch (Exception e) {
         }
