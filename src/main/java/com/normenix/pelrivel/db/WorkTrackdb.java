@@ -36,14 +36,14 @@ public class WorkTrackdb extends SQLiteOpenHelper {
 
 	// Singelton constructor
 	public static WorkTrackdb getInstance(Context ctx) {
-		// Only the first caller's context is stored in con. The helper itself is built with the
+		// Only the first caller's application context is stored in con. The helper itself is built with the
 		// application context.
 		if (mInstance == null) {
 			mInstance = new WorkTrackdb(ctx.getApplicationContext());
 			// con must be set before the database is first opened. onUpgrade and
 			// createAddonsTypeTable read resources through it, and SQLiteOpenHelper opens the
 			// database lazily on the first get…Database call.
-			mInstance.con = ctx;
+			mInstance.con = ctx.getApplicationContext();
 		}
 		return mInstance;
 	}
@@ -1008,6 +1008,8 @@ public class WorkTrackdb extends SQLiteOpenHelper {
 
 			}
 
+			cursor.close();
+
 			// Tracks table
 			String TRACKS_SQL = "INSERT INTO " + Tables.WORK_TRACK + " (" + PelriVelColumns.ID + ","
 					+ PelriVelColumns.WORK_ID + "," + PelriVelColumns.DATE
@@ -1223,7 +1225,7 @@ public class WorkTrackdb extends SQLiteOpenHelper {
 		try {
 			// rawQuery compiles the statement, so a missing comments column throws here. Only then
 			// is the table rebuilt.
-			db.rawQuery("select comments from pelrivel", null);
+			db.rawQuery("select comments from pelrivel", null).close();
 		} catch (SQLiteException e) {
 			// There's no comments column in the pelrivel table, create it
 			db.execSQL("DROP TABLE IF EXISTS t_new");
@@ -1497,6 +1499,7 @@ public class WorkTrackdb extends SQLiteOpenHelper {
 			ids[i] = id;
 			i++;
 		}
+		c.close();
 
 		// Rename the values
 		for (i = 0; i < ids.length; i++) {
@@ -1548,6 +1551,8 @@ public class WorkTrackdb extends SQLiteOpenHelper {
 			final String FILL_WORK_TABLE = "insert into works (_id,name,icon,color,base_salary,sal_type,is_default) VALUES " +
 					                               "(0,'" + regular + "',1," + defaultColor + "," + sal + ",0,1)";
 			db.execSQL(FILL_WORK_TABLE);
+		} else {
+			tmp.close();
 		}
 	}
 
