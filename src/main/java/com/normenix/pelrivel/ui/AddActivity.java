@@ -67,7 +67,9 @@ import com.normenix.pelrivel.wt.PelriVel;
 import com.normenix.pelrivel.wt.PelriVelBreak;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.joda.time.DateTime;
 import org.joda.time.Interval;
@@ -458,6 +460,8 @@ public class AddActivity extends DoneDiscardActivity implements NumberPickerDial
 
 	protected void populateShiftSpinner(long workId) {
 		// The cursor is kept in a field so onDestroy can close it.
+		if (shiftsCursor != null)
+			shiftsCursor.close();
 		shiftsCursor = pq.shiftsNames(workId);
 
 		if (shiftsCursor.getCount() > 0) {
@@ -590,7 +594,7 @@ public class AddActivity extends DoneDiscardActivity implements NumberPickerDial
 		TextView tv = (TextView) findViewById(reference);
 		// Up to three decimals are kept, with no trailing zeros, so 12.50 shows as "12.5" and 3.0
 		// as "3".
-		DecimalFormat df = new DecimalFormat("0.###");
+		DecimalFormat df = new DecimalFormat("0.###", DecimalFormatSymbols.getInstance(Locale.US));
 		tv.setText(df.format(fullNumber));
 	}
 
