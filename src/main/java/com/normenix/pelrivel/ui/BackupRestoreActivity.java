@@ -110,8 +110,6 @@ public class BackupRestoreActivity extends AppCompatActivity {
     public void deleteBackupFile(File file) {
         DeleteFile df = new DeleteFile();
         df.execute(file);
-        mAdapter.remove(file);
-        mAdapter.notifyDataSetChanged();
     }
 
     @SuppressLint("SdCardPath")
@@ -147,13 +145,16 @@ public class BackupRestoreActivity extends AppCompatActivity {
                         backupFile = new File(sd, backupPath);
                         i++;
                     }
-                    FileChannel src = new FileInputStream(dbFile).getChannel();
-                    FileChannel dst = new FileOutputStream(backupFile).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(dbFile).getChannel();
+                         FileChannel dst = new FileOutputStream(backupFile).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
                 }
             } catch (Exception e) {
+                if (backupFile != null) {
+                    backupFile.delete();
+                }
+                backupFile = null;
             }
 
             return backupFile;
@@ -171,17 +172,22 @@ public class BackupRestoreActivity extends AppCompatActivity {
 
     public class DeleteFile extends AsyncTask<File, Void, Void> {
 
+        private File mDeleted;
+        private boolean mSuccess;
+
         @SuppressLint("SdCardPath")
         @SuppressWarnings("resource")
         @Override
         protected Void doInBackground(File... params) {
             try {
                 File file = params[0];
+                mDeleted = file;
                 File sd = Environment.getExternalStorageDirectory();
                 if (sd.canWrite()) {
                     if (file.exists()) {
                         file.delete();
                     }
+                    mSuccess = !file.exists();
                 }
             } catch (Exception e) {
             }
@@ -196,11 +202,17 @@ public class BackupRestoreActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
-            Toast.makeText(getApplicationContext(), getString(R.string.backup_deleted_successfully), Toast.LENGTH_SHORT).show();
+            if (mSuccess) {
+                mAdapter.remove(mDeleted);
+                mAdapter.notifyDataSetChanged();
+                Toast.makeText(getApplicationContext(), getString(R.string.backup_deleted_successfully), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
     private class RestoreFile extends AsyncTask<File, Void, Void> {
+
+        private boolean mSuccess;
 
         @SuppressLint("SdCardPath")
         @SuppressWarnings("resource")
@@ -211,16 +223,16 @@ public class BackupRestoreActivity extends AppCompatActivity {
                 File data = Environment.getDataDirectory();
 
                 File toRestore = params[0];
-                FileChannel src = new FileInputStream(toRestore).getChannel();
-                FileChannel dst = new FileOutputStream(getApplicationContext().getDatabasePath("work.db")).getChannel();
-                if (toRestore.exists()) {
-                    dst.transferFrom(src, 0, src.size());
+                try (FileChannel src = new FileInputStream(toRestore).getChannel();
+                     FileChannel dst = new FileOutputStream(getApplicationContext().getDatabasePath("work.db")).getChannel()) {
+                    if (toRestore.exists()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
                 }
-                src.close();
-                dst.close();
 
                 WorkTrackdb.getInstance(getApplicationContext()).close();
                 WorkTrackdb.getInstance(getApplicationContext()).getWritableDatabase();
+                mSuccess = true;
             } catch (Exception e) {
             }
 
@@ -233,7 +245,9 @@ public class BackupRestoreActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
-            Toast.makeText(getApplicationContext(), getString(R.string.done), Toast.LENGTH_SHORT).show();
+            if (mSuccess) {
+                Toast.makeText(getApplicationContext(), getString(R.string.done), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
