@@ -158,6 +158,7 @@ public class CRUDShiftActivity extends DoneDiscardActivity implements
 			if (c.moveToFirst()) {
 				shift = new Shift(c, getApplicationContext());
 			}
+			c.close();
 			populateView();
 		}
 		// Listeners are set after populateView() so loading a saved shift does not run the alert
