@@ -44,6 +44,8 @@ import com.normenix.pelrivel.wt.WorkGlobal;
 import com.normenix.pelrivel.wt.WorkHourTip;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.joda.time.LocalTime;
 
@@ -260,7 +262,8 @@ public class CRUDWorkActivity extends DoneDiscardActivity implements TimePickerD
 		}
 		ShiftProvider.putValue(extrasValues, shabatPre.getText().toString(), "shabat_pre");
 		ShiftProvider.putValue(extrasValues, hagPre.getText().toString(), "hag_pre");
-		ShiftProvider.putValue(extrasValues, afkada.getText().toString(), "afkada");
+		if (wSalType == 2)
+			ShiftProvider.putValue(extrasValues, afkada.getText().toString(), "afkada");
 
 		ShiftProvider.putValue(extrasValues, extraForm.toDb(), "extra");
 		ShiftProvider.putValue(extrasValues, nightForm.toDb(), "night");
@@ -300,7 +303,7 @@ public class CRUDWorkActivity extends DoneDiscardActivity implements TimePickerD
 		TextView tv = (TextView) findViewById(reference);
 		// Keeps at most three decimals and drops trailing zeros. For example, 12.0 shows as "12",
 		// 12.5 as "12.5" and 12.34567 as "12.346".
-		DecimalFormat df = new DecimalFormat("0.###");
+		DecimalFormat df = new DecimalFormat("0.###", DecimalFormatSymbols.getInstance(Locale.US));
 		tv.setText(df.format(fullNumber));
 	}
 

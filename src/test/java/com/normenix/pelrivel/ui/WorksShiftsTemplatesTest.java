@@ -32,6 +32,7 @@ import com.normenix.pelrivel.utils.GlobalFormView;
 import com.normenix.pelrivel.utils.NightFormView;
 import com.normenix.pelrivel.wt.Work;
 import com.normenix.pelrivel.wt.WorkGlobal;
+import java.util.Locale;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
 import org.junit.After;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class WorksShiftsTemplatesTest {
   private final Context context = RuntimeEnvironment.getApplication();
+  private final Locale locale = Locale.getDefault();
 
   @Before
   public void setUp() throws Exception {
@@ -59,6 +61,7 @@ public class WorksShiftsTemplatesTest {
   @After
   public void tearDown() {
     DateTimeUtils.setCurrentMillisSystem();
+    Locale.setDefault(locale);
   }
 
   /** A button of the form's first row. */
@@ -120,15 +123,17 @@ public class WorksShiftsTemplatesTest {
         && shown.contains(context.getString(R.string.shifts) + "|"));
 
     shadowOf(detail).clickMenuItem(R.id.edit);
-    CRUDWorkActivity edit = Robolectric.buildActivity(CRUDWorkActivity.class,
-        shadowOf(detail).getNextStartedActivity()).setup().get();
+    Intent editWork = shadowOf(detail).getNextStartedActivity();
+    Locale.setDefault(Locale.GERMANY); // a decimal comma
+    CRUDWorkActivity edit = Robolectric.buildActivity(CRUDWorkActivity.class, editWork).setup().get();
     assertEquals("Work 2", ((EditText) edit.findViewById(R.id.name)).getText().toString());
     ((EditText) edit.findViewById(R.id.name)).setText("Bar");
-    edit.onDialogNumberSet(R.id.base_salary, 45, 0, false, 45);
+    edit.onDialogNumberSet(R.id.base_salary, 45, 0.5, false, 45.5);
     edit.done();
     assertTrue(edit.isFinishing());
+    Robolectric.buildActivity(CRUDWorkActivity.class, editWork).setup().get().done();
     Work edited = pq.workById(3);
-    assertEquals("Bar|45.0|2|" + OldDatabaseRule.EXTRA + OldDatabaseRule.NIGHT, edited.getName() + "|"
+    assertEquals("Bar|45.5|2|" + OldDatabaseRule.EXTRA + OldDatabaseRule.NIGHT, edited.getName() + "|"
         + edited.getBaseSalary() + "|" + edited.getSalType() + "|" + edited.getExtraHours().toDB()
         + edited.getNightHours().toDB());
     controller.pause().resume();
