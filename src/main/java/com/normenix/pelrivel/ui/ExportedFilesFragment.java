@@ -37,6 +37,7 @@ import com.google.ads.InterstitialAd;
 import com.normenix.pelrivel.R;
 import com.normenix.pelrivel.utils.WTApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -102,17 +103,22 @@ public class ExportedFilesFragment extends ListFragment implements
 
 		File dir = new File(Environment.getExternalStorageDirectory(),
 				"PelriVel");
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 
-			InputStream in = new FileInputStream(new File(selected.toString()));
+			in = new FileInputStream(new File(selected.toString()));
 			// Every open writes the same t.html, so only the latest selection is viewed.
-			OutputStream out = new FileOutputStream(new File(dir, "t.html"));
+			out = new FileOutputStream(new File(dir, "t.html"));
 			copyFile(in, out);
 			in.close();
 			out.flush();
 			out.close();
 		} catch (Exception e) {
-
+			return;
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
 		}
 
 		File fullpath = new File(dir, "t.html");
@@ -152,6 +158,15 @@ public class ExportedFilesFragment extends ListFragment implements
 						mFilesTitles.add(title);
 					}
 				}
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
 			}
 		}
 	}
@@ -243,28 +258,30 @@ public class ExportedFilesFragment extends ListFragment implements
 	}
 
 	/**
-	 * The row is removed from the adapter at once, without waiting for the background delete to
-	 * finish.
+	 * The row is removed from the adapter once the background delete has finished and the file
+	 * is gone.
 	 */
 	public void deleteExportedFile(File file) {
 		DeleteFile df = new DeleteFile();
 		df.execute(file);
-		((FilesAdapter) getListView().getAdapter()).remove(file);
-		((FilesAdapter) getListView().getAdapter()).notifyDataSetChanged();
 	}
 	
 	public class DeleteFile extends AsyncTask<File, Void, Void> {
+		private File mFile;
+		private boolean mDeleted;
 
 		@Override
 		protected Void doInBackground(File... params) {
 			try {
 				File file = params[0];
+				mFile = file;
 				File sd = Environment.getExternalStorageDirectory();
 				// Deletion is tried only when external storage is writable and the file still
 				// exists. A missing file still reaches the toast.
 				if (sd.canWrite() && file.exists()) {
 					file.delete();
 				}
+				mDeleted = !file.exists();
 			} catch (Exception e) {
 
 			}
@@ -276,6 +293,11 @@ public class ExportedFilesFragment extends ListFragment implements
 
 		@Override
 		protected void onPostExecute(Void res) {
+			if (!isAdded() || getActivity() == null || !mDeleted) {
+				return;
+			}
+			((FilesAdapter) getListView().getAdapter()).remove(mFile);
+			((FilesAdapter) getListView().getAdapter()).notifyDataSetChanged();
 			Toast.makeText(getActivity().getApplicationContext(), getString(R.string.file_deleted_successfully),
 					Toast.LENGTH_SHORT).show();
 		}

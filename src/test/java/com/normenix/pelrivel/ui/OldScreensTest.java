@@ -433,7 +433,7 @@ public class OldScreensTest {
     idle();
     ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     idle();
-    until(() -> !file.exists());
+    until(() -> !file.exists() && list.getCount() == 0);
     assertEquals(0, list.getCount());
   }
 
