@@ -70,6 +70,9 @@ public class MainActivity extends AppCompatActivity {
 			AppRater.app_launched(this);
 		} else {
 			mSection = savedInstanceState.getInt("section", SECTION_MAIN);
+			setTitle(mSections[mSection]);
+			findViewById(R.id.swift).setVisibility(new ProviderQueries(this)
+					.getWorksNames(false).length > 0 ? View.VISIBLE : View.GONE);
 		}
 	}
 
@@ -117,6 +120,8 @@ public class MainActivity extends AppCompatActivity {
 	protected void onRestart() {
 		super.onRestart();
 		// A work or a day made on another screen replaces the empty prompt (and shows the timer).
+		findViewById(R.id.swift).setVisibility(new ProviderQueries(this)
+				.getWorksNames(false).length > 0 ? View.VISIBLE : View.GONE);
 		Fragment current = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		if (current instanceof EmptyFragment)
 			selectItem(mSection);
