@@ -146,7 +146,7 @@ public class ShowAsCalendarFragment extends Fragment implements LoaderManager.Lo
 		cView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
 			@Override
 			public void onDateSelected(Date date) {
-				DateTime select = new DateTime(cView.getSelectedDate().getTime());
+				DateTime select = new DateTime(cView.getSelectedDate().getTime(), DateTimeZone.UTC);
 				// Taps on days without shifts do nothing. While the action mode is open, taps open
 				// nothing.
 				if (cView.getShiftsInfo()[select.getDayOfMonth()] != null){
@@ -184,11 +184,10 @@ public class ShowAsCalendarFragment extends Fragment implements LoaderManager.Lo
 	
 	private void showChooseShiftDialog(Integer day) {
 		ChoosePelriVelDialog dialog = new ChoosePelriVelDialog();
-		dialog.setParent(this);
 		Bundle b = new Bundle();
 		b.putLongArray("id", cView.getShiftsInfo()[day].getIds());
 		dialog.setArguments(b);
-		FragmentManager fm = getActivity().getSupportFragmentManager();
+		FragmentManager fm = getChildFragmentManager();
 		// Before Honeycomb the dialog gets a custom theme.
 		if (!Utils.hasHoneycomb())
 			dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomDialogTheme);
@@ -407,12 +406,6 @@ public class ShowAsCalendarFragment extends Fragment implements LoaderManager.Lo
 	
 	public static class ChoosePelriVelDialog extends DialogFragment{
 		
-		ShowAsCalendarFragment parentFragment;
-		
-		public void setParent(ShowAsCalendarFragment parent){
-			parentFragment = parent;
-		}
-		
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			View view = inflater.inflate(R.layout.pelrivel_choose, container);
@@ -431,7 +424,7 @@ public class ShowAsCalendarFragment extends Fragment implements LoaderManager.Lo
 	                int position, long id) {
 
 	            	// Positions follow the order of the ids passed in the arguments.
-	            	parentFragment.setSelectedShift(values.get(position).getId());
+	            	((ShowAsCalendarFragment) getParentFragment()).setSelectedShift(values.get(position).getId());
 	            	dismiss();
 	            }
 
