@@ -107,7 +107,10 @@ public class ShowFragment extends Fragment implements ActionBar.OnNavigationList
 		    getArguments().putBoolean("empty", true);
 		} else {
 		    v = inflater.inflate(R.layout.fragment_tabs_pager, container, false);
-		    int year = years[0];
+		    if (savedInstanceState != null) {
+		        navPos = savedInstanceState.getInt("navItem", 0);
+		    }
+		    int year = years[navPos];
 		    mPager = (ViewPager) v.findViewById(R.id.pager);
 		    mAdapter = new MyAdapter(getChildFragmentManager(), year, getActivity());
 		    mPager = (ViewPager) v.findViewById(R.id.pager);
