@@ -40,6 +40,8 @@ public class StatisticsGraphFragment extends Fragment {
 
     private String selectedMonthString;
 
+    private int pendingValuePos = -1;
+
     // Mode Constants
     private static int YEAR_MODE = 0;
     private static int MONTH_MODE = 1;
@@ -79,10 +81,9 @@ public class StatisticsGraphFragment extends Fragment {
         cHelper = new ChartHelper(getActivity());
 
         initSpinners();
-        // Restored once the spinners have their adapters, which initSpinners sets.
+        // Kept until the value spinner has its adapter, which the year and month setups set.
         if (savedInstanceState != null) {
-            int valuePos = savedInstanceState.getInt("value_spinner_pos", 0);
-            valueSpinner.setSelection(valuePos);
+            pendingValuePos = savedInstanceState.getInt("value_spinner_pos", 0);
         }
         // Runs before any spinner selection is delivered, so it draws with the field defaults:
         // mode 0 is YEAR_MODE. The value spinner listeners redraw on each selection.
@@ -254,6 +255,7 @@ public class StatisticsGraphFragment extends Fragment {
 
         yearsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         valueSpinner.setAdapter(yearsAdapter);
+        restoreValueSelection();
         valueSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -290,6 +292,7 @@ public class StatisticsGraphFragment extends Fragment {
 
         monthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         valueSpinner.setAdapter(monthAdapter);
+        restoreValueSelection();
         valueSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -308,6 +311,13 @@ public class StatisticsGraphFragment extends Fragment {
             public void onNothingSelected(AdapterView<?> arg0) {
             }
         });
+    }
+
+    private void restoreValueSelection() {
+        if (pendingValuePos >= 0 && pendingValuePos < valueSpinner.getCount()) {
+            valueSpinner.setSelection(pendingValuePos);
+        }
+        pendingValuePos = -1;
     }
 
     // Saving State on Orientation Changes
