@@ -73,17 +73,17 @@ class ExportFragment : Fragment() {
         binding.recyclerView.adapter = adapter
         // Shown by the adapter when there are no files to list.
         adapter.setEmptyItem(EmptyStateItem(requireContext(), R.string.no_files_found, 0))
-        // Each emission replaces the whole list; collection stops when lifecycleScope is
-        // cancelled.
+        // Each emission replaces the whole list; collection stops when the view's lifecycleScope
+        // is cancelled.
         viewModel
             .observeExportedFiles()
             .onEach { bindFileItems(it, adapter) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel
             .observeSelection()
             .onEach { updateSummary(it) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun openConfig(view: View) {
