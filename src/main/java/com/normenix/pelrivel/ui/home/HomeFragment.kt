@@ -62,14 +62,14 @@ class HomeFragment : Fragment() {
         // The add button shows only once the total time is above zero; zero or less hides it.
         viewModel.observeTotalTime().onEach { time ->
             binding.fabAdd.visibility = if (time > 0) View.VISIBLE else View.GONE
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // launchWhenStarted suspends these collectors while the fragment is below STARTED, so no
         // rendering happens off-screen.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.observeJobs(3).collect(RecentWorktracksCollector(this@HomeFragment))
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.observeCurrentInterval().collect(WeeklyEarningsCollector(this@HomeFragment))
         }
 
@@ -127,7 +127,7 @@ class HomeFragment : Fragment() {
                     b.iconView.setImageResource(model.iconRes)
                     binding.containerBanners.addView(b.root)
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun renderWeeklyChart(weeklyWorktracks: List<PelriVel>) {
