@@ -149,7 +149,7 @@ class DetailPelrivelFragment : Fragment() {
         binding.toolbar.setNavigationIcon(R.drawable.ic_close)
 
         // Collection pauses below STARTED. The job is kept so deleting can stop it.
-        viewDataJob = lifecycleScope.launchWhenStarted {
+        viewDataJob = viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             ViewDataCollector(this@DetailPelrivelFragment).emitAll(viewModel.observeItems())
         }
     }
