@@ -20,7 +20,9 @@ import com.normenix.pelrivel.db.ProviderQueries;
 import com.normenix.pelrivel.wt.Addons;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Form of addon or deduction rows, each with a type and an amount.
@@ -240,7 +242,7 @@ public class AddonFormView extends FormLayout implements
 		TextView tv = (TextView) findViewById(reference);
 		// Up to three decimals with no trailing zeros: 12.5 gives "12.5", 3.0 gives "3", and
 		// 1.23456 gives "1.235".
-		DecimalFormat df = new DecimalFormat("0.###");
+		DecimalFormat df = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
 		tv.setText(df.format(fullNumber));
 
 		showAddButton();
