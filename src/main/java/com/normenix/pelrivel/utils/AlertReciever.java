@@ -130,9 +130,10 @@ public class AlertReciever extends BroadcastReceiver {
 		PendingIntent pi = PendingIntent.getBroadcast(context,
 				(int) shift.getId(), intent,
 				FLAGS);
-		// getNextAlert() must be non-null here, unlike in SetAlarm.
-		am.set(AlarmManager.RTC_WAKEUP, shift.getRepeatAlert().getNextAlert()
-				.getMillis(), pi);
+		// A null next alert means there is no further alert, and nothing is scheduled.
+		DateTime when = shift.getRepeatAlert().getNextAlert();
+		if (when != null)
+			am.set(AlarmManager.RTC_WAKEUP, when.getMillis(), pi);
 
 	}
 
@@ -168,7 +169,7 @@ public class AlertReciever extends BroadcastReceiver {
 				stackBuilder.addParentStack(AddActivity.class);
 				stackBuilder.addNextIntent(resultIntent);
 				PendingIntent resultPendingIntent = stackBuilder
-						.getPendingIntent(0, FLAGS);
+						.getPendingIntent((int) shiftId, FLAGS);
 
 				mBuilder.setContentIntent(resultPendingIntent);
 
