@@ -171,6 +171,7 @@ public class ColorPicker extends HorizontalScrollView {
                             ViewHelper.setX(choosenMarker, ViewHelper.getX(v));
                         }
                     });
+                    v.requestLayout();
                 }
                 return true;
             }
