@@ -89,16 +89,20 @@ public class CssExporter {
 	 */
 	public boolean exportFile(ArrayList<PelriVel> data) throws IOException {
 		mData = data;
-		applyCss();
-		createColumnsList();
-		addTitles();
-		addColumns();
-		closeTable();
-        addTotals();
-        addSignature();
-		closeFile();
-		mBufferedWriter.close();
-		mBufferedReader.close();
+		try {
+			applyCss();
+			createColumnsList();
+			addTitles();
+			addColumns();
+			closeTable();
+			addTotals();
+			addSignature();
+			closeFile();
+		} finally {
+			mBufferedReader.close();
+			if (mBufferedWriter != null)
+				mBufferedWriter.close();
+		}
 		return false;
 	}
 
@@ -183,7 +187,7 @@ public class CssExporter {
 			openRow();
 			totalMoney += wt.getTotalMoney();
 			totalHours = totalHours.plus(wt.getTotalHours()).withPeriodType(PeriodType.time());
-			addColoumn(wt.getWork().getName());
+			addColoumn(TextUtils.htmlEncode(wt.getWork().getName()));
 			addColoumn(wt.getDate().toString(PreferenceUtils.getDateFormat(mCon)));
 			// A blank start or end time is shown with the R.string.empty placeholder.
 			addColoumn(TextUtils.isEmpty(wt.getStart()) ? mCon.getResources().getString(R.string.empty) : wt.getStart());
@@ -242,8 +246,8 @@ public class CssExporter {
 			String ans = "";
 			if (key.equals("export_interval"))
 				ans = wt.getBreak().getReadableText(context);
-			if (key.equals("export_comments"))
-				ans = wt.getComments();
+			if (key.equals("export_comments") && wt.getComments() != null)
+				ans = TextUtils.htmlEncode(wt.getComments());
 			if (key.equals("export_deductions"))
 				ans = wt.getDeductionsText();
 			if (key.equals("export_addons"))
