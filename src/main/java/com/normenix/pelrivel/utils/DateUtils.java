@@ -38,12 +38,16 @@ public class DateUtils {
 
 	/**
 	 * Splits decimal hours into whole hours and rounded minutes, so 7.5 gives 07:30. Zero gives
-	 * null. So does any value LocalTime rejects, such as 23.999 rounding to 60 minutes, or 24
+	 * null. So does any value LocalTime rejects, such as 23.999 rounding up to 24:00, or 24
 	 * hours or more.
 	 */
 	public static LocalTime decimalToLocalTime(double hoursDecimal) {
 		int hours = getDecimalHour(hoursDecimal);
 		int minutes = getDecimalMin(hoursDecimal);
+		if (minutes == 60) {
+			hours++;
+			minutes = 0;
+		}
 		LocalTime ans=null;
 		if(hours == 0 && minutes == 0){
 			ans = null;
