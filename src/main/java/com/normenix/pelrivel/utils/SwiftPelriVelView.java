@@ -133,8 +133,12 @@ public class SwiftPelriVelView extends LinearLayout implements ViewSwitcher.View
 		// stored start times instead of taking now. It also shows no banner, so a restore does not
 		// reset the timers or repeat messages.
 		if (newMode == mMode) {
-			if (mMode == RUNNING_BEFORE_BREAK || mMode == RUNNING_AFTER_BREAK) {
+			if (mMode == RUNNING_BEFORE_BREAK) {
 				mills = getStartTime();
+			}
+
+			if (mMode == RUNNING_AFTER_BREAK) {
+				mills = getPreferences().getLong("swiftBreakEnd", mills);
 			}
 
 			if (mMode == BREAK) {

@@ -187,6 +187,9 @@ public class OldScreensTest {
     main.findViewById(R.id.action_2).performClick();
     at("2024-03-14T02:30");
     main.findViewById(R.id.action_1).performClick();
+    // The screen is built again after the break, which keeps the break's end.
+    at("2024-03-14T04:00");
+    main = Robolectric.buildActivity(MainActivity.class).setup().get();
     at("2024-03-14T06:00");
     main.findViewById(R.id.action_1).performClick();
     Intent fromSwift = shadowOf(main).getNextStartedActivity();
