@@ -81,22 +81,23 @@ public class WorkGlobal extends Work {
 		LocalDate begin, end;
 		LocalDate today = LocalDate.now();
 		int dayToTake = getBeginningDay();
-		// Before the beginning day, the period began last month. The day is clamped to that
-		// month's length, so beginning day 31 on 10 March starts on 28 or 29 February.
-		if (today.getDayOfMonth() < getBeginningDay()){
+		// Before the beginning day (clamped to this month's length), the period began last month. The
+		// day is clamped to that month's length too, so beginning day 31 on 10 March starts on 28 or
+		// 29 February.
+		if (today.getDayOfMonth() < Math.min(getBeginningDay(), today.dayOfMonth().withMaximumValue().getDayOfMonth())){
 			if (today.minusMonths(1).dayOfMonth().withMaximumValue().getDayOfMonth() < getBeginningDay()){
 				dayToTake = today.minusMonths(1).dayOfMonth().withMaximumValue().getDayOfMonth();
 			}
 			begin = today.minusMonths(1).withDayOfMonth(dayToTake);
-			// The period ends the day before the same date a month later, e.g. 15 January gives 14
+			// The period ends the day before this month's beginning day, e.g. 15 January gives 14
 			// February.
-			end = begin.plusMonths(1).minusDays(1);
+			end = today.withDayOfMonth(Math.min(getBeginningDay(), today.dayOfMonth().withMaximumValue().getDayOfMonth())).minusDays(1);
 		} else {
 			if (today.dayOfMonth().withMaximumValue().getDayOfMonth() < getBeginningDay()){
 				dayToTake = today.dayOfMonth().withMaximumValue().getDayOfMonth();
 			}
 			begin = today.withDayOfMonth(dayToTake);
-			end = begin.plusMonths(1).minusDays(1);
+			end = begin.plusMonths(1).withDayOfMonth(Math.min(getBeginningDay(), begin.plusMonths(1).dayOfMonth().withMaximumValue().getDayOfMonth())).minusDays(1);
 		}
 		// BETWEEN includes both ends, and yyyy-MM-dd strings sort in date order.
 		Cursor c = mCon.getContentResolver().query(	ShiftProvider.WORKTRACKS_CONTENT_URI, 

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -138,6 +140,33 @@ public class WorksShiftsTemplatesTest {
         + edited.getNightHours().toDB());
     controller.pause().resume();
     assertTrue(texts(detail.findViewById(R.id.root_container)).startsWith("Bar|"));
+  }
+
+  @Test
+  public void aGlobalWorkFromThe31stCountsItsPeriodUpToToday() {
+    // Desired 8 hours a day from the 31st, clamped in shorter months: a 10-hour day today is 2 over.
+    ContentValues work = new ContentValues();
+    work.put("name", "Office");
+    work.put("sal_type", Work.GLOBAL_SAL_TYPE);
+    long workId = ContentUris.parseId(context.getContentResolver().insert(ShiftProvider.WORKS_CONTENT_URI, work));
+    ContentValues extras = new ContentValues();
+    extras.put("work_id", workId);
+    extras.put("global", "08:00,31");
+    context.getContentResolver().insert(ShiftProvider.WORKS_EXTRAS_CONTENT_URI, extras);
+    for (String today : new String[] {"2023-03-30", "2023-04-30"}) {
+      ContentValues day = new ContentValues();
+      day.put("work_id", workId);
+      day.put("date", today);
+      day.put("total", 36000);
+      long dayId = ContentUris.parseId(context.getContentResolver().insert(ShiftProvider.WORKTRACKS_CONTENT_URI, day));
+      ContentValues dayExtras = new ContentValues();
+      dayExtras.put("day_id", dayId);
+      dayExtras.put("global", "08:00");
+      context.getContentResolver().insert(ShiftProvider.WORKTRACKS_EXTRAS_CONTENT_URI, dayExtras);
+      at(today + "T12:00");
+      WorkGlobal global = (WorkGlobal) new ProviderQueries(context).workById(workId);
+      assertEquals(today, 2, global.getCurrentMonthDevation().getHours());
+    }
   }
 
   @Test
