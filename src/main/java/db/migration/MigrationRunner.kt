@@ -16,11 +16,11 @@ fun SqlDriver.SchemaVersioner.migrateWithCallbacks(
     var version = oldVersion
     // Filter out callbacks that are not within the migration range
     val validCallbacks = callbacks
-        .filter { it.version() in (oldVersion + 1) until newVersion }
+        .filter { it.version() in oldVersion until newVersion }
         .sortedBy { it.version() }
 
     // Example: old 1, new 5, one callback at 2 gives migrate 1→3, run callback, then migrate 3→5.
-    // Callbacks at exactly oldVersion or newVersion are filtered out.
+    // Callbacks at exactly newVersion are filtered out.
     for (callback in validCallbacks) {
         // Migrate up to the next point
         this.migrate(driver, version, callback.version() + 1)
