@@ -15,11 +15,10 @@ internal actual fun <T, R> createLinkedHashMap(): MutableMap<T, R> = LinkedHashM
 internal actual fun <T> createLinkedHashSet(): MutableSet<T> = LinkedHashSet()
 
 /**
- * The initial value is set only on the thread that calls this; any other thread reading the
- * provider gets null.
+ * Every thread reading the provider gets the initial value; the same instance is shared, not copied.
  */
 internal actual fun <T> createThreadLocalProvider(initialValue: T): () -> T {
-  val threadLocal = ThreadLocal<T>().apply {
+  val threadLocal = ThreadLocal.withInitial<T> { initialValue }.apply {
     set(initialValue)
   }
   return threadLocal::get
