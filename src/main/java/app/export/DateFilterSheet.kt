@@ -22,8 +22,9 @@ import com.normenix.pelrivel.R
 import com.normenix.pelrivel.models.Interval
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import org.threeten.bp.LocalDate
@@ -166,12 +167,9 @@ class DateFilterSheet : BottomSheetDialogFragment() {
 
     private fun observeJobs() {
         viewModel.observeJobs()
-            .combine(
-                // Only the first selection decides which job chips start checked
-                viewModel.observeSelection()
-                    .take(1),
-            ) { allJobs, selection ->
-                Pair(allJobs, selection)
+            .map { allJobs ->
+                // The current selection decides which job chips start checked
+                Pair(allJobs, viewModel.observeSelection().first())
             }
             .onEach { (allJobs, selection) ->
                 with(binding) {
