@@ -19,6 +19,7 @@ import app.filter.DateFilterType
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Currency
+import kotlin.math.roundToInt
 import org.threeten.bp.Duration
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
@@ -93,7 +94,7 @@ class DisplayFormatter(val ctx: Context) {
 
     // Turns a rate multiplier into a whole percentage.
     private fun toCents(value: Double): Int {
-        return (value * 100).toInt()
+        return (value * 100).roundToInt()
     }
 
     fun formatDate(localDate: LocalDate): String {
@@ -201,11 +202,11 @@ class DisplayFormatter(val ctx: Context) {
 
     fun describePercentageAmount(baseValue: Double, percentage: Double): String {
         // A percentage of 1 or less shows the amount alone; 1.5 shows the amount followed by
-        // "(150%)", cut to a whole percent.
+        // "(150%)", rounded to a whole percent.
         if (percentage <= 1) {
             return money(baseValue)
         }
-        return String.format(AppStore.locale, "%s (%s%%)", money(baseValue), (percentage * 100).toInt())
+        return String.format(AppStore.locale, "%s (%s%%)", money(baseValue), (percentage * 100).roundToInt())
     }
 
     fun describeIntervalDates(interval: Interval): String {
