@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
@@ -61,7 +62,7 @@ public class Utils {
 	 */
 	public static boolean setText(TextView tv, double value) {
 		if (value <= 0) return false;
-		tv.setText(new DecimalFormat("0.###").format(value));
+		tv.setText(new DecimalFormat("0.###", DecimalFormatSymbols.getInstance(Locale.US)).format(value));
 		return true;
 	}
 
