@@ -45,6 +45,8 @@ import com.normenix.pelrivel.wt.PelriVelGlobal;
 import com.normenix.pelrivel.wt.PelriVelHourTip;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.joda.time.DateTime;
 import org.joda.time.Interval;
@@ -421,7 +423,7 @@ public class EditActivity extends DoneDiscardActivity implements NumberPickerDia
         TextView tv = (TextView) findViewById(reference);
         // Shows up to three decimals with no trailing zeros. For example, 12.5 shows "12.5",
         // 3.14159 shows "3.142", and 7.0 shows "7".
-        DecimalFormat df = new DecimalFormat("0.###");
+        DecimalFormat df = new DecimalFormat("0.###", DecimalFormatSymbols.getInstance(Locale.US));
         tv.setText(df.format(fullNumber));
     }
 
