@@ -1,9 +1,9 @@
 package ads
 
-import adsdk.AdListener
-import adsdk.AdRequest
-import adsdk.InterstitialAd
 import android.content.Context
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
 import logging.Logger2
 
 class InterstitialAdController(

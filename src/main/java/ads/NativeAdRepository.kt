@@ -1,13 +1,13 @@
 package ads
 
-import adformats.NativeAdOptions
-import adsdk.AdListener
-import adsdk.AdLoader
-import adsdk.AdRequest
-import adsdk.VideoOptions
 import android.content.Context
 import androidx.lifecycle.LifecycleCoroutineScope
-import com.google.android.gms.ads.formats.g_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.VideoOptions
+import com.google.android.gms.ads.formats.NativeAdOptions
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -53,26 +53,26 @@ class NativeAdRepository(
         awaitClose { }
     }
 
-    private fun ProducerScope<NativeAdContent>.emitAd(ad: g_2) {
-        // An ad that arrives after the channel closed is handed to a() instead of being emitted.
+    private fun ProducerScope<NativeAdContent>.emitAd(ad: UnifiedNativeAd) {
+        // An ad that arrives after the channel closed is destroyed instead of being emitted.
         if (isClosedForSend) {
-            ad.a()
+            ad.destroy()
             return
         }
 
-        // Only ads with all three text fields are emitted; others are handed to a().
-        if (ad.e() != null && ad.d() != null && ad.c() != null) {
+        // Only ads with all three text fields are emitted; others are destroyed.
+        if (ad.headline != null && ad.callToAction != null && ad.body != null) {
             val uiAd = NativeAdContent(
-                title = ad.e()!!,
-                subtitle = ad.c()!!,
-                ctaText = ad.d()!!,
-                iconDrawable = ad.g()?.firstOrNull()?.a(),
+                title = ad.headline!!,
+                subtitle = ad.body!!,
+                ctaText = ad.callToAction!!,
+                iconDrawable = ad.images?.firstOrNull()?.drawable,
                 payload = ad
             )
             // trySend never suspends, and its failure result is ignored.
             trySend(uiAd)
         } else {
-            ad.a()
+            ad.destroy()
         }
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for the ad SDK's VideoOptions (package adsdk as the code imports it: Google Mobile Ads' pre-20.0
-// com.google.android.gms.ads.VideoOptions; play-services-ads <= 19.x is not served here).
-package adsdk;
+// Stand-in for Google Mobile Ads' pre-20.0 VideoOptions (play-services-ads <= 19.x is not served here).
+package com.google.android.gms.ads;
 
 public final class VideoOptions {
   private final boolean startMuted;

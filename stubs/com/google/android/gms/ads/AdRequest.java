@@ -1,6 +1,5 @@
-// Stand-in for the ad SDK's AdRequest (package adsdk as the code imports it: Google Mobile Ads' pre-20.0
-// com.google.android.gms.ads.AdRequest; play-services-ads <= 19.x is not served here).
-package adsdk;
+// Stand-in for Google Mobile Ads' pre-20.0 AdRequest (play-services-ads <= 19.x is not served here).
+package com.google.android.gms.ads;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,17 +1,16 @@
-// Stand-in for the ad SDK's AdLoader (package adsdk as the code imports it: Google Mobile Ads' pre-20.0
-// com.google.android.gms.ads.AdLoader; play-services-ads <= 19.x is not served here): no native ad is ever
-// available, so every load ends in the listener's onAdFailedToLoad(ERROR_CODE_NO_FILL) and no ad is delivered.
-package adsdk;
+// Stand-in for Google Mobile Ads' pre-20.0 AdLoader (play-services-ads <= 19.x is not served here): no native ad
+// is ever available, so every load ends in the listener's onAdFailedToLoad(ERROR_CODE_NO_FILL) and no ad is delivered.
+package com.google.android.gms.ads;
 
-import adformats.NativeAdOptions;
 import android.content.Context;
 
-import com.google.android.gms.ads.formats.g_2;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public final class AdLoader {
 
   public interface OnNativeAdLoadedListener {
-    void onNativeAdLoaded(g_2 ad);
+    void onNativeAdLoaded(UnifiedNativeAd ad);
   }
 
   private final AdListener listener;

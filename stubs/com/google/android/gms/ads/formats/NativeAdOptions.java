@@ -1,8 +1,7 @@
-// Stand-in for the ad SDK's NativeAdOptions (package adformats as the code imports it: Google Mobile Ads'
-// pre-20.0 com.google.android.gms.ads.formats.NativeAdOptions; play-services-ads <= 19.x is not served here).
-package adformats;
+// Stand-in for Google Mobile Ads' pre-20.0 NativeAdOptions (play-services-ads <= 19.x is not served here).
+package com.google.android.gms.ads.formats;
 
-import adsdk.VideoOptions;
+import com.google.android.gms.ads.VideoOptions;
 
 public final class NativeAdOptions {
   private final VideoOptions videoOptions;
