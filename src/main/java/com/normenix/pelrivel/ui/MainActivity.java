@@ -71,18 +71,22 @@ public class MainActivity extends AppCompatActivity {
 		} else {
 			mSection = savedInstanceState.getInt("section", SECTION_MAIN);
 			setTitle(mSections[mSection]);
-			findViewById(R.id.swift).setVisibility(new ProviderQueries(this)
-					.getWorksNames(false).length > 0 ? View.VISIBLE : View.GONE);
+			showSwiftIfWork();
 		}
+	}
+
+	/** Ending a shift opens AddActivity, which needs a work: the timer shows only while one exists. */
+	private boolean showSwiftIfWork() {
+		boolean hasWork = new ProviderQueries(this).getWorksNames(false).length > 0;
+		findViewById(R.id.swift).setVisibility(hasWork ? View.VISIBLE : View.GONE);
+		return hasWork;
 	}
 
 	/** Shows section position in the content frame and closes the drawer. */
 	public void selectItem(int position) {
 		mSection = position;
 		ProviderQueries pq = new ProviderQueries(this);
-		boolean hasWork = pq.getWorksNames(false).length > 0;
-		// Ending a shift opens AddActivity, which needs a work.
-		findViewById(R.id.swift).setVisibility(hasWork ? View.VISIBLE : View.GONE);
+		boolean hasWork = showSwiftIfWork();
 		Fragment fragment;
 		if (position == SECTION_SHOW) {
 			fragment = ShowFragment.newInstance();
@@ -120,8 +124,7 @@ public class MainActivity extends AppCompatActivity {
 	protected void onRestart() {
 		super.onRestart();
 		// A work or a day made on another screen replaces the empty prompt (and shows the timer).
-		findViewById(R.id.swift).setVisibility(new ProviderQueries(this)
-				.getWorksNames(false).length > 0 ? View.VISIBLE : View.GONE);
+		showSwiftIfWork();
 		Fragment current = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		if (current instanceof EmptyFragment)
 			selectItem(mSection);

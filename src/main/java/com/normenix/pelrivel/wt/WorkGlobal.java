@@ -73,6 +73,11 @@ public class WorkGlobal extends Work {
 		return false;
 	}
 
+	/** The beginning day in the month of date, clamped to that month's length. */
+	private LocalDate beginningDayIn(LocalDate date) {
+		return date.withDayOfMonth(Math.min(getBeginningDay(), date.dayOfMonth().withMaximumValue().getDayOfMonth()));
+	}
+
 	public Period getCurrentMonthDevation() {
 		String[] projection = {	"total", 
 								"break", 
@@ -80,24 +85,16 @@ public class WorkGlobal extends Work {
 
 		LocalDate begin, end;
 		LocalDate today = LocalDate.now();
-		int dayToTake = getBeginningDay();
-		// Before the beginning day (clamped to this month's length), the period began last month. The
-		// day is clamped to that month's length too, so beginning day 31 on 10 March starts on 28 or
-		// 29 February.
-		if (today.getDayOfMonth() < Math.min(getBeginningDay(), today.dayOfMonth().withMaximumValue().getDayOfMonth())){
-			if (today.minusMonths(1).dayOfMonth().withMaximumValue().getDayOfMonth() < getBeginningDay()){
-				dayToTake = today.minusMonths(1).dayOfMonth().withMaximumValue().getDayOfMonth();
-			}
-			begin = today.minusMonths(1).withDayOfMonth(dayToTake);
+		// Before this month's beginning day, the period began last month, so beginning day 31 on
+		// 10 March starts on 28 or 29 February.
+		if (today.isBefore(beginningDayIn(today))){
+			begin = beginningDayIn(today.minusMonths(1));
 			// The period ends the day before this month's beginning day, e.g. 15 January gives 14
 			// February.
-			end = today.withDayOfMonth(Math.min(getBeginningDay(), today.dayOfMonth().withMaximumValue().getDayOfMonth())).minusDays(1);
+			end = beginningDayIn(today).minusDays(1);
 		} else {
-			if (today.dayOfMonth().withMaximumValue().getDayOfMonth() < getBeginningDay()){
-				dayToTake = today.dayOfMonth().withMaximumValue().getDayOfMonth();
-			}
-			begin = today.withDayOfMonth(dayToTake);
-			end = begin.plusMonths(1).withDayOfMonth(Math.min(getBeginningDay(), begin.plusMonths(1).dayOfMonth().withMaximumValue().getDayOfMonth())).minusDays(1);
+			begin = beginningDayIn(today);
+			end = beginningDayIn(begin.plusMonths(1)).minusDays(1);
 		}
 		// BETWEEN includes both ends, and yyyy-MM-dd strings sort in date order.
 		Cursor c = mCon.getContentResolver().query(	ShiftProvider.WORKTRACKS_CONTENT_URI, 
