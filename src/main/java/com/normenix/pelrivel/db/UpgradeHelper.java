@@ -235,16 +235,9 @@ public class UpgradeHelper {
                 String backupPath = "PelriVel//backup//backup.db";
                 File dbFile = new File(dbPath);
                 File backupFile = new File(sd, backupPath);
-                FileChannel src = new FileInputStream(dbFile).getChannel();
-                try {
-                    FileChannel dst = new FileOutputStream(backupFile).getChannel();
-                    try {
-                        dst.transferFrom(src, 0L, src.size());
-                    } finally {
-                        dst.close();
-                    }
-                } finally {
-                    src.close();
+                try (FileChannel src = new FileInputStream(dbFile).getChannel();
+                     FileChannel dst = new FileOutputStream(backupFile).getChannel()) {
+                    dst.transferFrom(src, 0L, src.size());
                 }
             }
         } catch (Exception e) {

@@ -37,7 +37,6 @@ import com.google.ads.InterstitialAd;
 import com.normenix.pelrivel.R;
 import com.normenix.pelrivel.utils.WTApplication;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -103,22 +102,12 @@ public class ExportedFilesFragment extends ListFragment implements
 
 		File dir = new File(Environment.getExternalStorageDirectory(),
 				"PelriVel");
-		InputStream in = null;
-		OutputStream out = null;
-		try {
-
-			in = new FileInputStream(new File(selected.toString()));
-			// Every open writes the same t.html, so only the latest selection is viewed.
-			out = new FileOutputStream(new File(dir, "t.html"));
+		// Every open writes the same t.html, so only the latest selection is viewed.
+		try (InputStream in = new FileInputStream(new File(selected.toString()));
+				OutputStream out = new FileOutputStream(new File(dir, "t.html"))) {
 			copyFile(in, out);
-			in.close();
-			out.flush();
-			out.close();
 		} catch (Exception e) {
 			return;
-		} finally {
-			closeQuietly(in);
-			closeQuietly(out);
 		}
 
 		File fullpath = new File(dir, "t.html");
@@ -158,15 +147,6 @@ public class ExportedFilesFragment extends ListFragment implements
 						mFilesTitles.add(title);
 					}
 				}
-			}
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
 			}
 		}
 	}
