@@ -18,8 +18,6 @@ internal actual fun <T> createLinkedHashSet(): MutableSet<T> = LinkedHashSet()
  * Every thread reading the provider gets the initial value; the same instance is shared, not copied.
  */
 internal actual fun <T> createThreadLocalProvider(initialValue: T): () -> T {
-  val threadLocal = ThreadLocal.withInitial<T> { initialValue }.apply {
-    set(initialValue)
-  }
+  val threadLocal = ThreadLocal.withInitial<T> { initialValue }
   return threadLocal::get
 }
