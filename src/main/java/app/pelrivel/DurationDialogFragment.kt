@@ -40,14 +40,15 @@ class DurationDialogFragment : DialogFragment() {
         return AlertDialog.Builder(requireContext())
             .setTitle(R.string.duration)
             .setView(binding.root)
-            .setPositiveButton(R.string.ok) { _, _ ->
-                applyDuration()
-            }
+            .setPositiveButton(R.string.ok, null)
             .setNegativeButton(R.string.cancel) { dialog, _ ->
                 hideKeyboard(binding.root)
                 dialog.dismiss()
             }
-            .create()
+            .create().apply {
+                // OK's own listener, set once shown, keeps the dialog open while the text can't be read.
+                setOnShowListener { getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { applyDuration() } }
+            }
     }
 
     private fun applyDuration() {

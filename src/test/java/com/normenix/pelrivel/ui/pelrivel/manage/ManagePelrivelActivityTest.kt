@@ -112,6 +112,12 @@ class ManagePelrivelActivityTest : EditorTestBase() {
         assertEquals("Cafe", activity.textOf(R.id.text_job))
 
         activity.click(R.id.text_duration)
+        // Text that can't be read keeps the dialog open with its error.
+        activity.dialog<DurationDialogFragment>().alert().findViewById<EditText>(R.id.edit_duration)!!.setText("six")
+        activity.dialog<DurationDialogFragment>().press()
+        assertTrue(activity.dialog<DurationDialogFragment>().alert().isShowing)
+        assertEquals(activity.getString(R.string.error_duration_format), activity.dialog<DurationDialogFragment>().alert()
+            .findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.input_layout_duration)!!.error)
         activity.dialog<DurationDialogFragment>().alert().findViewById<EditText>(R.id.edit_duration)!!.setText("6")
         activity.dialog<DurationDialogFragment>().press()
         activity.screen().requireView().findViewById<ViewGroup>(R.id.container_additions_parts)
