@@ -46,9 +46,8 @@ public class FirstRunActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(FirstRunActivity.this, MainActivity.class);
-				// NO_HISTORY keeps MainActivity off the back stack once the user leaves it. This
+				// MainActivity stays in the history, so back from its screens returns to it. This
 				// activity finishes right after starting it.
-				i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(i);
 				finish();

@@ -159,6 +159,8 @@ public class OldScreensTest {
     first.findViewById(R.id.finish).performClick();
     Intent next = shadowOf(first).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    // Main stays in the history, so back from the screens it opens returns to it.
+    assertEquals(0, next.getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY);
     assertTrue(first.isFinishing());
     controller.pause().stop().destroy();
 
