@@ -48,7 +48,8 @@ class ExportAdapter(
 
     fun insertAt(position: Int, item: ItemAdapter<*>) {
         items.add(position, item)
-        notifyItemInserted(position)
+        // The first row takes the empty item's place, so the count stays one.
+        if (items.size == 1 && emptyItem != null) notifyItemChanged(position) else notifyItemInserted(position)
     }
 
     /** The position of the last row of this class, or -1. */
