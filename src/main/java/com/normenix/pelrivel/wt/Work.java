@@ -150,8 +150,8 @@ public abstract class Work implements Utils.AddContentItemViews{
 	}
 	
 	/**
-	 * Both hour-tip types build WorkHourTip. Types with no case, including GENTIP, GENTIP2 and
-	 * DAILY, build WorkRegular.
+	 * Both hour-tip types build WorkHourTip. Types with no case, including GENTIP and GENTIP2,
+	 * build WorkRegular.
 	 */
 	public static Work workMaker(Cursor c, Context con) {
 		Work w;
@@ -168,6 +168,9 @@ public abstract class Work implements Utils.AddContentItemViews{
 			break;
 		case GLOBAL_SAL_TYPE:
 			w = new WorkGlobal(c, con);
+			break;
+		case DAILY_SAL_TYPE:
+			w = new WorkDaily(c, con);
 			break;
 		default:
 			w = new WorkRegular(c, con);
